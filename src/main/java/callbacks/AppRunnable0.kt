@@ -1,0 +1,35 @@
+package callbacks
+
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import com.google.firebase.firestore.local.SQLiteSchema
+import com.dalvonex.docreadermain.R
+import com.dalvonex.docreadermain.app.ui.main.FoldersFragment
+import es.dmoral.toasty.Toasty
+
+/**
+ * A class implementing the Runnable interface to perform various tasks based on the provided class ID.
+ *
+ * @property owner The object the task works on.
+ * @property classId An integer representing the type of task to be performed.
+ */
+class AppRunnable0(val owner: Any?, val classId: Int) : Runnable {
+  public override fun run() {
+    // Each classId needs an owner of the matching type, or the cast throws ClassCastException.
+    when (classId) {
+      0 -> (owner as AnimatedVectorDrawableCompat).start()
+      1 -> {
+        // The target type of this task no longer exists, so running it always fails
+        if (owner != null) throw ClassCastException()
+        throw NullPointerException()
+      }
+      // The composite key rejects duplicate (collection_id, parent) pairs. Running this twice
+      // fails because the table already exists.
+      2 -> (owner as SQLiteSchema).db.execSQL("CREATE TABLE collection_parents (collection_id TEXT, parent TEXT, PRIMARY KEY(collection_id, parent))") // Create the collection_parents table
+      else -> {
+        // context is null if the fragment is not attached when this runs.
+        val context = (owner as FoldersFragment).context
+        Toasty.error(R.string.something_went_wrong_try_again, context).show()
+      }
+    }
+  }
+}

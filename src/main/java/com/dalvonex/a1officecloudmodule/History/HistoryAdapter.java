@@ -1,0 +1,102 @@
+package com.dalvonex.a1officecloudmodule.History;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.dalvonex.a1officecloudmodule.R;
+import com.dalvonex.a1officecloudmodule.model.Consts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds upload history rows and attaches progress listeners to matching active uploads.
+ */
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHolder>{
+
+    private final Context mContext;
+    ArrayList<HistoryItem> mArrayList;
+    StorageReference storageRef;
+
+    public HistoryAdapter(Context mContext, ArrayList<HistoryItem> mArrayList) {
+        this.mContext = mContext;
+        this.mArrayList = mArrayList;
+        storageRef = FirebaseStorage.getInstance().getReference();
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        HistoryItem dInfo = mArrayList.get(position);
+        // Rows with a null title are left unset.
+        if(dInfo.title != null) {
+            holder.tv1.setText(dInfo.title);
+            String documentName = dInfo.title;
+            // The extension is the text after the last dot. Without a dot, lastIndexOf gives -1
+            // and the whole name is used: "notes.pdf" gives "pdf", "README" gives "README".
+            int i = documentName.lastIndexOf(".");
+            String sExtension = documentName.substring(i + 1);
+            holder.imageView.setImageResource(new Consts().imageType(sExtension));
+
+            List<UploadTask> tasks = storageRef.getActiveUploadTasks();
+            int i1;
+            for (i1=0; i1<tasks.size();i1++) {
+                // Tasks are matched by object name only, so uploads sharing a name all update the
+                // same row. Every bind adds another listener.
+                if(dInfo.title.equals(tasks.get(i1).getSnapshot().getStorage().getName())) {
+                    tasks.get(i1).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onProgress(@NonNull UploadTask.TaskSnapshot snapshot) {
+                            // Percent of bytes sent: 512 of 2048 gives 25.0, cast to 25. A zero
+                            // total gives NaN or infinity in double arithmetic.
+                            double progress = (100.0 * snapshot.getBytesTransferred()) / snapshot.getTotalByteCount();
+                            int mProgress = (int)progress;
+                            holder.linearProgressIndicator.setProgressCompat(mProgress, true);
+                            notifyItemChanged(holder.getAbsoluteAdapterPosition());
+                        }
+
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mArrayList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView tv1;
+        private ImageView imageView;
+        private LinearProgressIndicator  linearProgressIndicator;
+
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            tv1 = itemView.findViewById(R.id.doc_name_upload_card);
+            imageView = itemView.findViewById(R.id.doc_icon_upload_card);
+            linearProgressIndicator = itemView.findViewById(R.id.upload_progress_bar_card);
+
+        }
+    }
+    
+}

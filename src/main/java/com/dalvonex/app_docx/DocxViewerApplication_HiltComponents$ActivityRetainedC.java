@@ -1,0 +1,17 @@
+package com.dalvonex.app_docx;
+
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Retained across configuration changes. It builds activity components and exposes the retained
+ * lifecycle through its entry points.
+ */
+public abstract class DocxViewerApplication_HiltComponents$ActivityRetainedC implements
+    ActivityRetainedComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+    GeneratedComponent {
+}

@@ -1,0 +1,22 @@
+package com.dalvonex.docreadermain.app.ui.main;
+
+import android.os.Bundle;
+
+import com.dalvonex.docreadermain.R;
+import com.dalvonex.docreadermain.app.MainActivity;
+
+public class SettingsActivity extends MainActivity {
+
+    public static String TAG = "SettingsActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // layout_2 is assigned before super.onCreate, so the value is in place when the base
+        // onCreate runs.
+        layout_2 = R.layout.activity_settings;
+        super.onCreate(savedInstanceState);
+
+    }
+
+
+}

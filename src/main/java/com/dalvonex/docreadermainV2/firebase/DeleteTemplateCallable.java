@@ -1,0 +1,46 @@
+package com.dalvonex.docreadermainV2.firebase;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+
+import com.dalvonex.docreadermainV2.model.TemplateEntity;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Deletes the row matching data in its own transaction and returns Unit so it can run as a
+ * Callable.
+ */
+public final class DeleteTemplateCallable implements Callable<Unit> {
+     public final  TemplateDao_Impl dao;
+
+     public final  TemplateEntity data;
+
+     @NonNull
+   @Override
+     public final Unit call() throws Exception {
+          final RoomDatabase database = dao.__db;
+          database.beginTransaction();
+
+          final Unit result;
+          try {
+                dao.__deletionAdapterOfTemplateEntity.handle(data);
+                // Without this mark, endTransaction rolls the delete back. An exception from
+                // handle skips it and undoes the write.
+                database.setTransactionSuccessful();
+                result = Unit.INSTANCE;
+          } finally {
+               database.endTransaction();
+          }
+
+          return result;
+           }
+
+     public DeleteTemplateCallable( final TemplateDao_Impl dao,  final TemplateEntity data) {
+          super();
+           this.dao = dao;
+         this.data = data;
+     }
+}

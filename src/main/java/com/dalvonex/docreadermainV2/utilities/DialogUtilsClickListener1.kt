@@ -1,0 +1,38 @@
+package com.dalvonex.docreadermainV2.utilities
+
+import android.view.View
+import android.widget.LinearLayout
+import com.selrivio.ads_module.R
+import com.selrivio.ads_module.ads.DebugAdActivity
+import com.selrivio.ads_module.ads.control.AdHelpMain
+import com.selrivio.ads_module.ads.control.vendor.google.NativeTemplateBuilder
+import com.example.artifactsdk.activity.DocViewActivity
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderView
+
+/**
+ * Same classId scheme as DialogUtilsClickListener0, but case 0 reports false and case 1 builds
+ * template 1004 instead of 1003.
+ */
+class DialogUtilsClickListener1(val owner: Any?, val classId: Int) :
+  View.OnClickListener {
+  override fun onClick(view: View) {
+    when (classId) {
+      0 -> {
+        // Unlike DialogUtilsClickListener0, the shared dialog is not dismissed here. A null owner
+        // makes the click a no-op.
+        val callback = owner as DialogUtils.DialogCallback?
+        callback?.onClick(false)
+      }
+      1 -> {
+        val activity = owner as DebugAdActivity
+        val nativeSmallAdContainer = activity.findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
+        activity.addShimmer(nativeSmallAdContainer)
+        val nativeSmallAdContainer2 = activity.findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
+        val builder: NativeTemplateBuilder = DebugAdActivity.buildNativeTemplate(1004, activity, nativeSmallAdContainer2)
+        AdHelpMain.renderPreloadedNative(builder)
+      }
+      2 -> (owner as DocViewActivity).imvUndo()
+      else -> (owner as ChatHeaderView).d?.invoke(view)
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.example.artifactsdk.activity
+
+import android.app.Dialog
+import android.view.View
+import com.selrivio.ads_module.ads.control.DebugReportDialog
+
+// kind selects which of the shared click handlers runs
+class DocViewActivityExternalSyntheticLambda28(
+    val target: Any,
+    val kind: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (this.kind) {
+            0 -> {
+                val docViewActivity = this.target as DocViewActivity
+                val sODocumentView = docViewActivity.mDocumentView
+                if (sODocumentView != null) {
+                    // The selected-cell call and its unfreeze event run only when a document view
+                    // exists.
+                    sODocumentView.freezeSelectedCell()
+                    docViewActivity.callEvents("unfreeze")
+                }
+                // The unfreeze control is hidden even without a document view.
+                docViewActivity.unfreeze.visibility = View.GONE
+            }
+
+            else -> {
+                // Other kinds expect target to be a DebugReportDialog and only close it.
+                val dialog: Dialog = this.target as DebugReportDialog
+                dialog.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.example.artifactsdk.activity
+
+import android.view.View
+import com.airbnb.lottie.`LottieDrawable$$ExternalSyntheticLambda15`
+
+class DocViewActivityExternalSyntheticLambda29(
+    val activity: DocViewActivity
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val docViewActivity = this.activity
+        // Logged before the null check, so the event fires even without a document view.
+        docViewActivity.callEvents("draw")
+        val documentView = docViewActivity.mDocumentView
+        if (documentView != null) {
+            // Draw mode is flipped and the follow-up runnable posted only when a document view
+            // exists.
+            if (documentView.isDrawModeOn()) {
+                docViewActivity.mDocumentView.setDrawModeOff()
+            } else {
+                docViewActivity.mDocumentView.setDrawModeOn()
+            }
+            docViewActivity.runOnUiThread(Thread(`LottieDrawable$$ExternalSyntheticLambda15`(docViewActivity, 2)))
+        }
+    }
+}

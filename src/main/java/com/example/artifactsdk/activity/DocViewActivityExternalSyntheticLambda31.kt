@@ -1,0 +1,23 @@
+package com.example.artifactsdk.activity
+
+import android.app.AlertDialog
+import android.view.View
+
+class DocViewActivityExternalSyntheticLambda31(
+    val activity: DocViewActivity
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val docViewActivity = this.activity
+        docViewActivity.callEvents("line_color")
+        val mContext = docViewActivity.mContext
+        val builder = AlertDialog.Builder(mContext)
+        builder.setTitle("Line Color")
+        // Items red, green and blue have indices 0 to 2; the listener gets the activity and its
+        // context.
+        builder.setItems(
+            arrayOf("red", "green", "blue"),
+            DocViewActivityExternalSyntheticLambda52(docViewActivity, mContext)
+        )
+        builder.create().show()
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.artifactsdk.activity
+
+import android.view.View
+
+class DocViewActivityExternalSyntheticLambda34(
+    val activity: DocViewActivity
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val docViewActivity = this.activity
+        docViewActivity.callEvents("add_text")
+        val documentView = docViewActivity.mDocumentView
+        if (documentView != null) {
+            // Inserts the fixed text abcdefg; without a document view only the event is logged.
+            documentView.setSelectionText("abcdefg")
+        }
+    }
+}

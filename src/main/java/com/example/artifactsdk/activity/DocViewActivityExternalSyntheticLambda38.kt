@@ -1,0 +1,20 @@
+package com.example.artifactsdk.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.analytics_lite.analytics.analytic.AnalyticsHelp
+
+class DocViewActivityExternalSyntheticLambda38(
+    val activity: DocViewActivity
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val docViewActivity = this.activity
+        AnalyticsHelp.getInstance()?.logEvent("event_app_editor_view_permission_asked", null)
+        // Opens this package's details screen in system settings; the registered launcher gets the
+        // result when the user returns.
+        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        intent.setData(Uri.fromParts("package", docViewActivity.getPackageName(), null))
+        docViewActivity.allowAccessButtonCallback.launch(intent)
+    }
+}

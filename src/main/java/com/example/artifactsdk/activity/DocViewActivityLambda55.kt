@@ -1,0 +1,24 @@
+package com.example.artifactsdk.activity
+
+import android.view.View
+import com.google.firebase.perf.util.Clock
+
+class DocViewActivityLambda55(val activity: DocViewActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        Clock.getInstance()
+        // The event name ends with the file extension, e.g.
+        // "event_app_editor_premium_dialog_close_pdf" for fileExt "pdf".
+        val s = "event_app_editor_premium_dialog_close_" + activity.fileExt
+        Clock.executeLogEvent(s, "DocViewActivityArtifact", "SHOW")
+        // Errors while dismissing are swallowed; the field is cleared only after a successful
+        // dismiss.
+        try {
+            val editFileDialog1 = activity.editFileDialog1
+            if (editFileDialog1 != null) {
+                editFileDialog1.dismiss()
+                activity.editFileDialog1 = null
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.artifactsdk.activity
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.selrivio.subs_module.model.ProUserData
+import com.google.firebase.perf.util.Clock
+
+class DocViewActivityLambda56(
+    val activity: DocViewActivity,
+    val hostActivity: FragmentActivity,
+    val paywallSource: String,
+    val paywallPlacement: String
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        Clock.getInstance()
+        // Same naming pattern as the close event, with purchase_click in place of close.
+        val s = "event_app_editor_premium_dialog_purchase_click_" + activity.fileExt
+        Clock.executeLogEvent(s, "DocViewActivityArtifact", "SHOW")
+        // A failure while dismissing the dialog is ignored, so the paywall below still opens.
+        try {
+            val editFileDialog1 = activity.editFileDialog1
+            if (editFileDialog1 != null) {
+                editFileDialog1.dismiss()
+                activity.editFileDialog1 = null
+            }
+        } catch (e: Exception) {
+        }
+        ProUserData.openPaywall(hostActivity, paywallSource, paywallPlacement, null, null)
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.artifactsdk.activity
+
+import android.os.Handler
+import com.google.firebase.perf.session.gauges.GaugeManager
+import com.google.firebase.perf.v1.ApplicationProcessState
+import java.io.Serializable
+
+// Shared runnable; classId selects which captured target runs.
+class DocViewActivityLambda58(val classId: Int, val payload: Serializable, val target: Any, val extra: Any?) : Runnable {
+    /**
+     * Any other classId passes payload as a String and extra as a nullable process state to
+     * GaugeManager.
+     */
+    override fun run() {
+        when (classId) {
+            0 -> {
+                val activity = target as DocViewActivity
+                val result = payload as IntArray
+                val handler = extra as Handler
+                // Saves to the activity's current file path; the same result array goes to the
+                // save callback and to the runnable posted below.
+                activity.mDocumentView.saveTo(activity.filePath, DocViewActivityLambda70(result))
+                // Posting through the passed Handler runs the follow-up on that handler's thread.
+                handler.post(DocViewActivityLambda71(0, activity, result))
+            }
+
+            else -> GaugeManager.`$r8$lambda$J9Kmau4s0cy_l_ud1Mrra7n0nXo`(
+                target as GaugeManager,
+                payload as String,
+                extra as ApplicationProcessState?
+            )
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.example.artifactsdk.activity
+
+import android.content.DialogInterface
+import com.artifex.sonui.editor.SODocumentView
+import com.google.firebase.perf.util.Clock
+import java.util.Locale
+
+class DocViewActivityLambda61(
+    val target: DocViewActivity,
+    val fontNames: Array<String>
+) : DialogInterface.OnClickListener {
+
+    /**
+     * i indexes fontNames, and an out-of-range value throws. With no document view, the font, the
+     * label and the analytics event are all left unchanged.
+     */
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        val docViewActivity = target
+        val mDocumentView: SODocumentView? = docViewActivity.mDocumentView
+        if (mDocumentView != null) {
+            docViewActivity.selectFontName = fontNames[i]
+            mDocumentView.setSelectionFontName(docViewActivity.selectFontName)
+            docViewActivity.txtFontName.setText(docViewActivity.selectFontName)
+            val instance: Clock = Clock.getInstance()
+            // For example, menu "Format", font "Arial" and extension "docx" give
+            // "event_app_editor_format_font_select_arial_docx".
+            val event = "event_app_editor_" + docViewActivity.selectMenuTitle.lowercase(Locale.getDefault()) +
+                "_font_select_" + docViewActivity.selectFontName.lowercase(Locale.getDefault()) +
+                "_" + docViewActivity.fileExt
+            Clock.executeLogEvent(event, "DocViewActivityArtifact", "click")
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.artifactsdk.activity
+
+import android.content.DialogInterface
+import com.artifex.sonui.editor.DocumentView
+
+class DocViewActivityLambda62(
+    val target: DocViewActivity,
+    val thicknesses: FloatArray
+) : DialogInterface.OnClickListener {
+    /**
+     * The event is logged even when there is no document view and the thickness is not applied. i
+     * indexes thicknesses.
+     */
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        val documentView: DocumentView? = target.mDocumentView
+        if (documentView != null) {
+            documentView.setLineThickness(thicknesses[i])
+        }
+        target.callEvents("line_thickness")
+    }
+}

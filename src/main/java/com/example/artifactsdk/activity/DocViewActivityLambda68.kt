@@ -1,0 +1,45 @@
+package com.example.artifactsdk.activity
+
+import android.content.DialogInterface
+import android.view.KeyEvent
+import com.analytics_lite.analytics.analytic.AnalyticsHelp
+import com.selrivio.ads_module.ads.control.AdHelpMain
+import com.selrivio.utilities.rating.RateAppBottomSheetDialog
+import com.melvinia.beacon.internal.presentation.common.widget.customfields.BeaconCustomFieldDateView
+
+/**
+ * classId 0 expects a DocViewActivity, and any other value expects a BeaconCustomFieldDateView.
+ * KeyEvent.Callback is the type both share.
+ */
+class DocViewActivityLambda68(
+    val target: KeyEvent.Callback,
+    val classId: Int
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(
+        dialogInterface: DialogInterface,
+        i2: Int
+    ) {
+        if (this.classId != 0) run {
+            BeaconCustomFieldDateView.`$r8$lambda$LBbBBUlo5_gRvIbwUDhupFQ_Ey4`(
+                target as BeaconCustomFieldDateView,
+                dialogInterface,
+                i2
+            )
+        } else {
+            val docViewActivity: DocViewActivity = target as DocViewActivity
+            AnalyticsHelp.Companion.getInstance()
+                .logEvent("event_app_editor_view_file_save_dialog_ok_pressed", null)
+            // The rating sheet is shown under the fragment tag "RATEAPP".
+            RateAppBottomSheetDialog.Companion.newInstance(
+                docViewActivity,
+                "save_as_pdf_flow_completed",
+                false
+            ).show(docViewActivity.getSupportFragmentManager(), "RATEAPP")
+            // This flag is process-wide. It stays false until other code sets it again.
+            AdHelpMain.ADS_ON_RESUME_ENABLED = false
+        }
+    }
+
+
+}

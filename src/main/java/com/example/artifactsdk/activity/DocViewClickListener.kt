@@ -1,0 +1,53 @@
+package com.example.artifactsdk.activity
+
+import android.content.pm.PackageManager
+import android.view.View
+
+import com.analytics_lite.analytics.support.SupportTypeHelper
+import com.selrivio.subs_module.model.ProUserData
+import com.example.artifactsdk.utilitiesEditorSdk.FloatingPopMenu
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.a_2
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.b_2
+import com.dalvonex.docreadermain.app.ui.control.DeleteAccountFragment
+
+// `switch` selects which kind of target this shared listener serves
+class DocViewClickListener(private val target: Any, private val `switch`: Int) :
+    View.OnClickListener {
+
+    /**
+     * The target cast depends on switch. 0 expects DocViewActivity, 1 FloatingPopMenu and 2 a_2;
+     * any other value expects DeleteAccountFragment. A mismatched pair throws ClassCastException
+     * on click.
+     */
+    override fun onClick(view: View?) {
+        when (`switch`) {
+            0 -> (target as DocViewActivity).imvBold()
+            1 -> (target as FloatingPopMenu).run {
+                // The dialog is dismissed only if it exists, but the dismiss callback fires either
+                // way.
+                if (mDialog != null) {
+                    mDialog!!.dismiss()
+                }
+                itemClickListener.onDialogDismiss()
+            }
+            2 -> (target as a_2).viewModel.interpret(b_2.g_2.a)
+
+            else -> (target as DeleteAccountFragment).run {
+                // Passes the installed version name and premium status. If the package lookup
+                // fails, the error is only printed and initialize is never reached.
+                try {
+                    SupportTypeHelper.MelviNia(
+                        requireActivity().packageManager.getPackageInfo(
+                            requireActivity().packageName,
+                            1
+                        ).versionName,
+                        ProUserData.isPremium
+                    ).initialize(requireActivity(), "delete_account")
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+}

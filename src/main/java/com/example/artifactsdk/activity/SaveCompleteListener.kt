@@ -1,0 +1,13 @@
+package com.example.artifactsdk.activity
+
+import com.artifex.solib.SODocSaveListener
+
+/**
+ * Stores the save status in result[0] for the caller to read later; detail is ignored.
+ */
+class SaveCompleteListener(private val result: IntArray) : SODocSaveListener {
+
+    override fun onComplete(status: Int, detail: Int) {
+        result[0] = status
+    }
+}

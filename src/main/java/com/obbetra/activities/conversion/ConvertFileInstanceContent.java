@@ -1,0 +1,34 @@
+package com.obbetra.activities.conversion;
+
+import java.io.Serializable;
+
+public class ConvertFileInstanceContent implements Serializable {
+    public String title;
+    public String path;
+    public double size;
+    public long dateModified;
+
+    public boolean isSelected = false;
+
+    public ConvertFileInstanceContent(final String title, final String path, final double size, final long dateModified) {
+        this.title = title;
+        this.path = path;
+        this.size = size;
+        this.dateModified = dateModified;
+    }
+
+    public String getType() {
+        return "." + title.split("\\.")[1];
+    }
+
+    public String toString() {
+        return (this.title);
+    }
+
+
+    public void setSelected( boolean selected ) {
+        isSelected = selected;
+    }
+
+    public void toggleSelected() {  isSelected = !isSelected;  }
+}

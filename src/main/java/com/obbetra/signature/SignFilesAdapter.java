@@ -1,0 +1,61 @@
+package com.obbetra.signature;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obbetra.R;
+import com.obbetra.utils.ImageUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one rounded thumbnail per image path. The list is held by reference, so later changes to
+ * it need the matching notify call.
+ */
+public class SignFilesAdapter extends RecyclerView.Adapter<SignFilesAdapter.ViewHolder> {
+
+    private Context context;
+    private ArrayList<String> arrayList;
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        private ImageView ivFile;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ivFile = itemView.findViewById(R.id.iv_item_signature_file);
+        }
+    }
+
+    public SignFilesAdapter(Context context, ArrayList<String> arrayList) {
+        this.context = context;
+        this.arrayList = arrayList;
+    }
+
+    @Override
+    public SignFilesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View photoView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_signature_files, parent, false);
+        return new ViewHolder(photoView);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // When decoding returns null the holder is left unchanged, so a recycled view can still
+        // show an earlier image.
+        Bitmap bitmap = ImageUtils.getInstance().getRoundBitmapFromPath(arrayList.get(position));
+        if (bitmap != null) {
+            holder.ivFile.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+}
