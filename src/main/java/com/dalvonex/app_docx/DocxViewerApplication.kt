@@ -2,6 +2,7 @@ package com.dalvonex.app_docx
 
 import android.app.Application
 import android.os.Build
+import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.example.commonutils.fileUtils.FindFileHelper
@@ -43,6 +44,10 @@ class DocxViewerApplication : Hilt_DocxViewerApplication() {
             }
         }
 
+        Log.d(TAG, "onCreate DocxViewerApplication")
+        // Set before super.onCreate() so the order is already in place when the parent's startup
+        // code runs.
+        com.ads.control.AdHelpMain.ordering = listOf("ADMOB", "MOPUB", "FAN", "ADMANAGER")
         super.onCreate()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         AdHelpMain.ordering = listOf("ADMOB")

@@ -2,9 +2,10 @@ package com.dalvonex.docreadermain
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
-import com.selrivio.ads_module.CommonsMultiDexApplication
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.ads_module.language.SelectLanguageActivity
 import com.selrivio.ads_module.utils.PreferenceKeeper
@@ -13,6 +14,7 @@ import com.selrivio.subs_module.model.ProUserData
 import com.example.a1pass.A1PassRepository
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.notifications.FireBaseMessagingHelper
 import com.dalvonex.docreadermain.app.Consts
 import com.dalvonex.docreadermain.app.ControlsActivityOne
 import com.dalvonex.docreadermain.app.DocReaderApplication
@@ -31,6 +33,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
     var nextScreenOpened = false
     var nextIntent: Intent? = null
+    private var notificationClass: Class<*>? = null
 
     /**
      * Runs at most once per activity. nextScreenOpened blocks any repeat call from opening a
@@ -42,12 +45,13 @@ class SplashActivity : Hilt_SplashActivity() {
                 Log.d(TAG, "getCallable > call, nextScreenOpened=" + nextScreenOpened)
                 PreferenceKeeper()
                 // When PreferenceKeeper.data is null, the language picker replaces the screen
-                // chosen in onCreate and is told to continue to FormatDashboardActivity.
+                // chosen in onCreate and is told to continue to that screen.
                 if (PreferenceKeeper.data == null) {
+                    val firstScreen = nextIntent
                     nextIntent = Intent(this@SplashActivity, SelectLanguageActivity::class.java)
                     nextIntent!!.putExtra(
                         "select_language_redirection_class",
-                        "com.dalvonex.docreadermainV2.activity.FormatDashboardActivity"
+                        firstScreen!!.component!!.className
                     )
                 }
                 if (!nextScreenOpened) {
@@ -75,10 +79,13 @@ class SplashActivity : Hilt_SplashActivity() {
 
         Thread {
         }.start()
-        setContentView(R.layout.activity_splash)
-        if (CommonsMultiDexApplication.isDark) {
+        // The theme has to be set before the splash layout inflates with it.
+        if (DocReaderApplication.isDark) {
             setTheme(R.style.DarkTheme)
         } else setTheme(R.style.LightTheme)
+        setContentView(R.layout.activity_splash)
+        // Runs before nextIntent is built, so a notification's target screen takes priority.
+        checkIntent(intent)
         val appUri = DocReaderApplication.appContext
         val settings = DocReaderApplication.getInstance()
         val key = settings.newUIPrefKey
@@ -142,6 +149,8 @@ class SplashActivity : Hilt_SplashActivity() {
         var data = intent.data
 
         when {
+            // A screen named by a notification comes first.
+            notificationClass != null -> nextIntent = Intent(this, notificationClass)
             // UI v2 routes to FormatDashboardActivity only when quick_tools_type_ui_v2 is
             // non-empty.
             resources.getBoolean(R.bool.show_ui_v2) -> {
@@ -220,5 +229,25 @@ class SplashActivity : Hilt_SplashActivity() {
         // Assigned just before super.onCreate, after nextIntent is fully built.
         callable = getCallable()
         super.onCreate(savedInstanceState)
+
+        com.ads.control.AdHelpMain.getInstance().init(applicationContext, false, TAG)
+        // Ad preloads start 1000 ms after init.
+        Handler(Looper.getMainLooper()).postDelayed({
+            com.ads.control.AdHelpMain.getInstance().preloadNativeBanner(0, this)
+            com.ads.control.AdHelpMain.getInstance().preloadBanner(0, this)
+            com.ads.control.AdHelpMain.getInstance().preloadNative(0, this)
+            com.ads.control.AdHelpMain.getInstance().loadInter(0, com.ads.control.AdHelpMain.REASON_APP_OPEN)
+        }, 1000)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A new intent while the splash is on top replaces the notification target.
+        checkIntent(intent)
+    }
+
+    fun checkIntent(intent: Intent) {
+        Log.d(TAG, "check intent")
+        notificationClass = FireBaseMessagingHelper.getInstance().handleBackgroundNotification(intent, resources.getBoolean(R.bool.pro_new_screen))
     }
 }

@@ -6,6 +6,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 object DataStoreHelper {
     /**
@@ -18,4 +20,9 @@ object DataStoreHelper {
     val A1_PASS_STATUS = booleanPreferencesKey("a1_pass_status")
     val IS_PREMIUM = booleanPreferencesKey("is_premium")
     val USER_UID = stringPreferencesKey("user_uid")
+
+    /**
+     * The stored user uid, null while none is stored.
+     */
+    fun getUserUid(context: Context): Flow<String?> = context.dataStore.data.map { it[USER_UID] }
 }

@@ -4,9 +4,6 @@ import android.util.Log
 import com.adapty.models.AdaptyPaywall
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ResultCallback
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 /**
  * One object serves two callback types. target and argument must match whichever interface is
@@ -15,18 +12,8 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 class AdaptyPaywallUsingRCExternalSyntheticLambda0(
     private val target: Any,
     private val argument: Any?
-) : ResultCallback<AdaptyResult<AdaptyPaywall>>, SynchronizationGuard.CriticalSection<Any?> {
-    /**
-     * Runs inside the synchronization guard. It passes the events to recordSuccess and returns
-     * null because no result value is used.
-     */
-    override fun execute(): Any? {
-        val uploader = target as Uploader
-        @Suppress("UNCHECKED_CAST")
-        val events = argument as Iterable<PersistedEvent>
-        uploader.eventStore.recordSuccess(events)
-        return null
-    }
+) : ResultCallback<AdaptyResult<AdaptyPaywall>> {
+    // execute() cut: the SynchronizationGuard.CriticalSection half named datatransport internals (Uploader, PersistedEvent).
 
     override fun onResult(result: AdaptyResult<AdaptyPaywall>) {
         val adaptyPaywallUsingRC = target as AdaptyPaywallUsingRC

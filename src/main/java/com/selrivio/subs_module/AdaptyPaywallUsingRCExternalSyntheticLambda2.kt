@@ -7,16 +7,6 @@ import com.adapty.models.AdaptyPaywall
 import com.adapty.models.AdaptyPaywallProduct
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ResultCallback
-import com.google.firebase.inappmessaging.internal.ImpressionStorageClient
-import com.google.firebase.inappmessaging.internal.`ImpressionStorageClient$$ExternalSyntheticLambda2`
-import com.google.firebase.inappmessaging.internal.`ProtoStorageClient$$ExternalSyntheticLambda1`
-import com.google.internal.firebase.inappmessaging.v1.sdkserving.CampaignImpression
-import com.google.internal.firebase.inappmessaging.v1.sdkserving.CampaignImpressionList
-import io.reactivex.Completable
-import io.reactivex.functions.Function
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.completable.CompletableFromCallable
-import io.reactivex.internal.operators.completable.CompletablePeek
 
 /**
  * Shared by two callback types. target and argument must match the interface being called, or the
@@ -25,24 +15,8 @@ import io.reactivex.internal.operators.completable.CompletablePeek
 class AdaptyPaywallUsingRCExternalSyntheticLambda2(
     private val target: Any,
     private val argument: Any?
-) : ResultCallback<AdaptyResult<List<AdaptyPaywallProduct>>>, Function<CampaignImpressionList, Completable> {
-    override fun apply(t: CampaignImpressionList): Completable {
-        val campaignImpressionStorageClient = target as ImpressionStorageClient
-        val campaignImpression = argument as CampaignImpression
-        val currentlyLoggedImpressions = t
-        // The builder starts from a copy of the logged list with this campaign appended, so the
-        // incoming list stays unchanged.
-        val updatedImpressions = CampaignImpressionList.newBuilder(currentlyLoggedImpressions)
-            .addAlreadySeenCampaigns(campaignImpression)
-            .build()
-        val storageClient = campaignImpressionStorageClient.storageClient
-        // Nothing is saved until the returned Completable is subscribed.
-        return CompletablePeek(
-            CompletableFromCallable(`ProtoStorageClient$$ExternalSyntheticLambda1`(storageClient, updatedImpressions)),
-            Functions.EMPTY_CONSUMER,
-            `ImpressionStorageClient$$ExternalSyntheticLambda2`(campaignImpressionStorageClient, updatedImpressions)
-        )
-    }
+) : ResultCallback<AdaptyResult<List<AdaptyPaywallProduct>>> {
+    // apply() cut: the rx Function half named in-app-messaging storage internals (ImpressionStorageClient, ProtoStorageClient, CampaignImpressionList).
 
     override fun onResult(result: AdaptyResult<List<AdaptyPaywallProduct>>) {
         val adaptyPaywallUsingRc = target as AdaptyPaywallUsingRC

@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermain.app;
 
+import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -93,7 +94,9 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
     }
 
 
-    private String newUIPrefKey = "newUI";
+    public String newUIPrefKey = "newUI";
+
+    public static Context appContext;
 
     @Override
     public void onCreate() {
@@ -109,6 +112,7 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
         // The instance is published before the service and libraries start, so getInstance is
         // non-null while they initialise.
         docReaderApplicationInstance = this;
+        appContext = getApplicationContext();
 
         if (isNoty) {
             ServiceUtils.startService(getApplicationContext(), FileSystemObserverService.class);
@@ -178,6 +182,19 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
 
         Cyanea.init(this, getResources());
 
+    }
+
+    /**
+     * The name of this process, for systems before Application.getProcessName (API 28).
+     */
+    public String getAppProcessName() {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == android.os.Process.myPid()) {
+                return info.processName;
+            }
+        }
+        return null;
     }
 
     void setAdOrdering() {

@@ -146,6 +146,17 @@ public class FileUtils {
         return temp;
     }
 
+    /**
+     * The lower-case extension without the dot, so "Report.PDF" gives "pdf". A name without a dot
+     * gives "".
+     */
+    public static String getExtensionFromFileName(String fileName) {
+        if (fileName == null || fileName.lastIndexOf('.') == -1) {
+            return "";
+        }
+        return fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
+    }
+
     public static void scanFile(Context context, String pathFile) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

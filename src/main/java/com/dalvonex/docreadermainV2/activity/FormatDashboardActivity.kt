@@ -84,7 +84,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
 
     fun chooseFromInternalStorage() {
         chooseFileFromInternalStorage = true
-        Clock.getInstance().executeLogEvent(
+        Clock.executeLogEvent(
             "event_app_home_choose_file_pressed",
             "FormatDashboardActivity",
             "choose_file_pressed"
@@ -129,7 +129,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
 
 
     fun llDocuments() {
-        Clock.getInstance().executeLogEvent(
+        Clock.executeLogEvent(
             "event_app_home_header_docs_pressed",
             TAG_HOME_FRAGMENT,
             "header_docs_tapped"
@@ -238,7 +238,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                                 "event_app_outside_intent_action_file_open_success_" + FileUtils.getExtensionFromFileName(
                                     file.name
                                 )
-                            Clock.getInstance().executeLogEventForExt(
+                            Clock.executeLogEventForExt(
                                 EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS, FileUtils.getExtensionFromFileName(
                                     file.name
                                 ))
@@ -262,7 +262,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                             "event_app_outside_intent_action_file_open_success_" + FileUtils.getExtensionFromFileName(
                                 file.name
                             )
-                        Clock.getInstance().executeLogEventForExt(
+                        Clock.executeLogEventForExt(
                             EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS, FileUtils.getExtensionFromFileName(
                                 file.name
                             ))
@@ -277,7 +277,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                             FirebaseCrashlytics.getInstance().log(e.message!!)
 
                             // send crash report: event_app_outside_intent_action_file_open_failed
-                            Clock.getInstance()
+                            Clock
                                 .executeLogEventForExt(
                                     "event_app_outside_intent_action_file_open_failed_",
                                     ""
@@ -364,7 +364,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                 when(it) {
 
                     BottomNavOptions.HOME -> {
-                        Clock.getInstance().executeLogEvent("event_app_tabbar_home_clicked", "FormatDashboardActivity", "open")
+                        Clock.executeLogEvent("event_app_tabbar_home_clicked", "FormatDashboardActivity", "open")
                         bottomNavUnselected()
                         layoutBinding.bottomNavView.ivHome.setImageResource(
                             R.drawable.ic_home_filled
@@ -382,7 +382,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                         bottomTabSelected = it!!
                     }
                     BottomNavOptions.FILES -> {
-                        Clock.getInstance().executeLogEvent("event_app_tabbar_file_clicked", "FormatDashboardActivity", "open")
+                        Clock.executeLogEvent("event_app_tabbar_file_clicked", "FormatDashboardActivity", "open")
                         bottomNavUnselected()
                         layoutBinding.bottomNavView.ivFiles.setImageResource(
                             R.drawable.ic_files_filled
@@ -400,7 +400,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                         bottomTabSelected = it!!
                     }
                     BottomNavOptions.SEARCH -> {
-                        Clock.getInstance().executeLogEvent("event_app_tabbar_search_clicked", "FormatDashboardActivity", "open")
+                        Clock.executeLogEvent("event_app_tabbar_search_clicked", "FormatDashboardActivity", "open")
                         bottomNavUnselected()
                         layoutBinding.bottomNavView.ivSearch.setImageResource(
                             R.drawable.ic_search_magnifier_filled
@@ -417,7 +417,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                         bottomTabSelected = it!!
                     }
                     BottomNavOptions.TOOLS -> {
-                        Clock.getInstance().executeLogEvent("event_app_tabbar_tools_clicked", "FormatDashboardActivity", "open")
+                        Clock.executeLogEvent("event_app_tabbar_tools_clicked", "FormatDashboardActivity", "open")
                         bottomNavUnselected()
                         layoutBinding.bottomNavView.ivTools.setImageResource(
                             R.drawable.ic_all_tools_filled
@@ -434,7 +434,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                         bottomTabSelected = it!!
                     }
                     BottomNavOptions.FAB -> {
-                        Clock.getInstance().executeLogEvent("event_app_home_fab_plus_click", "FormatDashboardActivity", "open")
+                        Clock.executeLogEvent("event_app_home_fab_plus_click", "FormatDashboardActivity", "open")
                         val bottomSheetFragment = HomeBottomSheetFragment()
                         try {
                             bottomSheetFragment.show(supportFragmentManager, "BottomSheetFragment")
@@ -458,20 +458,20 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
         // check intent
         val intent: Intent? = getIntent()
         if (intent == null) {
-            Clock.getInstance().executeLogEvent(
+            Clock.executeLogEvent(
                 "event_app_outside_intent_null",
                 TAG_HOME_FRAGMENT,
                 "outside_intent_null"
             )
         } else {
-            Clock.getInstance().executeLogEvent(
+            Clock.executeLogEvent(
                 "event_app_outside_intent_initialized",
                 TAG_HOME_FRAGMENT,
                 "outside_intent_initialized"
             )
             val intentAction: String? = intent.action
             getIntent()
-            Clock.getInstance().executeLogEvent(
+            Clock.executeLogEvent(
                 "event_app_outside_intent_action",
                 TAG_HOME_FRAGMENT,
                 intentAction
@@ -479,14 +479,14 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
 
             Log.d(TAG_HOME_FRAGMENT, "check intent, intentAction = $intentAction")
             if (intentAction == null) {
-                Clock.getInstance().executeLogEvent(
+                Clock.executeLogEvent(
                     "event_app_outside_intent_action_null",
                     TAG_HOME_FRAGMENT,
                     "outside_intent_values_null_or_expired"
                 )
                 Log.w(TAG_HOME_FRAGMENT, "action null")
             } else if (intent.hasExtra("expired")) {
-                Clock.getInstance().executeLogEvent(
+                Clock.executeLogEvent(
                     "event_app_outside_intent_expired",
                     TAG_HOME_FRAGMENT,
                     "outside_intent_values_null_or_expired"
@@ -495,7 +495,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
             } else {
                 // open tools activity with on click intent
                 if (intentAction.equals("show_tools", ignoreCase = true)) {
-                    Clock.getInstance().executeLogEvent(
+                    Clock.executeLogEvent(
                         "event_app_outside_intent_tools_pressed",
                         TAG_HOME_FRAGMENT,
                         "outside_intent_tools_tapped"
@@ -506,7 +506,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                 } else if (intentAction.equals("show_settings", ignoreCase = true)) {
                     showInterAds(Intent(this, SettingsActivity::class.java), "control_settings")
                 } else if (intentAction.equals("show_folders", ignoreCase = true)) {
-                    Clock.getInstance().executeLogEvent(
+                    Clock.executeLogEvent(
                         "event_app_home_header_folders_pressed", TAG_HOME_FRAGMENT,
                         "header_folders_tapped"
                     )
@@ -526,7 +526,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
 
                     // open document
                     if (!intent.hasExtra("expired")) {
-                        Clock.getInstance().executeLogEvent(
+                        Clock.executeLogEvent(
                             "event_app_outside_intent_action_file_open_initialized",
                             TAG_HOME_FRAGMENT,
                             "outside_intent_action_file_open_initialized"
@@ -554,7 +554,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                                 FirebaseCrashlytics.getInstance().log(e.message!!)
 
                                 // send crash report: event_app_get_uri_permission
-                                Clock.getInstance()
+                                Clock
                                     .executeLogEvent("event_app_get_uri_permission", TAG_HOME_FRAGMENT,"handleOpenFile")
 
                                 // android 11 case request permission
@@ -606,7 +606,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
         val id = item.itemId
 
         if (id == R.id.upgradeProPlan) {
-            Clock.getInstance().executeLogEvent(
+            Clock.executeLogEvent(
                 "event_app_home_crown_pressed",
                 "FormatDashboardActivity",
                 "home_press_crown_pressed"
@@ -621,7 +621,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                 SupportTypeHelper.MelviNia(versionName , ProUserData.isPremium).initialize(this@FormatDashboardActivity , "home_screen_icon")
             }
         }else if (id == R.id.profileImageCv) {
-            Clock.getInstance().executeLogEvent(
+            Clock.executeLogEvent(
                 "event_app_home_profile_pressed",
                 "FormatDashboardActivity",
                 "home_press_profile_pressed"
@@ -749,7 +749,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                 currentFileUri = resultData!!.data
                 // pickit support
                 if (PermissionsUtils.checkPickitUrl(PickItHelper.getInstance().pickiT, currentFileUri)) {
-                    Clock.getInstance().executeLogEvent(
+                    Clock.executeLogEvent(
                         "event_home_choose_file_file_selected",
                         "FormatDashboardActivity",
                         "choose_file_file_selected"
@@ -889,7 +889,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
                         event_app_home_fab_create_docx = "event_app_home_fab_create_xls_click"
                     }
 
-                    Clock.getInstance().executeLogEvent(
+                    Clock.executeLogEvent(
                         event_app_home_fab_create_docx,
                         "FormatDashboardActivity",
                         ""

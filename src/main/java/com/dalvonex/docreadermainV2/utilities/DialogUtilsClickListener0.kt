@@ -7,7 +7,6 @@ import com.selrivio.ads_module.ads.DebugAdActivity
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.ads_module.ads.control.vendor.google.NativeTemplateBuilder
 import com.example.artifactsdk.activity.DocViewActivity
-import com.melvinia.beacon.internal.presentation.ui.chat.f_2
 
 /**
  * classId picks both the action and the type owner must have. An owner of another type throws
@@ -41,12 +40,9 @@ class DialogUtilsClickListener0(val owner: Any?, val classId: Int) :
           activity.mDocumentView.searchForward(text)
         }
       }
-      else -> {
-        // Every classId other than 0, 1 and 2 lands here.
-        val dialog = owner as f_2
-        dialog.c_4.`b$2`()
-        dialog.dismiss()
-      }
+      // Any other classId closed a dialog of the help-chat SDK's internals, which this build
+      // doesn't have; no caller constructs it.
+      else -> {}
     }
   }
 }

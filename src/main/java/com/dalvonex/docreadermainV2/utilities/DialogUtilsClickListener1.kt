@@ -7,7 +7,6 @@ import com.selrivio.ads_module.ads.DebugAdActivity
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.ads_module.ads.control.vendor.google.NativeTemplateBuilder
 import com.example.artifactsdk.activity.DocViewActivity
-import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderView
 
 /**
  * Same classId scheme as DialogUtilsClickListener0, but case 0 reports false and case 1 builds
@@ -32,7 +31,9 @@ class DialogUtilsClickListener1(val owner: Any?, val classId: Int) :
         AdHelpMain.renderPreloadedNative(builder)
       }
       2 -> (owner as DocViewActivity).imvUndo()
-      else -> (owner as ChatHeaderView).d?.invoke(view)
+      // Any other classId was a header click of the help-chat SDK's internals, which this build
+      // doesn't have; no caller constructs it.
+      else -> {}
     }
   }
 }

@@ -21,14 +21,31 @@ data class Login(
      * Fields can be set one at a time and are checked only when build runs.
      */
     class Builder {
+        @set:JvmName("assignEmail")
         var email: String? = null
+        @set:JvmName("assignCountry")
         var country: String? = null
+        @set:JvmName("assignCurrency")
         var currency: String? = null
+        @set:JvmName("assignBundleName")
         var bundleName: String? = null
+        @set:JvmName("assignIdentifier")
         var identifier: String? = null
+        @set:JvmName("assignPlatform")
         var platform: String? = null
+        @set:JvmName("assignPassword")
         var password: String? = null
+        @set:JvmName("assignPreviousIdentifier")
         var previousIdentifier: String? = null
+
+        fun setEmail(email: String?) = apply { this.email = email }
+        fun setCountry(country: String?) = apply { this.country = country }
+        fun setCurrency(currency: String?) = apply { this.currency = currency }
+        fun setBundleName(bundleName: String?) = apply { this.bundleName = bundleName }
+        fun setIdentifier(identifier: String?) = apply { this.identifier = identifier }
+        fun setPlatform(platform: String?) = apply { this.platform = platform }
+        fun setPassword(password: String?) = apply { this.password = password }
+        fun setPreviousIdentifier(previousIdentifier: String?) = apply { this.previousIdentifier = previousIdentifier }
 
         /**
          * The first missing required field, checked in the order email, bundleName, identifier,

@@ -35,6 +35,17 @@ class Purchase(
         var email: String? = null
         var platform: String? = null
 
+        fun plan(plan: String) = apply { this.plan = plan }
+        fun amount(amount: Double) = apply { this.amount = amount }
+        fun country(country: String) = apply { this.country = country }
+        fun currency(currency: String) = apply { this.currency = currency }
+        fun bundleName(bundleName: String) = apply { this.bundleName = bundleName }
+        fun identifier(identifier: String) = apply { this.identifier = identifier }
+        fun purchaseId(purchaseId: String) = apply { this.purchaseId = purchaseId }
+        fun purchasedAt(purchasedAt: Long) = apply { this.purchasedAt = purchasedAt }
+        fun email(email: String?) = apply { this.email = email }
+        fun platform(platform: String) = apply { this.platform = platform }
+
         /**
          * Throws IllegalArgumentException naming the first missing required field, checked in
          * argument order: plan, bundleName, identifier, purchaseId, purchasedAt, then platform.

@@ -8,8 +8,23 @@ import kotlinx.serialization.Serializable
 @Serializable
 class PurchaseRestore(val identifier: String, val purchaseId: String) {
     class Builder {
+        @set:JvmName("assignIdentifier")
         var identifier: String? = null
+        @set:JvmName("assignPurchaseId")
         var purchaseId: String? = null
+
+        fun setIdentifier(identifier: String) = apply { this.identifier = identifier }
+        fun setPurchaseId(purchaseId: String) = apply { this.purchaseId = purchaseId }
+
+        /**
+         * Both fields are required; the first missing one throws IllegalArgumentException.
+         */
+        fun build(): PurchaseRestore {
+            return PurchaseRestore(
+                identifier = identifier ?: throw IllegalArgumentException("Identifier must not be null"),
+                purchaseId = purchaseId ?: throw IllegalArgumentException("PurchaseId must not be null")
+            )
+        }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

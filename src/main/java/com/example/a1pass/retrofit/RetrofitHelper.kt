@@ -1,6 +1,7 @@
 package com.example.a1pass.retrofit
 
 import android.util.Log
+import com.example.a1pass.A1PassRepository
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
@@ -16,7 +17,7 @@ object RetrofitHelper {
           */
          val restInterface: RestInterface by lazy {
              Retrofit.Builder()
-                 .baseUrl("https://api.example/")
+                 .baseUrl(A1PassRepository.baseUrl())
                  .callFactory(OkHttpClient.Builder().also {
                      // Passes each request through unchanged.
                      it.addInterceptor { chain -> chain.proceed(chain.request()) }

@@ -1,7 +1,6 @@
 package com.example.artifactsdk.activity
 
 import android.view.View
-import com.airbnb.lottie.`LottieDrawable$$ExternalSyntheticLambda15`
 
 class DocViewActivityExternalSyntheticLambda29(
     val activity: DocViewActivity
@@ -19,7 +18,7 @@ class DocViewActivityExternalSyntheticLambda29(
             } else {
                 docViewActivity.mDocumentView.setDrawModeOn()
             }
-            docViewActivity.runOnUiThread(Thread(`LottieDrawable$$ExternalSyntheticLambda15`(docViewActivity, 2)))
+            docViewActivity.runOnUiThread(Thread(UpdateUiRunnable(docViewActivity)))
         }
     }
 }

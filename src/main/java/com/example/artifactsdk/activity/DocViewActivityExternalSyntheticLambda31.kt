@@ -16,7 +16,7 @@ class DocViewActivityExternalSyntheticLambda31(
         // context.
         builder.setItems(
             arrayOf("red", "green", "blue"),
-            DocViewActivityExternalSyntheticLambda52(docViewActivity, mContext)
+            DocViewActivityLambda52(docViewActivity, mContext)
         )
         builder.create().show()
     }

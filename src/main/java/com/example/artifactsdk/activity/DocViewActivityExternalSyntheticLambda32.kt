@@ -20,7 +20,7 @@ class DocViewActivityExternalSyntheticLambda32(
                 builder.setTitle("Line Thickness")
                 builder.setItems(
                     arrayOf("small", "medium", "large"),
-                    DocViewActivityExternalSyntheticLambda62(docViewActivity, floatArrayOf(1.0f, 8.0f, 24.0f))
+                    DocViewActivityLambda62(docViewActivity, floatArrayOf(1.0f, 8.0f, 24.0f))
                 )
                 builder.create().show()
             }

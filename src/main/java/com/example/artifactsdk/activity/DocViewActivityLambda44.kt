@@ -7,7 +7,6 @@ import androidx.core.os.LocaleListCompat
 import com.selrivio.ads_module.language.SelectLanguageActivity
 import com.selrivio.ads_module.utils.PreferenceKeeper
 import com.example.commonutils.ManageLabelDialog
-import com.firebase.ui.auth.ui.phone.CheckPhoneNumberFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +52,7 @@ class DocViewActivityLambda44(val target: Any, val classId: Int) : View.OnClickL
                     activity.redirectToNextScreen()
                 }
             }
-            else -> (target as CheckPhoneNumberFragment).mPhoneInputLayout.error = null
+            // Other classIds cut: they named FirebaseUI internals (CheckPhoneNumberFragment.mPhoneInputLayout).
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.graphics.PorterDuff
 import android.util.Log
 import androidx.core.content.ContextCompat
-import com.google.firebase.messaging.`FirebaseMessaging$$ExternalSyntheticLambda3`
 
 /**
  * Handles a pick from the line colour list; which indexes both colors and colorsToShow, so both
@@ -28,6 +27,6 @@ class DocViewActivityLambda52(val activity: DocViewActivity, val context: DocVie
         }
         // The event is logged even when there is no document view.
         activity.callEvents("line_color")
-        activity.runOnUiThread(Thread(`FirebaseMessaging$$ExternalSyntheticLambda3`(activity, 1)))
+        activity.runOnUiThread(Thread(UpdateUiRunnable(activity)))
     }
 }

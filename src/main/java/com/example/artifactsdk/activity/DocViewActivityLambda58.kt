@@ -1,8 +1,6 @@
 package com.example.artifactsdk.activity
 
 import android.os.Handler
-import com.google.firebase.perf.session.gauges.GaugeManager
-import com.google.firebase.perf.v1.ApplicationProcessState
 import java.io.Serializable
 
 // Shared runnable; classId selects which captured target runs.
@@ -24,11 +22,8 @@ class DocViewActivityLambda58(val classId: Int, val payload: Serializable, val t
                 handler.post(DocViewActivityLambda71(0, activity, result))
             }
 
-            else -> GaugeManager.`$r8$lambda$J9Kmau4s0cy_l_ud1Mrra7n0nXo`(
-                target as GaugeManager,
-                payload as String,
-                extra as ApplicationProcessState?
-            )
+            // Other classIds cut: they named Firebase Performance internals (GaugeManager's R8 lambda
+            // and ApplicationProcessState).
         }
     }
 }

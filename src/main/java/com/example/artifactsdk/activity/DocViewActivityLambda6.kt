@@ -1,8 +1,6 @@
 package com.example.artifactsdk.activity
 
 import android.view.View
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingEvent
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingView
 
 /**
  * classId picks the target type: 0 expects a DocViewActivity, and any other value expects a
@@ -17,10 +15,8 @@ class DocViewActivityLambda6(val target: Any, val classId: Int) : View.OnClickLi
                 docViewActivity.imvFontMinus()
             }
 
-            else -> {
-                val chatRatingView = target as ChatRatingView
-                chatRatingView.getViewModel().interpret(ChatRatingEvent.Submit.INSTANCE)
-            }
+            // Other classIds cut: they named the help-chat library's internals (ChatRatingView and
+            // ChatRatingEvent in com.melvinia.beacon.internal).
         }
     }
 }

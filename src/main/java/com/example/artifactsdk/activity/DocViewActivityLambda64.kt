@@ -1,30 +1,16 @@
 package com.example.artifactsdk.activity
 
-import android.database.sqlite.SQLiteDatabase
 import com.artifex.solib.SODocSaveListener
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
 /**
- * The target type depends on the role in use: SQLiteEventStore, IntArray or TaskCompletionSource.
+ * The target type depends on the role in use: IntArray or TaskCompletionSource. Its role as a
+ * SQLiteEventStore.Function was cut: it named Firebase datatransport internals (SQLiteEventStore).
  */
-class DocViewActivityLambda64(val target: Any) : SODocSaveListener, SQLiteEventStore.Function<Any, Any?>,
+class DocViewActivityLambda64(val target: Any) : SODocSaveListener,
     Continuation<Any, Any?> {
-    override fun apply(input: Any): Any? {
-        val sQLiteEventStore = target as SQLiteEventStore
-        val sQLiteDatabase = input as SQLiteDatabase
-        // Clears the dropped-event records and stores the time of this upload.
-        sQLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute()
-        // The clock value goes straight into the statement text, so a time of 12345 produces
-        // "...last_metrics_upload_ms=12345".
-        sQLiteDatabase.compileStatement(
-            "UPDATE global_log_event_state SET last_metrics_upload_ms=" + sQLiteEventStore.wallClock.getTime()
-        ).execute()
-        return null
-    }
-
     /**
      * Only the first code is stored. Index errors are swallowed, but a wrong target type throws.
      */

@@ -5,11 +5,10 @@ import android.view.KeyEvent
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.utilities.rating.RateAppBottomSheetDialog
-import com.melvinia.beacon.internal.presentation.common.widget.customfields.BeaconCustomFieldDateView
 
 /**
- * classId 0 expects a DocViewActivity, and any other value expects a BeaconCustomFieldDateView.
- * KeyEvent.Callback is the type both share.
+ * classId 0 expects a DocViewActivity. Other classIds were cut: they named the help-chat
+ * library's internals (an R8 lambda of BeaconCustomFieldDateView).
  */
 class DocViewActivityLambda68(
     val target: KeyEvent.Callback,
@@ -20,13 +19,7 @@ class DocViewActivityLambda68(
         dialogInterface: DialogInterface,
         i2: Int
     ) {
-        if (this.classId != 0) run {
-            BeaconCustomFieldDateView.`$r8$lambda$LBbBBUlo5_gRvIbwUDhupFQ_Ey4`(
-                target as BeaconCustomFieldDateView,
-                dialogInterface,
-                i2
-            )
-        } else {
+        if (this.classId == 0) {
             val docViewActivity: DocViewActivity = target as DocViewActivity
             AnalyticsHelp.Companion.getInstance()
                 .logEvent("event_app_editor_view_file_save_dialog_ok_pressed", null)

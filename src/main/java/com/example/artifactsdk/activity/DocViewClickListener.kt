@@ -6,8 +6,6 @@ import android.view.View
 import com.analytics_lite.analytics.support.SupportTypeHelper
 import com.selrivio.subs_module.model.ProUserData
 import com.example.artifactsdk.utilitiesEditorSdk.FloatingPopMenu
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.a_2
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.b_2
 import com.dalvonex.docreadermain.app.ui.control.DeleteAccountFragment
 
 // `switch` selects which kind of target this shared listener serves
@@ -25,12 +23,13 @@ class DocViewClickListener(private val target: Any, private val `switch`: Int) :
             1 -> (target as FloatingPopMenu).run {
                 // The dialog is dismissed only if it exists, but the dismiss callback fires either
                 // way.
-                if (mDialog != null) {
-                    mDialog!!.dismiss()
+                if (dialog != null) {
+                    dialog!!.dismiss()
                 }
                 itemClickListener.onDialogDismiss()
             }
-            2 -> (target as a_2).viewModel.interpret(b_2.g_2.a)
+            // switch 2 cut: it named the help-chat library's internals (a_2 and b_2 in
+            // com.melvinia.beacon.internal).
 
             else -> (target as DeleteAccountFragment).run {
                 // Passes the installed version name and premium status. If the package lookup

@@ -4,7 +4,6 @@ import android.net.Uri
 
 import androidx.core.content.FileProvider
 
-import com.google.firebase.concurrent.DelegatingScheduledFuture
 import com.dalvonex.a1officecloudmodule.share.ShareFileHelper
 
 import java.io.File
@@ -43,16 +42,7 @@ class DocViewRunnable(private val `switch`: Int, private val target: Any, privat
                 }
             }
 
-            else -> {
-                // An exception from call() goes to the completer instead of escaping this
-                // runnable.
-                try {
-                    var result = (target as Callable<*>).call()
-                    (argument as DelegatingScheduledFuture.Completer<Any>).set(result)
-                } catch (u: Exception) {
-                    (argument as DelegatingScheduledFuture.Completer<*>).setException(u)
-                }
-            }
+            // Other switches cut: they named Firebase internals (DelegatingScheduledFuture.Completer).
         }
     }
 

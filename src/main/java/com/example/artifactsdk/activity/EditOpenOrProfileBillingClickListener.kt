@@ -9,10 +9,8 @@ import com.selrivio.utilities.util.UtilsApp
 import com.example.a1pass.BillingClientHelper
 import com.example.a1pass.`BillingClientHelper$startConnection$1`
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationActivity
-import com.melvinia.beacon.internal.presentation.ui.reply.ComposeReplyActivity
 import com.dalvonex.docreadermain.app.ui.control.ProfileFragment
-import com.dalvonex.docreadermain.app.ui.control.`ProfileFragment$setClickListeners$5$1`
+import com.dalvonex.docreadermain.app.ui.control.ProfileFragmentPurchaseCallback
 
 /**
  * callerId picks both the branch and the cast: 0 is DocViewActivity, 1 is ConversationActivity,
@@ -81,17 +79,8 @@ internal class EditOpenOrProfileBillingClickListener(
                     )
                 }
             }
-            1 -> {
-                val conversation = target as ConversationActivity
-                val stringExtra = conversation.intent.getStringExtra("com.melvinia.beacon.ui.EXTRA_MESSAGE")
-                // A missing message extra becomes an empty string, so the reply screen always
-                // receives the key.
-                val message = stringExtra ?: ""
-                val intent = Intent(conversation, ComposeReplyActivity::class.java)
-                intent.putExtra("com.melvinia.beacon.ui.EXTRA_MESSAGE", message)
-                // Request code 99 marks the result returned from the reply screen.
-                conversation.startActivityForResult(intent, 99)
-            }
+            // callerId 1 cut: it named the help-chat library's internals (ConversationActivity and
+            // ComposeReplyActivity in com.melvinia.beacon.internal).
             else -> {
                 val fragment = target as ProfileFragment
                 try {
@@ -99,7 +88,7 @@ internal class EditOpenOrProfileBillingClickListener(
                     // The client is stored on the helper before startConnection, so it is already
                     // assigned when the connection callback receives the helper.
                     val helper = BillingClientHelper(context)
-                    val onConnected = `ProfileFragment$setClickListeners$5$1`(fragment)
+                    val onConnected = ProfileFragmentPurchaseCallback(fragment)
                     val client = BillingClient.newBuilder(context)
                         .setListener(helper.purchasesUpdatedListener).enablePendingPurchases().build()
                     helper.billingClient = client

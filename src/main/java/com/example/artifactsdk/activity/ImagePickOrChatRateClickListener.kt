@@ -3,8 +3,6 @@ package com.example.artifactsdk.activity
 import android.content.Intent
 import android.view.View
 
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.a_2
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.b_2
 
 /**
  * callerId 0 casts target to DocViewActivity and any other value casts it to a_2. A mismatched
@@ -25,10 +23,8 @@ internal class ImagePickOrChatRateClickListener(
                 // Request code 101 identifies this image pick when the result comes back.
                 activity.startActivityForResult(Intent.createChooser(mIntent, "Select Picture"), 101)
             }
-            else -> {
-                val rating = target as a_2
-                rating.viewModel.interpret(b_2.c_2.a)
-            }
+            // Other callerIds cut: they named the help-chat library's internals (a_2 and b_2 in
+            // com.melvinia.beacon.internal).
         }
     }
 }

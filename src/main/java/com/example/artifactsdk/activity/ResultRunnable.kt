@@ -3,7 +3,6 @@ package com.example.artifactsdk.activity
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.utilities.rating.RateAppBottomSheetDialog
 import com.example.artifactsdk.R
-import com.melvinia.beacon.internal.presentation.ui.article.rating.ArticleRatingView
 
 import es.dmoral.toasty.Toasty
 
@@ -35,24 +34,7 @@ class ResultRunnable(private val target: Any, private val `switch`: Int) : Runna
                 // This is a global flag, so it affects ad behaviour beyond this screen.
                 AdHelpMain.ADS_ON_RESUME_ENABLED = false
             }
-            else -> {
-                target as ArticleRatingView.b_2
-                // The animation plays only while c is set, and e is set before it starts.
-                if (target.c) {
-                    target.e = true
-                    target.run {
-                        a.a.apply {
-                            // Plays once at normal speed over the first 40% of the animation, from
-                            // progress 0.0 to 0.4.
-                            repeatCount = 0
-                            speed = 1.0f
-                            setMinAndMaxProgress(0.0f, 0.4f)
-                            playAnimation()
-                        }
-                    }
-
-                }
-            }
+            // Other switches cut: they named the help-chat library's internals (ArticleRatingView.b_2).
         }
     }
 

@@ -11,7 +11,7 @@ import com.artifex.solib.FileUtils
 import com.selrivio.subs_module.model.ProUserData
 import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermain.app.ui.control.ProfileFragment
-import com.dalvonex.docreadermain.app.ui.control.`ProfileFragment$$ExternalSyntheticLambda3`
+import com.dalvonex.docreadermain.app.ui.control.SignOutDialogListener
 
 import java.io.File
 
@@ -83,7 +83,7 @@ internal class SaveAsOrLogoutClickListener(
                         builder.setMessage(R.string.confirm_logout)
                         builder.setPositiveButton(
                             R.string.yes,
-                            `ProfileFragment$$ExternalSyntheticLambda3`(fragmentActivity, fragment)
+                            SignOutDialogListener(fragmentActivity, fragment)
                         )
                         // The negative button has no listener, so it only dismisses the dialog.
                         builder.setNegativeButton("NO", null)

@@ -2,8 +2,6 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.a_2
-import com.melvinia.beacon.internal.presentation.ui.chat.rating.b_2
 
 // `switch` selects which kind of target this shared listener serves
 class UndoClickListener(private val target: Any, private val `switch`: Int) :
@@ -15,7 +13,7 @@ class UndoClickListener(private val target: Any, private val `switch`: Int) :
     override fun onClick(view: View?) {
         when (`switch`) {
             0 -> (target as DocViewActivity).imvUndo()
-            else -> (target as a_2).viewModel.interpret(b_2.l_2.a)
+            // Other switches cut: they named the help-chat library's internals (a_2 and b_2).
         }
     }
 

@@ -380,7 +380,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
                     val adMobAdHelp = AdmobAdHelp
 
                     interTimings =
-                        adMobAdHelp.getInterTimings(network)
+                        ArrayList(adMobAdHelp.getInterTimings(network).filterNotNull())
                     val debugTime = """
                         
                         APP ID = ${resources.getString(R.string.admob_app_id)}
@@ -422,8 +422,8 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
                     // AppLovin
                     if (network == "APPLOVIN") {
                         addMediationButtons(networkInfoBlock, network)
-                        interTimings = AdmobAdHelp
-                            .getInterTimings(network)
+                        interTimings = ArrayList(AdmobAdHelp
+                            .getInterTimings(network).filterNotNull())
                     }
                 }
 

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.analytics_lite.analytics.analytic.DebugAnalayticsActivity
 import com.selrivio.ads_module.R
-import com.google.android.gms.common.zzy
 
 /**
  * Debug screen with buttons to the ads, analytics, third-party and subscription screens, plus the
@@ -25,12 +24,6 @@ class DebugActivity:AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_debug_activity)
-
-        // Creates the shared instance only when none exists, so reopening this screen keeps the
-        // one already set.
-        if (zzy.instance == null) {
-            zzy.instance = zzy()
-        }
 
         val debug_ads: View = findViewById(R.id.debug_ads)
         debug_ads.setOnClickListener(

@@ -19,6 +19,7 @@ import com.selrivio.ads_module.utils.androidX.LoadingDialog
 import com.selrivio.subs_module.model.ProUserData
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.example.artifactsdk.activity.DocViewActivityLambda44
 import com.google.firebase.perf.util.Clock
 
 import kotlinx.coroutines.runBlocking
@@ -163,9 +164,8 @@ class SelectLanguageActivity : AppCompatActivity(), RootCallback<Any> {
             )
         )
 
-        binding.ltTabLayout.imvFullScreen.setOnClickListener {
-            redirectToNextScreen()
-        }
+        // Saves the chosen language, then redirects.
+        binding.ltTabLayout.imvFullScreen.setOnClickListener(DocViewActivityLambda44(this, 1))
         // Premium users lose the native container after the ad setup above has already run.
         if(ProUserData.isPremium) {
             findViewById<LinearLayout>(R.id.nativeAdContainer).visibility = View.GONE
@@ -202,8 +202,8 @@ class SelectLanguageActivity : AppCompatActivity(), RootCallback<Any> {
 
         // Both events are logged before navigating, so they record the language chosen when the
         // button is pressed.
-        Clock.getInstance().executeLogEvent("event_language_selection_done_button_pressed", TAG, "language_selection_done_btn_press")
-        Clock.getInstance().executeLogEvent("event_selected_language", TAG, selectedLanguage.language)
+        Clock.executeLogEvent("event_language_selection_done_button_pressed", TAG, "language_selection_done_btn_press")
+        Clock.executeLogEvent("event_selected_language", TAG, selectedLanguage.language)
 
         Log.d(TAG, "Selected Language: ${selectedLanguage.language}")
 

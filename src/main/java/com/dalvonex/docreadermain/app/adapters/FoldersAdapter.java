@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ads.control.AdHelpMain;
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.ActivityFileList;
-import com.wxiwei.office.java.util.Arrays;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -55,7 +55,7 @@ public final class FileDatabase_Impl extends FileDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -91,7 +91,7 @@ public final class FileDatabase_Impl extends FileDatabase {
       // that describes both versions. Column arguments are name, type, not-null and primary-key
       // position.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsFileInstanceDB = new HashMap<String, TableInfo.Column>(4);
         _columnsFileInstanceDB.put("file_name", new TableInfo.Column("file_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // file_path is the primary key (position 1) and is declared NOT NULL in the DDL.

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import com.arasthel.asyncjob.AsyncJob
 import com.selrivio.ads_module.ads.control.AdHelpMain
-import com.selrivio.ads_module.utils.CustomGridView
+import com.utils.CustomGridView
 import com.selrivio.utilities.rating.RateAppBottomSheetDialog
 import com.example.commonutils.ManageFiles
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -29,7 +29,7 @@ import org.apache.commons.io.FilenameUtils
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FormatSearchFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
+class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCallback {
     lateinit var layoutBinding: V2SearchFragBinding
     var mFileAdapter: FileGridAdapter? = null
     private val filesDataArrayList = MutableLiveData<List<FileObject>>()
@@ -43,7 +43,7 @@ class FormatSearchFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
             val extension = FilenameUtils.getExtension(
                 filesDataArrayList.value!![selectedItemPosition]?.title
             )
-            Clock.getInstance()
+            Clock
                 .executeLogEvent(
                     "event_app_home_file_open_$extension",
                     TAG,
@@ -81,7 +81,7 @@ class FormatSearchFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
         }
 
         override fun onThreeDotClick(position: Int, view: View?) {
-            Clock.getInstance()
+            Clock
                 .executeLogEvent(
                     "event_app_home_files_three_dot_pressed",
                     "FilesFrag",
@@ -133,7 +133,7 @@ class FormatSearchFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Clock.getInstance().executeLogEvent("event_app_bottom_bar_search_initialized", TAG, "")
+        Clock.executeLogEvent("event_app_bottom_bar_search_initialized", TAG, "")
         // Uses a two-column grid when grid mode is on, read once each time the view is created.
         val layoutManager =
             if (DashboardViewHelper.isGrid) GridLayoutManager(

@@ -16,7 +16,7 @@ internal class SearchTextWatcher(
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        Clock.getInstance()
+        Clock
             .executeLogEvent(
                 "event_app_search_term",
                 frag.TAG,

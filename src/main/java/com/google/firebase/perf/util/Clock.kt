@@ -14,22 +14,14 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate
 import androidx.datastore.preferences.core.Preferences
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
-import com.google.android.gms.common.api.Result
-import com.google.android.gms.common.internal.PendingResultUtil
-import com.google.android.gms.instantapps.zze
-import com.google.android.gms.internal.measurement.zzmz
-import com.google.android.gms.measurement.internal.zzfh
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-public class Clock : PendingResultUtil.ResultConverter<Result, Any?>, zzfh {
-  override fun convert(result: Result): Any? {
-    // Accepts only results that are zze; any other Result fails with ClassCastException.
-    return (result as zze).zzb()
-  }
-
+// The Play services result converter and measurement interfaces it also implemented are internals
+// of libraries this build doesn't have; nothing here calls them.
+public class Clock {
   public companion object {
     @JvmField
     public var mInstance: Clock? = null
@@ -49,7 +41,7 @@ public class Clock : PendingResultUtil.ResultConverter<Result, Any?>, zzfh {
     }
 
     @JvmStatic
-    fun executeLogEvent(event: String, location: String?, action: String?) {
+    fun executeLogEvent(event: String?, location: String?, action: String?) {
       val param = hashMapOf<String, String?>("location" to location, "action" to action)
       try {
         AnalyticsHelp.getInstance().logEvent(event, param)
@@ -87,7 +79,7 @@ public class Clock : PendingResultUtil.ResultConverter<Result, Any?>, zzfh {
     }
 
     @JvmStatic
-    fun `preferencesDataStore$default`(
+    internal fun `preferencesDataStore$default`(
       name: String,
       corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
       mask: Int
@@ -110,12 +102,8 @@ public class Clock : PendingResultUtil.ResultConverter<Result, Any?>, zzfh {
     }
   }
 
-  override fun zza(): Any? {
-    return zzmz.zzv()
-  }
-
   // Applies the elevation as the background's padding and updates the card's shadow padding
-  public fun setMaxElevation(delegate: CardViewDelegate, maxElevation: Float) {
+  internal fun setMaxElevation(delegate: CardViewDelegate, maxElevation: Float) {
     val background = delegate.cardBackground as RoundRectDrawable
     val cardView = delegate.cardView as CardView
 

@@ -407,7 +407,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void setSettingsGrid(CustomGridView settingsGridView) {
-        List<SettingsInstance> items = new ArrayList<>();
+        ArrayList<SettingsInstance> items = new ArrayList<>();
         items.add(new SettingsInstance("dark_mode"));
         items.add(new SettingsInstance("notification"));
         items.add(new SettingsInstance("share"));
@@ -422,7 +422,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void setToolsGrid(CustomGridView toolsGridView) {
-        List<ToolInstance> items = new ArrayList<>();
+        ArrayList<ToolInstance> items = new ArrayList<>();
 
         ToolInstance image2pdf = new ToolInstance("image_to_pdf");
         // Each tool is marked with setControl before being added, and the adapter draws them with
@@ -453,7 +453,7 @@ public class HomeFragment extends Fragment {
     private boolean secondSpotlightShown = false;
 
     private void setIconsGrid(CustomGridView iconsGrid) {
-        List<IconsInstance> items = new ArrayList<>();
+        ArrayList<IconsInstance> items = new ArrayList<>();
         items.add(new IconsInstance("Documents"));
         items.add(new IconsInstance("Tags"));
         items.add(new IconsInstance("Folders"));

@@ -2,6 +2,7 @@ package com.dalvonex.docreadermain.app.ui.control
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -17,11 +18,15 @@ import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.subs_module.adapty.AdaptyGateway
 import com.selrivio.subs_module.model.ProUserData
 import com.selrivio.utilities.rating.RateAppBottomSheetDialog
+import com.selrivio.utilities.util.UtilsApp
 import com.example.a1pass.A1PassRepository
 import com.example.a1pass.DataStoreHelper
 import com.example.a1pass.models.Login
 import com.example.a1pass.models.SubscriptionStatus
 import com.example.a1pass.retrofit.RetrofitGeneralResponse
+import com.example.artifactsdk.activity.EditOpenOrProfileBillingClickListener
+import com.example.artifactsdk.activity.PhotoOrProfileClickListener
+import com.example.artifactsdk.activity.SaveAsOrLogoutClickListener
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract
 import com.google.android.gms.tasks.OnCompleteListener
@@ -32,6 +37,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dalvonex.docreadermain.R
+import com.dalvonex.docreadermain.app.ui.main.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
@@ -45,6 +51,32 @@ import retrofit2.Response
  */
 class ProfileFragment : Hilt_ProfileFragment() {
     val TAG: String = "ProfileA1Pass"
+
+    private var mParam1: String? = null
+    private var mParam2: String? = null
+
+    companion object {
+        private const val ARG_PARAM1 = "param1"
+        private const val ARG_PARAM2 = "param2"
+
+        @JvmStatic
+        fun newInstance(param1: String?, param2: String?): ProfileFragment {
+            val fragment = ProfileFragment()
+            val args = Bundle()
+            args.putString(ARG_PARAM1, param1)
+            args.putString(ARG_PARAM2, param2)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
+            mParam1 = requireArguments().getString(ARG_PARAM1)
+            mParam2 = requireArguments().getString(ARG_PARAM2)
+        }
+    }
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment is created.
@@ -218,6 +250,44 @@ class ProfileFragment : Hilt_ProfileFragment() {
         return DataStoreHelper.getUserUid(requireContext()).firstOrNull() ?: ""
     }
 
+    /**
+     * Telegram opens telegram_link in whatever app handles it. callerId is the branch id the
+     * restored call passes; this handler has one branch.
+     */
+    private fun telegramClickListener(fragment: ProfileFragment, callerId: Int): View.OnClickListener {
+        return View.OnClickListener {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fragment.resources.getString(R.string.telegram_link)))
+            fragment.startActivity(intent)
+        }
+    }
+
+    /**
+     * E-mail starts a support mail to email_feedback, its subject naming the app and its package.
+     */
+    private fun emailClickListener(fragment: ProfileFragment, callerId: Int): View.OnClickListener {
+        return View.OnClickListener {
+            val activity = fragment.requireActivity()
+            UtilsApp.ContactUs(
+                activity, fragment.resources.getString(R.string.email_feedback),
+                fragment.getString(R.string.support_square_bracket) +
+                        fragment.resources.getString(R.string.app_name) + " (" + activity.applicationContext.packageName + ")",
+                fragment.getString(R.string.support_for) +
+                        fragment.resources.getString(R.string.app_name)
+            )
+        }
+    }
+
+    /**
+     * Settings opens SettingsActivity only when the interstitial step hands over (at once when no
+     * ad is shown). "control_settings" is passed as the reason.
+     */
+    private fun settingsClickListener(fragment: ProfileFragment, callerId: Int): View.OnClickListener {
+        return View.OnClickListener {
+            val intent = Intent(fragment.requireActivity(), SettingsActivity::class.java)
+            AdHelpMain.showInterAndRedirect("control_settings", StartActivityCallable(fragment, intent), true)
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -230,7 +300,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         // play_services_enabled check below can still hide it.
         if (ProUserData.isBillingInitialized) {
             mView.findViewById<View>(R.id.premium_tv)
-                .setOnClickListener(premiumClickListener(this, 1))
+                .setOnClickListener(PhotoOrProfileClickListener(this, 1))
         } else {
             mView.findViewById<View>(R.id.premium_tv).visibility = View.GONE
         }
@@ -239,7 +309,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             .setOnClickListener(telegramClickListener(this, 2))
         mView.findViewById<View>(R.id.email_tv).setOnClickListener(emailClickListener(this, 1))
         mView.findViewById<View>(R.id.settings_tv).setOnClickListener(settingsClickListener(this, 3))
-        mView.findViewById<View>(R.id.tvRestoreA1Pass).setOnClickListener(restoreClickListener(this, 2))
+        mView.findViewById<View>(R.id.tvRestoreA1Pass).setOnClickListener(EditOpenOrProfileBillingClickListener(this, 2))
 
         // ADS_ON_RESUME_ENABLED is cleared before leaving for the sign-in screen.
         mView.findViewById<View>(R.id.login_btn).setOnClickListener {
@@ -340,7 +410,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             } else {
                 logout.visibility = View.VISIBLE
                 // user already signedIn
-                logout.setOnClickListener(logoutClickListener(this, 1))
+                logout.setOnClickListener(SaveAsOrLogoutClickListener(this, 1))
             }
         } else {
             logout.visibility = View.INVISIBLE

@@ -9,8 +9,8 @@ import com.selrivio.ads_module.ads.control.AdFactory
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.ads_module.utils.TinyDB
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.internal.consent_sdk.zza
 import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlinx.coroutines.CoroutineScope
@@ -109,7 +109,7 @@ object AdmobAdHelp : GoogleAdHelp() {
         Log.d("GoogleAdHelp", "isInitialized = $isAdMobSDKInitialized")
         AdHelpMain.Log(AdHelpMain.TAG, "isInitialized = $isAdMobSDKInitialized")
         // Consent is read from the context parameter, not the current activity.
-        val information: ConsentInformation = zza.zza(context).zzb()
+        val information: ConsentInformation = UserMessagingPlatform.getConsentInformation(context!!)
         // Consent counts as given when it was obtained or is not required
         val canRequestAds = information.consentStatus == ConsentInformation.ConsentStatus.OBTAINED ||
             information.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED

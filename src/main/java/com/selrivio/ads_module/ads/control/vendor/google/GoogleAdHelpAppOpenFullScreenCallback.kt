@@ -90,7 +90,7 @@ class GoogleAdHelpAppOpenFullScreenCallback(
         // Cleared before the failure is reported, so that handling never sees this ad.
         help.googleAppOpenAd = null
         val errorMessage = adError.message
-        help.onAppOpenFailedToShow(level, reason, errorMessage)
+        help.onAppOpenFailedToShow(level, reason ?: "", errorMessage)
         // The dialog is dismissed on failure as well as on dismiss.
         AdHelpMain.dismissFullScreenDialog()
     }

@@ -76,7 +76,7 @@ class GoogleAdHelpAppOpenLoadCallback(
         // An empty string is sent when the error has no response info.
         val respInfo = responseInfo?.toString() ?: ""
         help.onAppOpenLoadFailed(
-            level, loadAdError.code, reason,
+            level, loadAdError.code, reason ?: "",
             AdHelpMain.getNetworkName(level) + " AppOpen failed to load " + message,
             respInfo
         )

@@ -5,8 +5,8 @@ import android.view.View
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import org.koin.dsl.gone
-import org.koin.dsl.visible
+import com.selrivio.ads_module.utils.gone
+import com.selrivio.ads_module.utils.visible
 
 class GoogleAdHelpNativeContainerLoadedListener(
     private val help: GoogleAdHelp,

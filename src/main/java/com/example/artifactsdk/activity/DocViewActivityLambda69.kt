@@ -1,0 +1,12 @@
+package com.example.artifactsdk.activity
+
+import android.content.DialogInterface
+
+/**
+ * "Open Now" button of the saved-as-PDF dialog: opens the output file in the preview screen.
+ */
+class DocViewActivityLambda69(val activity: DocViewActivity) : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        OpenNowSaveDialogListener(activity).onClick(dialogInterface, i)
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.artifactsdk.activity
+
+import com.artifex.solib.SODocSaveListener
+
+/**
+ * Stores the save status in result[0] for SaveDocumentPostCallback to read; detail is ignored.
+ */
+internal class SaveDocumentCallback(private val result: IntArray) : SODocSaveListener {
+    override fun onComplete(status: Int, detail: Int) {
+        result[0] = status
+    }
+}

@@ -1,0 +1,175 @@
+package com.dalvonex.app_docx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The part of the phone that Robolectric doesn't play: starts an activity, runs the main looper
+ * (delays included), starts each activity that the app asks for, and reads the screen.
+ */
+public final class AppRunner {
+  public final List<String> started = new ArrayList<>();
+  private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+  /** The launcher intent of the manifest, as the home screen sends it. */
+  public static Intent launcherIntent() {
+    Application app = RuntimeEnvironment.getApplication();
+    return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+  }
+
+  /** Starts the activity that the intent names and follows the app until it rests. */
+  public Activity start(Intent intent) throws Exception {
+    open(intent);
+    return settle();
+  }
+
+  /** Runs the main looper in steps of simulated time, starting each activity the app starts. */
+  public Activity settle() throws Exception {
+    int quietSteps = 0;
+    while (quietSteps < 20) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      Intent next = nextStarted();
+      if (next != null) {
+        open(next);
+        quietSteps = 0;
+      } else {
+        quietSteps++;
+      }
+    }
+    return top();
+  }
+
+  /** The topmost activity that has not finished. */
+  public Activity top() {
+    for (int i = controllers.size() - 1; i >= 0; i--) {
+      Activity a = controllers.get(i).get();
+      if (!a.isFinishing()) return a;
+    }
+    return controllers.get(controllers.size() - 1).get();
+  }
+
+  /** Clicks the view with this id name on the top screen, then follows the app again. */
+  public Activity click(String idName) throws Exception {
+    Activity a = top();
+    int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+    View v = a.findViewById(id);
+    if (v == null) throw new AssertionError("no view " + idName + " on " + a.getClass().getName());
+    v.performClick();
+    return settle();
+  }
+
+  private Intent nextStarted() {
+    for (ActivityController<? extends Activity> c : controllers) {
+      Intent i = shadowOf(c.get()).getNextStartedActivity();
+      if (i != null) return i;
+    }
+    Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    return i;
+  }
+
+  private void open(Intent intent) throws Exception {
+    Intent resolved = new Intent(intent);
+    if (resolved.getComponent() == null) {
+      resolved.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+      android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(resolved, 0);
+      if (info == null) throw new AssertionError("no activity takes " + intent);
+      resolved.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+    String name = resolved.getComponent().getClassName();
+    started.add(name);
+    System.out.println("started: " + name);
+    Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+    controllers.add(Robolectric.buildActivity(cls, resolved).setup());
+  }
+
+  /** Texts of all shown TextViews, in layout order. */
+  public static List<String> visibleTexts(Activity activity) {
+    List<String> out = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), out);
+    return out;
+  }
+
+  private static void collect(View v, List<String> out) {
+    if (!v.isShown()) return;
+    if (v instanceof TextView) {
+      CharSequence t = ((TextView) v).getText();
+      if (t != null && t.length() > 0) out.add(t.toString());
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+    }
+  }
+
+  /** Draws the window into a PNG under target/screenshots (needs GraphicsMode NATIVE). */
+  public static File screenshot(Activity activity, String name) throws IOException {
+    View root = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+    dir.mkdirs();
+    File file = new File(dir, name + ".png");
+    try (FileOutputStream os = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+    }
+    return file;
+  }
+
+  /** Copies the given files into the external storage folder (Download/ unless a folder is named). */
+  public static List<File> putFiles(String list) throws IOException {
+    List<File> out = new ArrayList<>();
+    if (list == null || list.isEmpty()) return out;
+    File root = Environment.getExternalStorageDirectory();
+    for (String path : list.split(",")) {
+      File src = new File(path.trim());
+      File dest = new File(new File(root, Environment.DIRECTORY_DOWNLOADS), src.getName());
+      dest.getParentFile().mkdirs();
+      Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      out.add(dest);
+    }
+    return out;
+  }
+
+  /** The app's private data (preferences, databases, files), kept between runs of the start command. */
+  public static void copyTree(Path from, Path to) throws IOException {
+    if (!Files.isDirectory(from)) return;
+    try (Stream<Path> s = Files.walk(from)) {
+      for (Path p : (Iterable<Path>) s::iterator) {
+        Path target = to.resolve(from.relativize(p).toString());
+        if (Files.isDirectory(p)) Files.createDirectories(target);
+        else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+  }
+
+  public static void deleteTree(Path dir) throws IOException {
+    if (!Files.exists(dir)) return;
+    try (Stream<Path> s = Files.walk(dir)) {
+      for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) Files.delete(p);
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.dalvonex.app_docx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: `mvn -q test -Dtest=LaunchApp [options]`. Not named *Test, so a plain
+ * `mvn test` skips it. Options (system properties):
+ *   -Dactivity=CLASS       start this activity instead of the manifest's launcher
+ *   -Daction=ACTION        the intent's action (with -Ddata, e.g. android.intent.action.VIEW)
+ *   -Ddata=URI             the intent's data, e.g. file:///sdcard/Download/a.pdf
+ *   -Dfiles=A,B            copy these files into the external storage's Download folder first
+ *   -Dclick=ID,ID          click the views with these id names, in turn, on the screen then on top
+ *   -Dkeep=true            keep the app's data from the last run (default: start as a new install)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+  private static final Path SAVED = Paths.get("target/appdata");
+
+  @Test
+  public void launch() throws Exception {
+    Path dataDir = RuntimeEnvironment.getApplication().getDataDir().toPath();
+    if (Boolean.getBoolean("keep")) AppRunner.copyTree(SAVED, dataDir);
+    for (File f : AppRunner.putFiles(System.getProperty("files"))) System.out.println("file: " + f);
+
+    Intent intent = AppRunner.launcherIntent();
+    String activity = System.getProperty("activity");
+    if (activity != null) intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activity);
+    String action = System.getProperty("action");
+    if (action != null) intent.setAction(action);
+    String data = System.getProperty("data");
+    if (data != null) intent.setData(Uri.parse(data));
+
+    AppRunner runner = new AppRunner();
+    Activity screen = runner.start(intent);
+    String clicks = System.getProperty("click");
+    if (clicks != null) for (String id : clicks.split(",")) screen = runner.click(id.trim());
+
+    System.out.println("=== on screen: " + screen.getClass().getName());
+    for (String line : AppRunner.visibleTexts(screen)) System.out.println("  " + line);
+    System.out.println("=== screenshot: " + AppRunner.screenshot(screen, "launch").getAbsolutePath());
+
+    AppRunner.deleteTree(SAVED);
+    AppRunner.copyTree(dataDir, SAVED);
+  }
+}

@@ -1,0 +1,40 @@
+package com.dalvonex.app_docx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.dalvonex.docreadermain.SplashActivity;
+import com.dalvonex.docreadermain.app.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.selrivio.ads_module.language.SelectLanguageActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the application, the splash, the first-run language picker and the first screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+  @Test
+  public void firstRunPicksLanguageThenMainActivityAndNextStartSkipsThePicker() throws Exception {
+    assertTrue(RuntimeEnvironment.getApplication() instanceof DocxViewerApplication);
+
+    AppRunner first = new AppRunner();
+    Activity screen = first.start(AppRunner.launcherIntent());
+    assertEquals(SplashActivity.class.getName(), first.started.get(0));
+    assertEquals(SelectLanguageActivity.class, screen.getClass());
+
+    screen = first.click("imvFullScreen");
+    assertEquals(MainActivity.class, screen.getClass());
+    TabLayout tabs = screen.findViewById(com.dalvonex.docreadermain.R.id.tabs);
+    assertEquals(screen.getResources().getStringArray(com.dalvonex.docreadermain.R.array.tabs_list).length, tabs.getTabCount());
+
+    AppRunner second = new AppRunner();
+    screen = second.start(AppRunner.launcherIntent());
+    assertEquals(MainActivity.class, screen.getClass());
+    assertFalse(second.started.contains(SelectLanguageActivity.class.getName()));
+  }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.rewarded.RewardItem): what a rewarded ad grants. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    RewardItem DEFAULT_REWARD = new RewardItem() {
+        @Override
+        public int getAmount() {
+            return 0;
+        }
+
+        @Override
+        public String getType() {
+            return "";
+        }
+    };
+
+    int getAmount();
+
+    String getType();
+}

@@ -1,0 +1,19 @@
+/* Stand-in for Firebase Auth's FirebaseAuthException (com.google.firebase.auth): a failed sign-in
+   with its error code. */
+package com.google.firebase.auth;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthException extends FirebaseException {
+
+    private final String errorCode;
+
+    public FirebaseAuthException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
