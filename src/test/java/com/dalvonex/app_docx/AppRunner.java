@@ -26,6 +26,7 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The part of the phone that Robolectric doesn't play: starts an activity, runs the main looper
@@ -34,6 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppRunner {
   public final List<String> started = new ArrayList<>();
   private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+  /**
+   * The phone before the app starts: a shared external storage volume, as every phone has (tests
+   * that use it are @LazyApplication(LAZY), so the app starts here, after it is in place).
+   */
+  public static Application boot() {
+    ShadowEnvironment.addExternalDir("emulated/0");
+    return RuntimeEnvironment.getApplication();
+  }
 
   /** The launcher intent of the manifest, as the home screen sends it. */
   public static Intent launcherIntent() {

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The README's start command: `mvn -q test -Dtest=LaunchApp [options]`. Not named *Test, so a plain
@@ -23,13 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
  *   -Dkeep=true            keep the app's data from the last run (default: start as a new install)
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
   private static final Path SAVED = Paths.get("target/appdata");
 
   @Test
   public void launch() throws Exception {
-    Path dataDir = RuntimeEnvironment.getApplication().getDataDir().toPath();
+    Path dataDir = AppRunner.boot().getDataDir().toPath();
     if (Boolean.getBoolean("keep")) AppRunner.copyTree(SAVED, dataDir);
     for (File f : AppRunner.putFiles(System.getProperty("files"))) System.out.println("file: " + f);
 

@@ -13,14 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** J1: the application, the splash, the first-run language picker and the first screen. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class StartTest {
 
   @Test
   public void firstRunPicksLanguageThenMainActivityAndNextStartSkipsThePicker() throws Exception {
-    assertTrue(RuntimeEnvironment.getApplication() instanceof DocxViewerApplication);
+    assertTrue(AppRunner.boot() instanceof DocxViewerApplication);
 
     AppRunner first = new AppRunner();
     Activity screen = first.start(AppRunner.launcherIntent());
