@@ -19,7 +19,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  * `mvn test` skips it. Options (system properties):
  *   -Dactivity=CLASS       start this activity instead of the manifest's launcher
  *   -Daction=ACTION        the intent's action (with -Ddata, e.g. android.intent.action.VIEW)
- *   -Ddata=URI             the intent's data, e.g. file:///sdcard/Download/a.pdf
+ *   -Ddata=URI             the intent's data, e.g. file:///sdcard/Download/a.pdf (/sdcard is the
+ *                          phone's external storage, where -Dfiles puts files)
  *   -Dfiles=A,B            copy these files into the external storage's Download folder first
  *   -Dclick=ID,ID          click the views with these id names, in turn, on the screen then on top
  *   -Dkeep=true            keep the app's data from the last run (default: start as a new install)
@@ -42,7 +43,9 @@ public class LaunchApp {
     String action = System.getProperty("action");
     if (action != null) intent.setAction(action);
     String data = System.getProperty("data");
-    if (data != null) intent.setData(Uri.parse(data));
+    // file:///sdcard/... names the phone's external storage, as on a device
+    String external = android.os.Environment.getExternalStorageDirectory().getPath();
+    if (data != null) intent.setData(Uri.parse(data.replace("file:///sdcard/", "file://" + external + "/")));
 
     AppRunner runner = new AppRunner();
     Activity screen = runner.start(intent);
