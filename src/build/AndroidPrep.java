@@ -18,7 +18,8 @@ import java.util.zip.*;
  *  2. unpacks classes.jar and libs/*.jar: main AARs into target/classes, test-only AARs into
  *     target/test-classes (both are on Maven's class paths)
  *  3. rewrites the few aapt2-only constructs in library res/ that the old aapt can't read
- *  4. runs aapt (-I Debian's Android 10 framework-res.apk): target/android/resources.ap_ for
+ *  4. runs aapt (-I Debian's Android 10 framework-res.apk, the app's assets then the libraries'):
+ *     target/android/resources.ap_ for
  *     Robolectric, the app's R.java, target/android/R.txt
  *  5. writes each library's R.java from the library's own R.txt with the app's values (like AGP)
  *  6. writes com/android/tools/test_config.properties into target/test-classes for Robolectric
@@ -44,6 +45,7 @@ public class AndroidPrep {
     List<Path> mainAars = list(out.resolve("aar/main"), ".aar");
     Set<String> mainNames = mainAars.stream().map(p -> p.getFileName().toString()).collect(Collectors.toSet());
     List<String> resArgs = new ArrayList<>();
+    List<String> assetArgs = new ArrayList<>();  // the libraries' assets, merged after the app's
     Map<String, Path> libSymbols = new LinkedHashMap<>();   // package -> R.txt
     for (Path aar : mainAars) {
       Path dir = explode(aar, exploded);
@@ -53,6 +55,8 @@ public class AndroidPrep {
         resArgs.add("-S");
         resArgs.add(res.toString());
       }
+      Path libAssets = dir.resolve("assets");
+      if (Files.isDirectory(libAssets)) { assetArgs.add("-A"); assetArgs.add(libAssets.toString()); }
       Path rTxt = dir.resolve("R.txt");
       if (Files.isRegularFile(rTxt) && Files.size(rTxt) > 0)
         libSymbols.put(manifestPackage(dir.resolve("AndroidManifest.xml")), rTxt);
@@ -74,6 +78,7 @@ public class AndroidPrep {
     cmd.addAll(resArgs);
     Path assets = base.resolve("src/main/assets");
     if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+    cmd.addAll(assetArgs);
     cmd.addAll(List.of("-J", rDir.toString(),
         "--output-text-symbols", out.resolve("android").toString(),
         "-F", out.resolve("android/resources.ap_").toString()));

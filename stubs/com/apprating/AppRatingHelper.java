@@ -23,10 +23,11 @@ public class AppRatingHelper {
     /** The rating card shows from this launch on, until the user has rated. */
     static final long LAUNCHES_UNTIL_PROMPT = 3;
 
-    private static boolean launchCounted = false;
+    /** The application whose start was counted: each start of the app counts once. */
+    private static Object countedApp = null;
 
     /**
-     * Counts this launch (once per process) and shows or hides the card: key "rating" shows the
+     * Counts this launch (once per start of the app) and shows or hides the card: key "rating" shows the
      * rating card from launch 3 until the user rates; key "referral" shows the referral card once
      * the user has rated.
      */
@@ -34,8 +35,8 @@ public class AppRatingHelper {
                                     final String packageName, String key) {
         final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         long launchCount = prefs.getLong(KEY_LAUNCH_COUNT, 0);
-        if (!launchCounted) {
-            launchCounted = true;
+        if (countedApp != activity.getApplication()) {
+            countedApp = activity.getApplication();
             launchCount++;
             prefs.edit().putLong(KEY_LAUNCH_COUNT, launchCount).apply();
         }

@@ -1,7 +1,6 @@
 package callbacks
 
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import com.google.firebase.firestore.local.SQLiteSchema
 import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermain.app.ui.main.FoldersFragment
 import es.dmoral.toasty.Toasty
@@ -22,9 +21,6 @@ class AppRunnable0(val owner: Any?, val classId: Int) : Runnable {
         if (owner != null) throw ClassCastException()
         throw NullPointerException()
       }
-      // The composite key rejects duplicate (collection_id, parent) pairs. Running this twice
-      // fails because the table already exists.
-      2 -> (owner as SQLiteSchema).db.execSQL("CREATE TABLE collection_parents (collection_id TEXT, parent TEXT, PRIMARY KEY(collection_id, parent))") // Create the collection_parents table
       else -> {
         // context is null if the fragment is not attached when this runs.
         val context = (owner as FoldersFragment).context

@@ -1,11 +1,8 @@
 package com.dalvonex.pdfviewer;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,17 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.utils.PathUtils;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
+import java.io.InputStream;
 
 /**
- * The PDF viewer: the Uri in the intent data is opened with PdfRenderer and its pages are shown
+ * The PDF viewer: the Uri in the intent data is opened with pdfbox-android and its pages are shown
  * one under the other, each rendered to the width of the list. Extra "isDark" picks the theme.
  */
 public class MainActivityPdfviewer_ extends AppCompatActivity {
 
     public static String TAG = "MainActivityPdfviewer";
 
-    private ParcelFileDescriptor fileDescriptor;
-    private PdfRenderer pdfRenderer;
+    private PDDocument document;
+    private PDFRenderer pdfRenderer;
     private RecyclerView pagesView;
 
     @Override
@@ -69,8 +72,15 @@ public class MainActivityPdfviewer_ extends AppCompatActivity {
         getSupportActionBar().setTitle(PathUtils.getFileName(this, uri));
 
         try {
-            fileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
-            pdfRenderer = new PdfRenderer(fileDescriptor);
+            // pdfbox reads its font files from the app's assets.
+            PDFBoxResourceLoader.init(getApplicationContext());
+            InputStream in = getContentResolver().openInputStream(uri);
+            try {
+                document = PDDocument.load(in);
+            } finally {
+                in.close();
+            }
+            pdfRenderer = new PDFRenderer(document);
             pagesView.setAdapter(new PagesAdapter());
         } catch (Exception e) {
             // A missing, damaged or password-protected file cannot be rendered.
@@ -94,11 +104,8 @@ public class MainActivityPdfviewer_ extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         try {
-            if (pdfRenderer != null) {
-                pdfRenderer.close();
-            }
-            if (fileDescriptor != null) {
-                fileDescriptor.close();
+            if (document != null) {
+                document.close();
             }
         } catch (Exception e) {
             Log.e(TAG, "close failed: " + e.getMessage());
@@ -109,21 +116,14 @@ public class MainActivityPdfviewer_ extends AppCompatActivity {
     /**
      * Renders the page at the width the list gives it, keeping the page's aspect ratio.
      */
-    private Bitmap renderPage(int index, int width) {
-        // PdfRenderer allows one open page at a time.
-        synchronized (this) {
-            PdfRenderer.Page page = pdfRenderer.openPage(index);
-            try {
-                int height = (int) ((float) width * page.getHeight() / page.getWidth());
-                Bitmap bitmap = Bitmap.createBitmap(width, Math.max(height, 1), Bitmap.Config.ARGB_8888);
-                // Pages without a background would show through as transparent.
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                return bitmap;
-            } finally {
-                page.close();
-            }
-        }
+    private Bitmap renderPage(int index, int width) throws Exception {
+        PDPage page = document.getPage(index);
+        // A page's width in points at scale 1 is its width in pixels; a rotated page shows its
+        // height across.
+        boolean turned = page.getRotation() % 180 != 0;
+        float pageWidth = turned ? page.getCropBox().getHeight() : page.getCropBox().getWidth();
+        // The renderer paints a white background, so pages never show through.
+        return pdfRenderer.renderImage(index, width / pageWidth);
     }
 
     class PagesAdapter extends RecyclerView.Adapter<PagesAdapter.PageHolder> {
@@ -157,7 +157,7 @@ public class MainActivityPdfviewer_ extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return pdfRenderer.getPageCount();
+            return document.getNumberOfPages();
         }
     }
 }

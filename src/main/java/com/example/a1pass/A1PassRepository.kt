@@ -2,6 +2,8 @@ package com.example.a1pass
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.datastore.preferences.core.edit
 import com.example.a1pass.DataStoreHelper.dataStore
@@ -11,7 +13,10 @@ import com.example.a1pass.models.PurchaseRestore
 import com.example.a1pass.models.SubscriptionStatus
 import com.example.a1pass.retrofit.RetrofitHelper
 import com.selrivio.subs_module.model.ProUserData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,6 +26,13 @@ import retrofit2.Response
  */
 object A1PassRepository {
     private const val TAG = "A1PassRepository"
+
+    /**
+     * Retrofit hands results to the main thread only on a device's runtime; this makes it so
+     * wherever the app runs.
+     */
+    private val mainHandler: Handler
+        get() = Handler(Looper.getMainLooper())
 
     /**
      * System property that overrides the server address, e.g. http://127.0.0.1:8080/.
@@ -60,18 +72,30 @@ object A1PassRepository {
     fun getSubscriptionStatus(email: String, callback: (Response<SubscriptionStatus>?) -> Unit) {
         RetrofitHelper.restInterface.getSubscriptionStatus(email).enqueue(object : Callback<SubscriptionStatus> {
             override fun onResponse(call: Call<SubscriptionStatus>, response: Response<SubscriptionStatus>) {
-                callback(response)
+                mainHandler.post { callback(response) }
             }
 
             override fun onFailure(call: Call<SubscriptionStatus>, t: Throwable) {
                 Log.e(TAG, "getSubscriptionStatus failed: " + t.message)
-                callback(null)
+                mainHandler.post { callback(null) }
             }
         })
     }
 
+    /**
+     * A login the server saved leaves its identifier in DataStore (USER_UID): the next login
+     * sends it as previousIdentifier, and a restore with nobody signed in uses it.
+     */
     fun putSaveLogin(login: Login, callback: (Response<*>) -> Unit) {
-        RetrofitHelper.restInterface.putSaveLogin(login).enqueue(responseOnly("putSaveLogin", callback))
+        RetrofitHelper.restInterface.putSaveLogin(login).enqueue(responseOnly("putSaveLogin") { response ->
+            val context = currentApplication()
+            if (response.isSuccessful && context != null) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    context.dataStore.edit { it[DataStoreHelper.USER_UID] = login.identifier }
+                }
+            }
+            callback(response)
+        })
     }
 
     fun putSavePurchase(purchase: Purchase, callback: (Response<*>) -> Unit) {
@@ -88,7 +112,7 @@ object A1PassRepository {
     private fun <T> responseOnly(name: String, callback: (Response<*>) -> Unit): Callback<T> {
         return object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                callback(response)
+                mainHandler.post { callback(response) }
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {

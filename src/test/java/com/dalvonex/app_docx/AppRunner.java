@@ -42,7 +42,18 @@ public final class AppRunner {
    */
   public static Application boot() {
     ShadowEnvironment.addExternalDir("emulated/0");
-    return RuntimeEnvironment.getApplication();
+    // the phone's internal storage: 4 GB, 1.5 GB of it free
+    org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_048_576, 393_216, 393_216);
+    try {
+      // the A1 Pass server's loopback stand-in, fresh; its address goes to the a1pass.base_url setting
+      com.a1pass.server.A1PassServer.start();
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    Application app = RuntimeEnvironment.getApplication();
+    // the system's media provider, which answers MediaStore from the files on external storage
+    Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+    return app;
   }
 
   /** The launcher intent of the manifest, as the home screen sends it. */

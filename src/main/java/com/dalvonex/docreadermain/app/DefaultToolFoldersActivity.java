@@ -81,7 +81,7 @@ public class DefaultToolFoldersActivity extends AppCompatActivity implements Fil
         for (File content : files) {
             // Only the "E Signature Pdf" folder is narrowed to names ending in ".pdf", and the
             // match is case-sensitive.
-            if (folder.equals("E Signature Pdf")) {
+            if (new File(folder).getName().equals("E Signature Pdf")) {
                 if (content.getName().endsWith(".pdf")) {
                     fileArrayList.add(content);
                 }

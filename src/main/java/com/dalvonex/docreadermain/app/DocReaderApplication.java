@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.multidex.MultiDex;
 import androidx.preference.PreferenceManager;
 
@@ -162,7 +163,7 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
             setNewUI(defaultNewUI);
             AdHelpMain.getInstance().setFallBackActivity(getControlsClass(defaultNewUI));
         } else {
-            AdHelpMain.getInstance().setFallBackActivity(getControlsClass());
+            AdHelpMain.getInstance().setFallBackActivity(getControlsClass(getNewUI()));
         }
 
 
@@ -310,8 +311,8 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
     }
 
     /**
-     * Builds an email with the feedback address, the ANR text and lastFileAccessed as an
-     * attachment. If no email app exists, it only logs.
+     * Builds an email with the feedback address, the ANR text and lastFileAccessed (when a file
+     * has been opened) as an attachment. If no email app exists, it only logs.
      */
     private void sendANRReportViaEmail() {
 
@@ -320,20 +321,22 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
         emailIntent.setType("message/rfc822");
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[" + getResources().getString(R.string.app_name) + ":ANR Support] - " + "ANR occured");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, getResources().getString(R.string.email_feedback));
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(lastFileAccessed)));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email_feedback)});
+        if (lastFileAccessed != null) {
+            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(lastFileAccessed)));
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.anr_fix_app));
 
         try {
-            startActivity(Intent.createChooser(emailIntent, getString(R.string.select_email_provider)));
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.select_email_provider)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException ex) {
             Log.d(TAG, "No Intent matcher found");
         }
     }
 
     /**
-     * Returns a new list in the order docx, pdf, txt, xls. Null lists are skipped, and the other
-     * type lists are never included.
+     * Returns a new list in the order docx, pdf, txt, xls, ppt, html. Null lists are skipped.
      */
     public ArrayList<FileInstance> getAllFiles() {
         ArrayList<FileInstance> files = new ArrayList<>();
@@ -349,6 +352,12 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
         }
         if (xlsFiles != null) {
             files.addAll(xlsFiles);
+        }
+        if (pptFiles != null) {
+            files.addAll(pptFiles);
+        }
+        if (htmlFiles != null) {
+            files.addAll(htmlFiles);
         }
 
         return files;

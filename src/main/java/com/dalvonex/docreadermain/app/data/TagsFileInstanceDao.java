@@ -33,6 +33,9 @@ public interface TagsFileInstanceDao
      */
     void deleteFileEntryWithTagId(String filePath, Long tagId);
 
+    /**
+     * How many files are linked to the tag that now has this name.
+     */
     long countWithTag(String tagName);
 
 }

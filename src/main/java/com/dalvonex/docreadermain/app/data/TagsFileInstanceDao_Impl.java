@@ -166,7 +166,9 @@ public final class TagsFileInstanceDao_Impl implements TagsFileInstanceDao {
 
   @Override
   public long countWithTag(final String tagName) {
-    final String _sql = "SELECT COUNT(*) FROM tagsfileinstancedb WHERE tagName = ?";
+    // The links keep the tag name they were made under, so the name is looked up in the tags
+    // table: a renamed tag keeps its files, and the links of a deleted tag count for no new tag.
+    final String _sql = "SELECT COUNT(*) FROM tagsfileinstancedb WHERE tagId IN (SELECT id FROM tagsinstancedb WHERE tagName = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     bindString(_statement, 1, tagName);
     return queryLong(_statement);

@@ -46,6 +46,7 @@ public class FileSystemObserverService extends Service {
     List<String> filesObserved = new ArrayList<>();
     List<String> urisObserved = new ArrayList<>();
     String ACTION_STOP_SERVICE = "ACTION.STOPFOREGROUND_ACTION";
+    ContentObserver contentObserver;
 
     @Override
     public void onCreate() {
@@ -61,7 +62,7 @@ public class FileSystemObserverService extends Service {
         try {
             Intent notificationIntent = new Intent(this, MainActivity.class);
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                    PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
             notification = new NotificationCompat.Builder(this, NotificationHelp.channelIdDefault)
@@ -98,14 +99,14 @@ public class FileSystemObserverService extends Service {
         Log.d(TAG, "onStart");
         if (intent != null) {
             // On a stop request the service calls stopSelf and removes its foreground
-            // notification. Execution still falls through to observe() below.
+            // notification, and registers no observer.
             if (intent.getAction() != null && ACTION_STOP_SERVICE.equals(intent.getAction())) {
                 Log.d("Service Log", "called to cancel service");
 
                 stopSelf();
                 Intent installIntent = new Intent(this, FileSystemObserverService.class);
                 installIntent.setAction(ACTION_STOP_SERVICE);
-                PendingIntent pendingIntent = PendingIntent.getService(this,0,installIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getService(this,0,installIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 notification = new NotificationCompat.Builder(this, NotificationHelp.channelIdDefault)
@@ -114,6 +115,7 @@ public class FileSystemObserverService extends Service {
                         .setSound(null)
                         .build();
                 stopForeground(true);
+                return START_NOT_STICKY;
             }
 
         }
@@ -164,7 +166,7 @@ public class FileSystemObserverService extends Service {
             };
             // With notifyForDescendants set to true, a change to any item under the external files
             // URI reaches onChange. Callbacks run on handlerThread, not on the main thread.
-            getContentResolver().registerContentObserver(MediaStore.Files.getContentUri("external"), true, new ContentObserver(handler) {
+            getContentResolver().registerContentObserver(MediaStore.Files.getContentUri("external"), true, contentObserver = new ContentObserver(handler) {
                 @Override
                 public boolean deliverSelfNotifications() {
                     Log.d(TAG, "deliverSelfNotifications");
@@ -269,6 +271,13 @@ public class FileSystemObserverService extends Service {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        // The observer is held by the content resolver, so it would keep posting after a stop.
+        if (contentObserver != null) {
+            getContentResolver().unregisterContentObserver(contentObserver);
+        }
+        super.onDestroy();
+    }
 
 }

@@ -318,6 +318,10 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                                 items = DocReaderApplication.getInstance().xlsFiles;
                                 setValues(items);
                                 break;
+                            case ".html":
+                                items = DocReaderApplication.getInstance().htmlFiles;
+                                setValues(items);
+                                break;
                             default:
                                 break;
                         }
@@ -614,11 +618,11 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                     @Override
                     public void doInUIThread() {
-                        // Only the first existing link for this file marks a tag as selected in
-                        // the dialog.
-                        if (!tempList.isEmpty()) {
+                        // Every existing link for this file marks its tag as selected in the
+                        // dialog.
+                        for (int j = 0; j < tempList.size(); j++) {
                             for (int i = 0; i < tagList.size(); i++) {
-                                if (tagList.get(i).id.equals(tempList.get(0).tagId)) {
+                                if (tagList.get(i).id.equals(tempList.get(j).tagId)) {
                                     tagList.get(i).setSelcted(true);
                                 }
                             }
