@@ -140,6 +140,7 @@ public class AnalyticsHelp {
         @Override
         public void run() {
             Handler main = new Handler(Looper.getMainLooper());
+            boolean reported = false;
             while (true) {
                 ticked = false;
                 // The main thread's own clock: a block is main-thread time that passed without the tick.
@@ -155,9 +156,15 @@ public class AnalyticsHelp {
                 } catch (InterruptedException e) {
                     return;
                 }
-                if (ticked || SystemClock.uptimeMillis() - posted < ANR_TIMEOUT_MS) {
+                if (ticked) {
+                    reported = false;
                     continue;
                 }
+                // One block is reported once, until the main thread responds again.
+                if (reported || SystemClock.uptimeMillis() - posted < ANR_TIMEOUT_MS) {
+                    continue;
+                }
+                reported = true;
                 Log.w(TAG, "main thread blocked for " + ANR_TIMEOUT_MS + " ms");
                 remember("anr: main thread blocked");
                 main.post(new Runnable() {
@@ -170,14 +177,6 @@ public class AnalyticsHelp {
                         }
                     }
                 });
-                // One block is reported once: wait for the main thread to respond again.
-                while (!ticked) {
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
             }
         }
     }
