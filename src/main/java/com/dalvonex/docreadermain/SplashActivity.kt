@@ -53,6 +53,9 @@ class SplashActivity : Hilt_SplashActivity() {
                         "select_language_redirection_class",
                         firstScreen!!.component!!.className
                     )
+                    // A file or action sent to the first screen goes on with the picker.
+                    nextIntent!!.data = firstScreen.data
+                    nextIntent!!.action = firstScreen.action
                 }
                 if (!nextScreenOpened) {
                     // Set before startActivity, so a later call skips the launch even if this one

@@ -27,6 +27,9 @@ class SplashActivityExternalSyntheticLambda1(private val target: Any, private va
                             "select_language_redirection_class",
                             firstScreen!!.component!!.className
                         )
+                        // A file or action sent to the first screen goes on with the picker.
+                        activity.nextIntent!!.data = firstScreen.data
+                        activity.nextIntent!!.action = firstScreen.action
                     }
                     if (!activity.nextScreenOpened) {
                         activity.nextScreenOpened = true

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -41,6 +42,7 @@ public final class AppRunner {
    * that use it are @LazyApplication(LAZY), so the app starts here, after it is in place).
    */
   public static Application boot() {
+    newProcess();
     ShadowEnvironment.addExternalDir("emulated/0");
     // the phone's internal storage: 4 GB, 1.5 GB of it free
     org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_048_576, 393_216, 393_216);
@@ -54,6 +56,48 @@ public final class AppRunner {
     // the system's media provider, which answers MediaStore from the files on external storage
     Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
     return app;
+  }
+
+  /**
+   * Each test is a new process of the app, but this JVM keeps the app's process-wide caches from
+   * the tests before it: forget them, as a new process starts without them.
+   */
+  private static void newProcess() {
+    try {
+      for (String[] delegate : new String[][] {
+          {"com.selrivio.ads_module.utils.PreferenceKeeperKt", "languageDataStore$delegate"},
+          {"com.selrivio.ads_module.utils.PreferenceKeeperKt", "billingDataStore$delegate"},
+          {"com.example.a1pass.DataStoreHelper", "dataStore$delegate"}}) {
+        setField(staticField(delegate[0], delegate[1]), "INSTANCE", null);
+      }
+      setStatic("com.selrivio.ads_module.utils.PreferenceKeeper", "appContext", null);
+      setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "recentsDB", null);
+      setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "downloadsDB", null);
+      setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "tagsDB", null);
+      setStatic("com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase", "mainInstance", null);
+      // AppCompat recreates every screen it knows of when the night mode changes
+      ((java.util.Collection<?>) staticField("androidx.appcompat.app.AppCompatDelegate", "sActivityDelegates")).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static Object staticField(String cls, String name) throws ReflectiveOperationException {
+    Field f = Class.forName(cls).getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(null);
+  }
+
+  private static void setStatic(String cls, String name, Object value) throws ReflectiveOperationException {
+    Field f = Class.forName(cls).getDeclaredField(name);
+    f.setAccessible(true);
+    f.set(null, value);
+  }
+
+  private static void setField(Object target, String name, Object value) throws ReflectiveOperationException {
+    Field f = target.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    f.set(target, value);
   }
 
   /** The launcher intent of the manifest, as the home screen sends it. */

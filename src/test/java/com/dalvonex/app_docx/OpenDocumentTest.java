@@ -107,13 +107,13 @@ public class OpenDocumentTest {
   }
 
   @Test
-  public void fileSentByAnotherAppReachesItsViewerThroughTheSplash() throws Exception {
-    PreferenceKeeper.Companion.putData(new SelectLanguage(0, "English", true, "en"));
+  public void fileSentByAnotherAppReachesItsViewerThroughTheSplashEvenOnAFirstRun() throws Exception {
     File docx = download("minutes.docx", docx("Agreed next steps"));
     Uri shared = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.dalvonex.app_docx.provider", docx);
 
     AppRunner runner = new AppRunner();
-    Activity screen = runner.start(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, DOCX));
+    runner.start(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, DOCX));
+    Activity screen = runner.click("imvFullScreen"); // a first run goes through the language picker
     assertEquals(SplashActivity.class.getName(), runner.started.get(0));
     assertTrue(runner.started.contains(MainActivity.class.getName()));
     assertEquals(AppActivity.class, screen.getClass());

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.TypedValue;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -27,10 +26,6 @@ import com.dalvonex.docreadermain.app.ui.main.SettingsActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.LocalIdToken;
-import java.lang.reflect.Field;
-import java.util.Collection;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SettingsTest {
-
-  /**
-   * AppCompat recreates every screen it knows of when the night mode changes; Robolectric keeps the
-   * screens of earlier tests alive, so they are forgotten before and after each test.
-   */
-  @Before
-  @After
-  public void forgetOtherTestsScreens() throws Exception {
-    Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-    delegates.setAccessible(true);
-    ((Collection<?>) delegates.get(null)).clear();
-  }
 
   @Test
   public void darkModeAndUiChoiceAreSavedAndTheAppRestartsIntoTheChosenScreen() throws Exception {

@@ -212,9 +212,12 @@ class SelectLanguageActivity : AppCompatActivity(), RootCallback<Any> {
 
                 // Class.forName throws ClassNotFoundException when the extra is not a fully
                 // qualified class name in this app. The started activity receives an empty extras
-                // bundle.
+                // bundle, with the data and action the picker was started with.
                 startActivity(Intent(this, Class.forName(redirectToClassName!!)).apply {
                     putExtras(Bundle())
+                    // What the splash was sent (a file to open) goes on to the next screen.
+                    data = intent.data
+                    action = intent.action
                 })
             }
 
