@@ -1,7 +1,5 @@
 package com.example.artifactsdk.activity
 
-import com.obbetra.signature.ESignatureActivity
-import com.dalvonex.docreadermainV2.utilities.DialogUtilsClickListener0
 import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
@@ -26,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ActionClickListener
 import com.artifex.solib.ConfigOptions
 import com.artifex.sonui.editor.SODocumentView
+import com.dalvonex.docreadermainV2.utilities.DialogUtilsClickListener0
 import com.example.artifactsdk.R
 import com.example.artifactsdk.utilitiesEditorSdk.FloatingPopMenu
 import com.example.artifactsdk.utilitiesEditorSdk.OnFloatingPopMenuClick
@@ -33,6 +32,7 @@ import com.example.commonutils.ManageLabelDialog
 import com.example.commonutils.PDFPasswordDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.perf.util.Clock
+import com.obbetra.signature.ESignatureActivity
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.subs_module.model.ProUserData
 import dagger.hilt.android.AndroidEntryPoint
