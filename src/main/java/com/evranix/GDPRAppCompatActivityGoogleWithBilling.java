@@ -15,6 +15,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.mopub.common.privacy.PersonalInfoManager;
+import com.selrivio.subs_module.model.ProUserData;
 
 import java.util.concurrent.Callable;
 
@@ -156,6 +157,7 @@ public class GDPRAppCompatActivityGoogleWithBilling extends BillingEnabledActivi
 
     void setupBilling() {
         BillingHelp.getInstance().init(this);
+        ProUserData.isBillingInitialized = BillingHelp.getInstance().isInitialized();
     }
 
     void proceedToNext(String reason) {

@@ -1,6 +1,6 @@
 /* Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig):
    there is no server, so the values are the local ones: the defaults the callers set (from an xml
-   resource or a map). fetchAndActivate completes with false: nothing newer was activated. */
+   resource or a map), over which the project's served values below win. fetchAndActivate completes with false: nothing newer was activated. */
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import com.google.firebase.standin.LocalFirebase;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -22,6 +23,8 @@ public class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    /** Stand-in data: the values the project's console serves. */
+    private static final Map<String, String> SERVED = Collections.singletonMap("show_restore_button", "true");
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(Context context) {
@@ -95,12 +98,12 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized String getString(String key) {
-        String value = defaults.get(key);
+        String value = SERVED.containsKey(key) ? SERVED.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 
     public synchronized double getDouble(String key) {
-        String value = defaults.get(key);
+        String value = SERVED.containsKey(key) ? SERVED.get(key) : defaults.get(key);
         if (value == null) {
             return 0.0;
         }
@@ -112,7 +115,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized long getLong(String key) {
-        String value = defaults.get(key);
+        String value = SERVED.containsKey(key) ? SERVED.get(key) : defaults.get(key);
         if (value == null) {
             return 0L;
         }
@@ -124,7 +127,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = SERVED.containsKey(key) ? SERVED.get(key) : defaults.get(key);
         if (value == null) {
             return false;
         }

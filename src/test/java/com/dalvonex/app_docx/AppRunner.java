@@ -71,6 +71,7 @@ public final class AppRunner {
         setField(staticField(delegate[0], delegate[1]), "INSTANCE", null);
       }
       setStatic("com.selrivio.ads_module.utils.PreferenceKeeper", "appContext", null);
+      setStatic("com.selrivio.subs_module.model.ProUserData", "isBillingInitialized", false);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "recentsDB", null);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "downloadsDB", null);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "tagsDB", null);
@@ -135,6 +136,13 @@ public final class AppRunner {
       if (!a.isFinishing()) return a;
     }
     return controllers.get(controllers.size() - 1).get();
+  }
+
+  /** Back from the top screen: it finishes and the screen under it comes to the front again. */
+  public Activity back() throws Exception {
+    controllers.remove(controllers.size() - 1).pause().stop().destroy();
+    controllers.get(controllers.size() - 1).pause().resume();
+    return settle();
   }
 
   /** Clicks the view with this id name on the top screen, then follows the app again. */

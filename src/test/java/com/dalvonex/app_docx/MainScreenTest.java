@@ -161,25 +161,24 @@ public class MainScreenTest {
     assertFalse(((TextView) home.findViewById(R.id.storage_total)).getText().toString().isEmpty());
     assertEquals(List.of("Download", "Documents"), texts(home.findViewById(R.id.foldersGridView), R.id.folder_name));
 
-    ActivityFileList.handleFile(main, root + "/Download/", "notes.txt");
-    until(() -> recentPaths().size() == 1);
-    runner.settle();
+    // files opened from the home tab are in its recents on coming back
+    for (String file : new String[] {"/Download/notes.txt", "/Documents/budget.xls"}) {
+      ActivityFileList.handleFile(main, root + file.substring(0, file.lastIndexOf('/') + 1), file.substring(file.lastIndexOf('/') + 1));
+      runner.settle();
+      runner.back();
+    }
+    until(() -> recentPaths().size() == 2);
+    until(() -> texts(home.findViewById(R.id.recent_files), R.id.item_title).containsAll(List.of("notes.txt", "budget.xls")));
     put("Download/more.pdf", 10, now);
     SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_container);
     ((SwipeRefreshLayout.OnRefreshListener) main.sectionsPagerAdapter.docsFragment).onRefresh();
     until(() -> texts(home.findViewById(R.id.categoryGridView), R.id.cat_count).get(1).equals("(3)"));
     assertEquals("(8)", texts(home.findViewById(R.id.categoryGridView), R.id.cat_count).get(0));
 
-    // the home tab shows the recent file once rebuilt
-    AppRunner second = new AppRunner();
-    main = (MainActivity) second.start(new Intent(app(), MainActivity.class));
-    View home2 = main.sectionsPagerAdapter.docsFragment.getView();
-    until(() -> texts(home2.findViewById(R.id.recent_files), R.id.item_title).contains("notes.txt"));
-
     PackageInfo drive = new PackageInfo();
     drive.packageName = "com.google.android.apps.docs";
     shadowOf(main.getPackageManager()).installPackage(drive);
-    home2.findViewById(R.id.card_drive_home).performClick();
+    home.findViewById(R.id.card_drive_home).performClick();
     Intent browse = shadowOf(main).getNextStartedActivityForResult().intent;
     assertEquals(Intent.ACTION_GET_CONTENT, browse.getAction());
     assertEquals("com.google.android.apps.docs", browse.getPackage());
@@ -238,17 +237,18 @@ public class MainScreenTest {
 
   @Test
   public void j7_foldersTabAndScreenGroupFilesAndOpenAFoldersList() throws Exception {
+    put("Documents/Old/archive.pdf", 5, now - 7 * DAY); // a folder of its own, not in Documents' list
     AppRunner runner = new AppRunner();
     MainActivity main = (MainActivity) runner.start(new Intent(app(), MainActivity.class));
     ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
     runner.settle();
     View tab = main.sectionsPagerAdapter.foldersFragment.getView();
-    assertEquals(List.of("(5)", "(2)"), texts(tab.findViewById(R.id.foldersGridView), R.id.file_count));
+    assertEquals(List.of("(5)", "(2)", "(1)"), texts(tab.findViewById(R.id.foldersGridView), R.id.file_count));
 
     main.sectionsPagerAdapter.docsFragment.getView().findViewById(R.id.view_all_folders).performClick();
     FoldersActivity folders = (FoldersActivity) runner.settle();
     GridView grid = folders.findViewById(R.id.foldersGridView);
-    assertEquals(List.of("Download", "Documents"), texts(grid, R.id.folder_name));
+    assertEquals(List.of("Download", "Documents", "Old"), texts(grid, R.id.folder_name));
     grid.getChildAt(1).findViewById(R.id.content_outer_container).performClick();
     ActivityFileList list = (ActivityFileList) runner.settle();
     assertEquals(root + "/Documents", list.getSupportActionBar().getTitle().toString());
@@ -318,7 +318,8 @@ public class MainScreenTest {
     menu(all, "notes.txt", R.id.action_select_tag);
     Dialog tags = ShadowDialog.getLatestDialog();
     assertTrue(tags.isShowing());
-    assertNotNull(tags.findViewById(R.id.rv_dialog_tag_tags));
+    RecyclerView tagRows = tags.findViewById(R.id.rv_dialog_tag_tags);
+    until(() -> tagRows.getAdapter() != null && tagRows.getAdapter().getItemCount() == 7); // the default tags of a new install
     tags.findViewById(R.id.tv_dialog_tag_cncel).performClick();
 
     menu(all, "notes.txt", R.id.action_delete_files);
@@ -352,7 +353,7 @@ public class MainScreenTest {
     assertEquals(List.of("signed.pdf"), texts(esign.findViewById(R.id.rv_folder_files), R.id.tv_default_file_name));
   }
 
-  /** What the scan counts: each list by suffix, epub with the PDFs, one file per name, nothing hidden or unlisted. */
+  /** What the scan counts: each list by suffix, epub with the PDFs, every file (same names in two folders too), nothing hidden or unlisted. */
   @Test
   public void scanSortsEveryFileIntoTheListOfItsType() throws Exception {
     for (String name : new String[] {"Books/a.epub", "Work/b.doc", "Work/c.csv", "Work/d.pptx", "Work/e.xlsx", "Work/f.rtf", "Pictures/g.png", "Work/.hidden.pdf", "Work/report.pdf"}) {
@@ -368,14 +369,14 @@ public class MainScreenTest {
     helper.findFiles();
     assertTrue(done[0]);
     DocReaderApplication app = DocReaderApplication.getInstance();
-    assertEquals(List.of("a.epub", "invoice.pdf", "report.pdf"), sorted(app.pdfFiles));
+    assertEquals(List.of("a.epub", "invoice.pdf", "report.pdf", "report.pdf"), sorted(app.pdfFiles));
     assertEquals(List.of("b.doc", "letter.docx"), sorted(app.docxFiles));
     assertEquals(List.of("budget.xls", "c.csv", "e.xlsx"), sorted(app.xlsFiles));
     assertEquals(List.of("d.pptx", "slides.ppt"), sorted(app.pptFiles));
     assertEquals(List.of("notes.txt"), sorted(app.txtFiles));
     assertEquals(List.of("page.html"), sorted(app.htmlFiles));
-    assertEquals(12, helper.getAllFilesCount());
-    assertTrue(app.fileNames.contains("f.rtf"));
+    assertEquals(13, helper.getAllFilesCount());
+    assertTrue(app.fileNames.contains(root + "/Work/f.rtf"));
     for (FileInstance f : app.getAllFiles()) assertTrue(f.path, new File(f.path).isFile() && f.path.endsWith("/" + f.title));
   }
 

@@ -113,11 +113,27 @@ public class ProfileTest {
   }
 
   @Test
+  public void premiumAndRestoreShowOnceTheSplashHasStartedBillingAndRestoreFindsNothing() throws Exception {
+    Application app = AppRunner.boot();
+    new AppRunner().start(AppRunner.launcherIntent()); // the splash starts billing
+    AppRunner runner = new AppRunner();
+    Activity screen = runner.start(profileIntent(app));
+    assertEquals(View.VISIBLE, screen.findViewById(R.id.premium_tv).getVisibility());
+    runner.click("premium_tv");
+    assertFalse(ProUserData.isPremium);
+
+    assertEquals(View.VISIBLE, screen.findViewById(R.id.tvRestoreA1Pass).getVisibility());
+    runner.click("tvRestoreA1Pass");
+    waitFor("the purchases queried", () -> ShadowLog.getLogsForTag("BillingClientHelper").stream().anyMatch(l -> l.msg.equals("inapp purchases: 0")));
+    assertFalse(ProUserData.isPremium);
+  }
+
+  @Test
   public void profileLinksOpenTelegramMailSettingsAndTheRatingSheet() throws Exception {
     Application app = AppRunner.boot();
     AppRunner runner = new AppRunner();
     Activity screen = runner.start(profileIntent(app));
-    // premium is offered once billing is up; the billing stand-in never comes up
+    // premium is offered once billing is up: the splash starts it, this screen does not
     assertEquals(View.GONE, screen.findViewById(R.id.premium_tv).getVisibility());
 
     screen.findViewById(R.id.telegram_tv).performClick();

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
@@ -88,8 +89,9 @@ public class TagsTest {
   }
 
   @Test
+  @Config(qualifiers = "h1600dp") // room for the default tags and a new one
   public void manageTagsCreatesRenamesAndDeletesOnlyTheNamedTag() throws Exception {
-    insertTags("Bills", "Office");
+    List<String> defaults = tagNames(); // a new install starts with the default tags
     AppRunner runner = new AppRunner();
     Activity screen = runner.start(new Intent(app, ManageTagsActivity.class));
     EditText name = screen.findViewById(R.id.et_manage_tag_name);
@@ -101,24 +103,23 @@ public class TagsTest {
     name.setText("Work");
     runner.click("iv_manage_add");
     until(() -> tagNames().contains("Work") && row(screen, "Work") != null);
-    long workId = bg(() -> DaoManager.GetAllTags(db()).get(2).id);
+    long workId = bg(() -> DaoManager.GetAllTags(db()).get(7).id);
 
     row(screen, "Work").findViewById(R.id.iv_item_tag_edit).performClick();
     assertEquals("Work", name.getText().toString());
     name.setText("Job");
     runner.click("iv_manage_add");
-    until(() -> tagNames().equals(Arrays.asList("Bills", "Office", "Job")) && row(screen, "Job") != null);
-    assertEquals(workId, (long) bg(() -> DaoManager.GetAllTags(db()).get(2).id));
+    until(() -> tagNames().size() == 8 && tagNames().get(7).equals("Job") && row(screen, "Job") != null);
+    assertEquals(workId, (long) bg(() -> DaoManager.GetAllTags(db()).get(7).id));
 
     row(screen, "Job").findViewById(R.id.iv_item_tag_delete).performClick();
-    until(() -> tagNames().equals(Arrays.asList("Bills", "Office")));
+    until(() -> tagNames().equals(defaults));
   }
 
   @Test
   public void taggedFilesAddThroughSelectFileOpenAndRemoveKeepingOtherTags() throws Exception {
     File a = scanned("a.pdf");
     File b = scanned("b.txt");
-    insertTags("Office", "Bills");
     Long bills = tagId("Bills");
     bg(() -> { DaoManager.InsertTagFileEntry(db(), bills, "Bills", a.getName(), a.getAbsolutePath(), true); return null; });
 
@@ -151,7 +152,6 @@ public class TagsTest {
 
   @Test
   public void renamedTagKeepsItsFilesAndDeletedTagsLinksCountForNoNewTag() throws Exception {
-    insertTags("Office");
     Long office = tagId("Office");
     bg(() -> { DaoManager.InsertTagFileEntry(db(), office, "Office", "a.pdf", "/x/a.pdf", true); return null; });
     bg(() -> { DaoManager.EditTagEntry(db(), office, "Work"); return null; });
@@ -167,7 +167,6 @@ public class TagsTest {
   public void fileRowTagDialogTicksEveryTagOfTheFileAndSavesTheTicks() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     File a = scanned("a.pdf");
-    insertTags("Office", "Bills", "Travel");
     for (String tag : new String[] {"Office", "Bills"}) {
       Long id = tagId(tag);
       bg(() -> { DaoManager.InsertTagFileEntry(db(), id, tag, a.getName(), a.getAbsolutePath(), true); return null; });

@@ -171,13 +171,13 @@ public class ActivityFileList extends AppCompatActivity {
             getSupportActionBar().setTitle(FOLDER_NAME);
         }
 
-        // A folder filter overrides the type filter. It matches by substring anywhere in the full
-        // path, so "Docs" also matches ".../MyDocs/..." and any deeper folder.
+        // A folder filter overrides the type filter. It matches the files whose own folder is the
+        // given one, as the folder counts do.
         if (FOLDER_NAME != null) {
             ArrayList<FileInstance> all_files = DocReaderApplication.getInstance().getAllFiles();
             ArrayList<FileInstance> filtered_files = new ArrayList<>();
             for (FileInstance fi : all_files) {
-                if (fi.path.contains(FOLDER_NAME)) {
+                if (fi.path.replace(File.separator + fi.title, "").equals(FOLDER_NAME)) {
                     filtered_files.add(fi);
                 }
             }

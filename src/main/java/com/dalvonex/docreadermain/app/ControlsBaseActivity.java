@@ -22,7 +22,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.perf.util.Clock;
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.R;
-import com.dalvonex.docreadermain.app.data.DaoManager;
 import com.dalvonex.docreadermain.utils.ManageThemeUtil;
 
 import java.util.concurrent.Callable;
@@ -101,9 +100,6 @@ public class ControlsBaseActivity extends AppCompatActivity implements View.OnCl
         AsyncJob.doInBackground((AsyncJob.OnBackgroundJob) (new AsyncJob.OnBackgroundJob() {
             public final void doOnBackground() {
                 ControlsBaseActivity.this.database = FileDatabase.getMainInstance(ControlsBaseActivity.this);
-                // The tag screens' own database gets the default tags while it has none.
-                com.dalvonex.docreadermain.app.data.FileDatabase tags = com.dalvonex.docreadermain.app.data.FileDatabase.getMainInstance(ControlsBaseActivity.this);
-                if (tags.tagsInstanceDao().count() == 0) DaoManager.CreateDefaultTags(tags);
             }
         }));
     }

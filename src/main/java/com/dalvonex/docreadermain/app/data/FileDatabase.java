@@ -34,12 +34,15 @@ public abstract class FileDatabase extends RoomDatabase {
 
     public static FileDatabase getMainInstance(Context context) {
         if(recentsDB==null){
+            // A new install (no database file yet) starts with the default tags.
+            boolean newInstall = !context.getDatabasePath(DB_NAME_MAIN).exists();
             // The 2→3 step runs MIGRATION_2_3 and keeps existing data. Any other upgrade with no
             // path drops and recreates all tables.
             recentsDB= Room.databaseBuilder(context, FileDatabase.class,DB_NAME_MAIN)
                     .addMigrations(MIGRATION_2_3)
                     .fallbackToDestructiveMigration()
                     .build();
+            if (newInstall) DaoManager.CreateDefaultTags(recentsDB);
         }
         return recentsDB;
     }

@@ -250,12 +250,12 @@ public class StorageDataHelper {
 
         DocReaderApplication docReaderApplication = DocReaderApplication.getInstance();
         String file_name_lower = file_name.toLowerCase();
-        // Duplicates are judged by exact display name, so only the first file found with a given
-        // name is kept, even if another sits in a different folder. The check is case-sensitive,
-        // while the type matching below uses the lowercased name.
-        if (docReaderApplication.fileNames != null && docReaderApplication.fileNames.contains(file_name)) return;
+        // Duplicates are judged by the file's full path, so files of the same name in different
+        // folders are all kept; the type matching below uses the lowercased name.
+        String file_key = fileInstance.path.endsWith("/") ? fileInstance.path + file_name : fileInstance.path;
+        if (docReaderApplication.fileNames != null && docReaderApplication.fileNames.contains(file_key)) return;
         synchronized (docReaderApplication.fileNames) {
-            docReaderApplication.fileNames.add(file_name);
+            docReaderApplication.fileNames.add(file_key);
         }
 
         // The list is chosen by the file name suffix, not by the MediaStore MIME type. Epub files

@@ -154,7 +154,6 @@ public class DocsFragment extends Fragment implements
         catetgoryAdapter = new CatetgoryAdapter(getContext());
         foldersAdapter = new FoldersAdapter(getContext(), "full");
 
-        setupRecents(root);
 
         SetupTagsView(root);
 
@@ -1020,6 +1019,7 @@ public class DocsFragment extends Fragment implements
         }
 
         SetupTagsView(root);
+        setupRecents(root);
 
         super.onResume();
     }
