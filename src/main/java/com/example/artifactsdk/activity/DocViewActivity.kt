@@ -132,6 +132,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         onPPDCallback = object : PDFPasswordDialog.OnPPDCallback {
             override fun onPasswordEntered(password: String) {
                 callEvents("password_entered")
+                mDocumentView.providePassword(password)
             }
 
             override fun onPasswordCancelled() {

@@ -1,0 +1,472 @@
+package com.dalvonex.app_docx;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import com.artifex.sonui.editor.DocumentView;
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagsDao;
+import com.dalvonex.a1officecloudmodule.share.ShareFileHelper;
+import com.dalvonex.docreadermain.app.ViewAllTagsActivity;
+import com.dalvonex.docreadermain.utils.CommonCodeUtils;
+import com.dalvonex.pdfviewer.MainActivityPdfviewer_;
+import com.example.artifactsdk.R;
+import com.example.artifactsdk.activity.DocViewActivity;
+import com.obbetra.signature.ESignatureActivity;
+import com.selrivio.subs_module.model.ProUserData;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J42 the document editor (DocViewActivity and its handlers) over the document SDK's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class EditorTest {
+  private static final String REPORT = "Quarterly report\nSales rose in the north.\n";
+  private Application app;
+  private AppRunner runner;
+
+  @Before
+  public void phone() {
+    app = AppRunner.boot();
+    runner = new AppRunner();
+  }
+
+  @After
+  public void unpaid() {
+    ProUserData.INSTANCE.makeUserPremium("test", false);
+  }
+
+  @Test
+  public void quickToolsOpenANewFileAndAnExistingOneOpensWithItsText() throws Exception {
+    DocViewActivity a = newFile(".docx");
+    assertEquals("Untitled Document.docx", ((TextView) a.findViewById(R.id.txtFileName)).getText().toString());
+    assertTrue(new File(a.getFilePath()).exists());
+    assertEquals(View.VISIBLE, a.tlMenus.getVisibility()); // pages loaded
+    assertEquals(View.VISIBLE, a.imagedit.getVisibility()); // document completed
+    assertEquals(REPORT, body(open(report())).getText().toString());
+  }
+
+  @Test
+  public void aProtectedPdfAsksForItsPasswordUntilRightAndAnUnreadableFileClosesTheEditor() throws Exception {
+    PDFBoxResourceLoader.init(app);
+    File pdf = new File(dir(), "locked.pdf");
+    try (PDDocument d = new PDDocument()) {
+      PDPage page = new PDPage();
+      d.addPage(page);
+      try (PDPageContentStream c = new PDPageContentStream(d, page)) {
+        c.beginText();
+        c.setFont(PDType1Font.HELVETICA, 12);
+        c.newLineAtOffset(50, 700);
+        c.showText("Secret plan");
+        c.endText();
+      }
+      d.protect(new StandardProtectionPolicy("owner", "sesame", new AccessPermission()));
+      d.save(pdf);
+    }
+    DocViewActivity a = open(pdf);
+    assertEquals(View.GONE, a.tlMenus.getVisibility());
+    enter("wrong");
+    enter("sesame"); // asked again after a wrong one
+    assertTrue(body(a).getText().toString().contains("Secret plan"));
+    assertEquals(View.VISIBLE, a.tlMenus.getVisibility());
+
+    assertTrue(open(file("broken.docx", new byte[] {1, 2, 3})).isFinishing());
+  }
+
+  @Test
+  public void menuTabsShowTheirSubMenuReselectTogglesItAndFullScreenHidesTheBars() throws Exception {
+    DocViewActivity a = open(report());
+    a.tlMenus.getTabAt(1).select();
+    assertEquals(View.VISIBLE, a.findViewById(R.id.llMenuHome).getVisibility());
+    assertEquals(View.GONE, a.findViewById(R.id.llMenuFile).getVisibility());
+    a.tlMenus.getTabAt(1).select();
+    assertEquals(View.GONE, a.ltEditorActions.getVisibility());
+    a.tlMenus.getTabAt(1).select();
+    assertEquals(View.VISIBLE, a.ltEditorActions.getVisibility());
+    click(a, R.id.imvFullScreen);
+    assertEquals(View.GONE, a.toolbar.getVisibility());
+    assertEquals(View.GONE, a.tlMenus.getVisibility());
+    click(a, R.id.imvExitFullScreen);
+    assertEquals(View.VISIBLE, a.toolbar.getVisibility());
+    assertEquals(View.VISIBLE, a.findViewById(R.id.llMenuHome).getVisibility());
+  }
+
+  @Test
+  public void searchMovesTheSelectionToNextAndPreviousWrappingAroundAndClearEmptiesIt() throws Exception {
+    DocViewActivity a = open(docx("notes.docx", "north wind", "go north"));
+    click(a, R.id.imvSearch);
+    assertFalse(a.imvSearchForward.isEnabled());
+    a.eTextSearch.setText("North");
+    assertTrue(a.imvClear.isEnabled() && a.imvSearchPrev.isEnabled() && a.imvSearchForward.isEnabled());
+    EditText body = body(a);
+    int[] expected = {0, 14, 0}; // the third wraps to the top
+    for (int at : expected) {
+      click(a, R.id.imvSearchForward);
+      assertEquals(at, body.getSelectionStart());
+    }
+    click(a, R.id.imvSearchPrev); // wraps to the end
+    assertEquals(14, body.getSelectionStart());
+    assertEquals("north", a.mDocumentView.getSelectedText());
+    click(a, R.id.imvClear);
+    assertEquals("", a.eTextSearch.getText().toString());
+    assertFalse(a.imvSearchForward.isEnabled());
+  }
+
+  @Test
+  public void textToolsFormatCopyDeleteAndAddAtTheSelectionAndDrawModeTakesColourAndThickness() throws Exception {
+    DocViewActivity a = open(report());
+    EditText body = body(a);
+    body.setSelection(0, 9);
+    click(a, R.id.imvBold);
+    assertTrue(a.mDocumentView.getSelectionIsBold() && a.findViewById(R.id.imvBold).isSelected());
+    click(a, R.id.imvFontPlus);
+    assertEquals(18f, a.mDocumentView.getSelectionFontSize(), 0);
+    click(a, R.id.llFontName);
+    pick(2);
+    assertEquals("Courier New", a.txtFontName.getText().toString());
+    click(a, R.id.imvCopy);
+    ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals("Quarterly", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    click(a, R.id.imvDeleteText);
+    click(a, R.id.imvAddText);
+    assertTrue(body.getText().toString().startsWith("abcdefg report"));
+    body.setSelection(0, 7);
+    click(a, R.id.imvDeselect);
+    assertEquals("", a.mDocumentView.getSelectedText());
+
+    click(a, R.id.imvDraw);
+    assertTrue(a.mDocumentView.isDrawModeOn() && a.findViewById(R.id.imvDraw).isSelected());
+    click(a, R.id.llLineColor);
+    pick(1);
+    assertEquals(Color.GREEN, stateOf(a, "lineColor"));
+    assertEquals(new PorterDuffColorFilter(a.getColor(R.color.editor_line_green), PorterDuff.Mode.SRC_IN), a.imgLineColor.getColorFilter());
+    click(a, R.id.imvLineThickness);
+    pick(2);
+    assertEquals(24f, stateOf(a, "lineThickness"));
+    click(a, R.id.imvDraw);
+    assertFalse(a.mDocumentView.isDrawModeOn());
+  }
+
+  @Test
+  public void aSheetFreezesItsFirstRowOrColumnUntilUnfrozenAndSlidesListTheirPages() throws Exception {
+    DocViewActivity a = newFile(".xlsx");
+    assertEquals("Sheet", a.tlMenus.getTabAt(4).getText().toString());
+    click(a, R.id.imvFreezeRow);
+    assertEquals(View.VISIBLE, a.unfreeze.getVisibility());
+    assertEquals(true, stateOf(a, "firstRowFrozen"));
+    click(a, R.id.unfreeze);
+    assertEquals(View.GONE, a.unfreeze.getVisibility());
+    assertEquals(false, stateOf(a, "firstRowFrozen"));
+    assertEquals(-1, stateOf(a, "frozenCell")); // unfreezing froze nothing else
+    click(a, R.id.imvFreezeColumn);
+    assertEquals(true, stateOf(a, "firstColumnFrozen"));
+
+    DocViewActivity s = newFile(".ppt");
+    assertEquals("Slides", s.tlMenus.getTabAt(4).getText().toString());
+    click(s, R.id.llShowPages);
+    assertTrue(s.mDocumentView.isPageListVisible());
+    assertEquals("Hide pages", s.txtShowPages.getText().toString());
+    s.tlMenus.getTabAt(1).select();
+    assertFalse(s.mDocumentView.isPageListVisible());
+    assertEquals("Show pages", s.txtShowPages.getText().toString());
+  }
+
+  @Test
+  public void anImageAndAnotherFileComeFromTheSystemPickers() throws Exception {
+    DocViewActivity a = open(report());
+    click(a, R.id.imvImage);
+    IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+    assertEquals(101, pick.requestCode);
+    assertEquals("image/*", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/photo.jpg")));
+    assertEquals("[Image: photo.jpg]" + REPORT, body(a).getText().toString());
+
+    click(a, R.id.llOpenFile);
+    pick = shadowOf(a).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(docx("other.docx", "Second file"))));
+    assertTrue(a.isFinishing());
+    assertEquals("Second file\n", body((DocViewActivity) runner.start(started())).getText().toString());
+  }
+
+  @Test
+  public void undoRestoresTheTextBeforeAnEditAndRedoAppliesItAgain() throws Exception {
+    DocViewActivity a = open(report());
+    click(a, R.id.imvAddText);
+    assertEquals("abcdefg" + REPORT, body(a).getText().toString());
+    click(a, R.id.imvUndo);
+    assertEquals(REPORT, body(a).getText().toString());
+    assertTrue(a.findViewById(R.id.imvRedo).isEnabled());
+    click(a, R.id.imvRedo);
+    assertEquals("abcdefg" + REPORT, body(a).getText().toString());
+  }
+
+  @Test
+  public void aPremiumUserSavesAndSavesAsPdfAndTheSavedFilesReopen() throws Exception {
+    ProUserData.INSTANCE.makeUserPremium("test", true); // test-only: the billing stand-in never pays
+    File doc = report();
+    DocViewActivity a = open(doc);
+    click(a, R.id.imvAddText);
+    tool(a, "Save");
+    waitFor(() -> !a.mDocumentView.isDocumentModified());
+    assertEquals("abcdefg" + REPORT, body(open(doc)).getText().toString());
+
+    click(a, R.id.imvMore);
+    ShadowDialog.getLatestDialog().findViewById(R.id.llSaveAs).performClick();
+    File pdf = new File(dir(), "testFile.pdf");
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertTrue(pdf.exists());
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Open Now
+    assertEquals(MainActivityPdfviewer_.class, runner.settle().getClass());
+    assertTrue(body(open(pdf)).getText().toString().contains("abcdefgQuarterly report"));
+  }
+
+  @Test
+  public void anUnchangedDocumentIsSharedThroughTheShareSheetAndPrintedWithoutTheGate() throws Exception {
+    DocViewActivity a = open(report());
+    tool(a, "Share");
+    Dialog sheet = ShareFileHelper.getInstance().bottomSheetDialog;
+    assertTrue(sheet.isShowing());
+    assertEquals("report.docx", ((TextView) sheet.findViewById(R.id.txtShareFileName)).getText().toString());
+    tool(a, "Print");
+    assertNull(a.getEditFileDialog1());
+  }
+
+  @Test
+  public void afterAnEditAnUnpaidUserGetsThePaywallOrAdOfferInsteadOfSaveShareAndPrint() throws Exception {
+    File doc = report();
+    byte[] before = Files.readAllBytes(doc.toPath());
+    Dialog sheet = ShareFileHelper.getInstance().bottomSheetDialog;
+    DocViewActivity a = open(doc);
+    click(a, R.id.imvAddText);
+    for (String t : new String[] {"Save", "Save as PDF", "Share", "Print"}) {
+      tool(a, t);
+      Dialog gate = a.getEditFileDialog1();
+      assertTrue(t, gate.isShowing());
+      gate.findViewById(t.equals("Share") ? R.id.btnEditPurchase : R.id.btnEditWatchAd).performClick();
+      idle();
+      assertNull(a.getEditFileDialog1());
+    }
+    Thread.sleep(300);
+    idle();
+    assertArrayEquals(before, Files.readAllBytes(doc.toPath()));
+    assertFalse(new File(dir(), "report.pdf").exists());
+    assertEquals(sheet, ShareFileHelper.getInstance().bottomSheetDialog);
+  }
+
+  @Test
+  public void theLabelButtonPutsTheFileUnderANewLabel() throws Exception {
+    File doc = report();
+    DocViewActivity a = open(doc);
+    click(a, R.id.llLabel);
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // New label
+    enter("Work"); // the name field
+    TagsDao dao = FileDatabase.getMainInstance(app).tagsDao();
+    waitFor(() -> inBackground(() -> dao.getTagByName("Work") != null
+        && dao.getFileInTag(dao.getTagByName("Work").id, doc.getPath()) != null));
+  }
+
+  @Test
+  public void editButtonESignStoragePermissionAndBackWorkAsCoded() throws Exception {
+    DocViewActivity a = open(report());
+    click(a, R.id.imagedit);
+    assertEquals("market://details?id=com.example.docxviewer", started().getDataString());
+    DocViewActivity p = newFile(".pdf");
+    click(p, R.id.llESign);
+    waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+    assertEquals(ESignatureActivity.class.getName(), started().getComponent().getClassName());
+
+    File later = new File(dir(), "later.docx"); // not there yet, so it can't be read
+    DocViewActivity w = open(later);
+    assertEquals(View.VISIBLE, w.findViewById(R.id.llAllowAccess).getVisibility());
+    click(w, R.id.btnAllowAccess);
+    IntentForResult settings = shadowOf(w).getNextStartedActivityForResult();
+    assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+    docx("later.docx", "Now readable");
+    shadowOf(w).receiveResult(settings.intent, Activity.RESULT_OK, null);
+    idle();
+    assertEquals("Now readable\n", body(w).getText().toString());
+
+    click(w, R.id.imvSearch);
+    w.onBackPressed(); // first closes the search bar
+    assertFalse(w.isFinishing());
+    w.onBackPressed();
+    idle();
+    ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // exit: yes
+    assertTrue(w.isFinishing());
+  }
+
+  private DocViewActivity newFile(String ext) throws Exception {
+    Activity host = runner.start(new Intent(app, ViewAllTagsActivity.class));
+    CommonCodeUtils tools = CommonCodeUtils.getInstance();
+    if (ext.equals(".docx")) tools.createUntitledDocumentAndOpenDocEditor(host);
+    if (ext.equals(".xlsx")) tools.createUntitledSpreadSheetAndOpenEditor(host);
+    if (ext.equals(".ppt")) tools.createPPTAndOpenEditor(host, ext);
+    if (ext.equals(".pdf")) tools.createUntitledPDFAndOpenPDFToolsEditor(host);
+    return (DocViewActivity) runner.settle();
+  }
+
+  /** Starts the editor as CommonCodeUtils does: the file's content Uri, its path and where from. */
+  private DocViewActivity open(File f) throws Exception {
+    Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", f);
+    return (DocViewActivity) runner.start(new Intent(app, DocViewActivity.class).setData(uri)
+        .putExtra("filePath", f.getPath()).putExtra("openedFrom", "test").putExtra("placementId", "edit_docx_android"));
+  }
+
+  /** The intent last started; the others are dropped, as no screen of the app takes them. */
+  private Intent started() {
+    Intent last = shadowOf(app).getNextStartedActivity();
+    while (shadowOf(app).getNextStartedActivity() != null) { }
+    return last;
+  }
+
+  private static boolean inBackground(Callable<Boolean> query) {
+    try {
+      return Executors.newSingleThreadExecutor().submit(query).get();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      idle();
+    }
+  }
+
+  private static void click(Activity a, int id) {
+    a.findViewById(id).performClick();
+    idle();
+  }
+
+  /** Clicks an item of the editor's tools row. */
+  private static void tool(DocViewActivity a, String name) {
+    RecyclerView row = a.findViewById(R.id.editorToolsRecycler);
+    for (int i = 0; i < row.getChildCount(); i++) {
+      if (((TextView) row.getChildAt(i)).getText().toString().equals(name)) {
+        row.getChildAt(i).performClick();
+        idle();
+        return;
+      }
+    }
+    throw new AssertionError("no tool " + name);
+  }
+
+  /** Picks an item of the list dialog on top. */
+  private static void pick(int item) {
+    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, item, item);
+    idle();
+  }
+
+  /** Types into the text field of the alert dialog on top (password, label name) and confirms. */
+  private static void enter(String text) {
+    android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(d.isShowing());
+    find(d.getWindow().getDecorView(), EditText.class).setText(text);
+    d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+  }
+
+  private static EditText body(DocViewActivity a) {
+    return find(a.mDocumentView, EditText.class);
+  }
+
+  private static <T extends View> T find(View v, Class<T> type) {
+    if (type.isInstance(v)) return type.cast(v);
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      T found = find(((ViewGroup) v).getChildAt(i), type);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** What the document view was told (line colour, thickness, freeze), which it keeps unshown. */
+  private static Object stateOf(DocViewActivity a, String name) throws Exception {
+    Field f = DocumentView.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(a.mDocumentView);
+  }
+
+  private static File dir() {
+    File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+    dir.mkdirs();
+    return dir;
+  }
+
+  private static File file(String name, byte[] bytes) throws Exception {
+    File f = new File(dir(), name);
+    Files.write(f.toPath(), bytes);
+    return f;
+  }
+
+  private static File report() throws Exception {
+    return docx("report.docx", "Quarterly report", "Sales rose in the north.");
+  }
+
+  private static File docx(String name, String... paragraphs) throws Exception {
+    StringBuilder xml = new StringBuilder("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>");
+    for (String p : paragraphs) xml.append("<w:p><w:r><w:t>").append(p).append("</w:t></w:r></w:p>");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+      zip.putNextEntry(new ZipEntry("word/document.xml"));
+      zip.write(xml.append("</w:body></w:document>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+    return file(name, bytes.toByteArray());
+  }
+}
