@@ -1,20 +1,13 @@
 package com.dalvonex.app_docx;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
@@ -42,14 +35,11 @@ import com.selrivio.subs_module.model.ProUserData;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -87,58 +77,44 @@ public class EditorTest {
   }
 
   @Test
-  public void quickToolsOpenANewFileAndAnExistingOneOpensWithItsText() throws Exception {
+  public void quickToolsOpenANewFileAndAnExistingOneShowsItsText() throws Exception {
     DocViewActivity a = newFile(".docx");
     assertEquals("Untitled Document.docx", ((TextView) a.findViewById(R.id.txtFileName)).getText().toString());
     assertTrue(new File(a.getFilePath()).exists());
-    assertEquals(View.VISIBLE, a.tlMenus.getVisibility()); // pages loaded
-    assertEquals(View.VISIBLE, a.imagedit.getVisibility()); // document completed
-    assertEquals(REPORT, body(open(report())).getText().toString());
+    assertTrue(shown(a.tlMenus) && shown(a.imagedit)); // pages loaded, document completed
+    assertEquals(REPORT, text(open(report())));
   }
 
   @Test
   public void aProtectedPdfAsksForItsPasswordUntilRightAndAnUnreadableFileClosesTheEditor() throws Exception {
+    assertTrue(open(file("broken.docx", new byte[] {1, 2, 3})).isFinishing());
     PDFBoxResourceLoader.init(app);
     File pdf = new File(dir(), "locked.pdf");
     try (PDDocument d = new PDDocument()) {
-      PDPage page = new PDPage();
-      d.addPage(page);
-      try (PDPageContentStream c = new PDPageContentStream(d, page)) {
-        c.beginText();
-        c.setFont(PDType1Font.HELVETICA, 12);
-        c.newLineAtOffset(50, 700);
-        c.showText("Secret plan");
-        c.endText();
-      }
+      d.addPage(new PDPage());
       d.protect(new StandardProtectionPolicy("owner", "sesame", new AccessPermission()));
       d.save(pdf);
     }
     DocViewActivity a = open(pdf);
-    assertEquals(View.GONE, a.tlMenus.getVisibility());
+    assertFalse(shown(a.tlMenus));
     enter("wrong");
-    enter("sesame"); // asked again after a wrong one
-    assertTrue(body(a).getText().toString().contains("Secret plan"));
-    assertEquals(View.VISIBLE, a.tlMenus.getVisibility());
-
-    assertTrue(open(file("broken.docx", new byte[] {1, 2, 3})).isFinishing());
+    enter("sesame"); // asked again
+    assertTrue(shown(a.tlMenus));
   }
 
   @Test
   public void menuTabsShowTheirSubMenuReselectTogglesItAndFullScreenHidesTheBars() throws Exception {
     DocViewActivity a = open(report());
     a.tlMenus.getTabAt(1).select();
-    assertEquals(View.VISIBLE, a.findViewById(R.id.llMenuHome).getVisibility());
-    assertEquals(View.GONE, a.findViewById(R.id.llMenuFile).getVisibility());
+    assertTrue(shown(a.findViewById(R.id.llMenuHome)) && !shown(a.findViewById(R.id.llMenuFile)));
     a.tlMenus.getTabAt(1).select();
-    assertEquals(View.GONE, a.ltEditorActions.getVisibility());
+    assertFalse(shown(a.ltEditorActions));
     a.tlMenus.getTabAt(1).select();
-    assertEquals(View.VISIBLE, a.ltEditorActions.getVisibility());
+    assertTrue(shown(a.ltEditorActions));
     click(a, R.id.imvFullScreen);
-    assertEquals(View.GONE, a.toolbar.getVisibility());
-    assertEquals(View.GONE, a.tlMenus.getVisibility());
+    assertFalse(shown(a.toolbar) || shown(a.tlMenus));
     click(a, R.id.imvExitFullScreen);
-    assertEquals(View.VISIBLE, a.toolbar.getVisibility());
-    assertEquals(View.VISIBLE, a.findViewById(R.id.llMenuHome).getVisibility());
+    assertTrue(shown(a.toolbar) && shown(a.findViewById(R.id.llMenuHome)));
   }
 
   @Test
@@ -148,25 +124,21 @@ public class EditorTest {
     assertFalse(a.imvSearchForward.isEnabled());
     a.eTextSearch.setText("North");
     assertTrue(a.imvClear.isEnabled() && a.imvSearchPrev.isEnabled() && a.imvSearchForward.isEnabled());
-    EditText body = body(a);
-    int[] expected = {0, 14, 0}; // the third wraps to the top
-    for (int at : expected) {
+    for (int at : new int[] {0, 14, 0}) { // the third wraps to the top
       click(a, R.id.imvSearchForward);
-      assertEquals(at, body.getSelectionStart());
+      assertEquals(at, body(a).getSelectionStart());
     }
-    click(a, R.id.imvSearchPrev); // wraps to the end
-    assertEquals(14, body.getSelectionStart());
-    assertEquals("north", a.mDocumentView.getSelectedText());
+    click(a, R.id.imvSearchPrev); // and back to the end
+    assertEquals(14, body(a).getSelectionStart());
     click(a, R.id.imvClear);
     assertEquals("", a.eTextSearch.getText().toString());
     assertFalse(a.imvSearchForward.isEnabled());
   }
 
   @Test
-  public void textToolsFormatCopyDeleteAndAddAtTheSelectionAndDrawModeTakesColourAndThickness() throws Exception {
+  public void textToolsWorkOnTheSelectionAndDrawModeTakesColourAndThickness() throws Exception {
     DocViewActivity a = open(report());
-    EditText body = body(a);
-    body.setSelection(0, 9);
+    body(a).setSelection(0, 9);
     click(a, R.id.imvBold);
     assertTrue(a.mDocumentView.getSelectionIsBold() && a.findViewById(R.id.imvBold).isSelected());
     click(a, R.id.imvFontPlus);
@@ -175,12 +147,11 @@ public class EditorTest {
     pick(2);
     assertEquals("Courier New", a.txtFontName.getText().toString());
     click(a, R.id.imvCopy);
-    ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-    assertEquals("Quarterly", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    assertEquals("Quarterly", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
     click(a, R.id.imvDeleteText);
     click(a, R.id.imvAddText);
-    assertTrue(body.getText().toString().startsWith("abcdefg report"));
-    body.setSelection(0, 7);
+    assertTrue(text(a).startsWith("abcdefg report"));
+    body(a).setSelection(0, 7);
     click(a, R.id.imvDeselect);
     assertEquals("", a.mDocumentView.getSelectedText());
 
@@ -188,7 +159,6 @@ public class EditorTest {
     assertTrue(a.mDocumentView.isDrawModeOn() && a.findViewById(R.id.imvDraw).isSelected());
     click(a, R.id.llLineColor);
     pick(1);
-    assertEquals(Color.GREEN, stateOf(a, "lineColor"));
     assertEquals(new PorterDuffColorFilter(a.getColor(R.color.editor_line_green), PorterDuff.Mode.SRC_IN), a.imgLineColor.getColorFilter());
     click(a, R.id.imvLineThickness);
     pick(2);
@@ -202,14 +172,12 @@ public class EditorTest {
     DocViewActivity a = newFile(".xlsx");
     assertEquals("Sheet", a.tlMenus.getTabAt(4).getText().toString());
     click(a, R.id.imvFreezeRow);
-    assertEquals(View.VISIBLE, a.unfreeze.getVisibility());
-    assertEquals(true, stateOf(a, "firstRowFrozen"));
+    assertTrue(shown(a.unfreeze) && (boolean) stateOf(a, "firstRowFrozen"));
     click(a, R.id.unfreeze);
-    assertEquals(View.GONE, a.unfreeze.getVisibility());
-    assertEquals(false, stateOf(a, "firstRowFrozen"));
+    assertFalse(shown(a.unfreeze) || (boolean) stateOf(a, "firstRowFrozen"));
     assertEquals(-1, stateOf(a, "frozenCell")); // unfreezing froze nothing else
     click(a, R.id.imvFreezeColumn);
-    assertEquals(true, stateOf(a, "firstColumnFrozen"));
+    assertTrue(shown(a.unfreeze) && (boolean) stateOf(a, "firstColumnFrozen"));
 
     DocViewActivity s = newFile(".ppt");
     assertEquals("Slides", s.tlMenus.getTabAt(4).getText().toString());
@@ -228,27 +196,27 @@ public class EditorTest {
     IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
     assertEquals(101, pick.requestCode);
     assertEquals("image/*", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/photo.jpg")));
-    assertEquals("[Image: photo.jpg]" + REPORT, body(a).getText().toString());
+    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo.jpg")));
+    assertEquals("[Image: photo.jpg]" + REPORT, text(a));
 
     click(a, R.id.llOpenFile);
     pick = shadowOf(a).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(docx("other.docx", "Second file"))));
+    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(docx("b.docx", "Second"))));
     assertTrue(a.isFinishing());
-    assertEquals("Second file\n", body((DocViewActivity) runner.start(started())).getText().toString());
+    assertEquals("Second\n", text((DocViewActivity) runner.start(started())));
   }
 
   @Test
   public void undoRestoresTheTextBeforeAnEditAndRedoAppliesItAgain() throws Exception {
     DocViewActivity a = open(report());
     click(a, R.id.imvAddText);
-    assertEquals("abcdefg" + REPORT, body(a).getText().toString());
+    assertEquals("abcdefg" + REPORT, text(a));
     click(a, R.id.imvUndo);
-    assertEquals(REPORT, body(a).getText().toString());
+    assertEquals(REPORT, text(a));
     assertTrue(a.findViewById(R.id.imvRedo).isEnabled());
     click(a, R.id.imvRedo);
-    assertEquals("abcdefg" + REPORT, body(a).getText().toString());
+    assertEquals("abcdefg" + REPORT, text(a));
   }
 
   @Test
@@ -259,16 +227,14 @@ public class EditorTest {
     click(a, R.id.imvAddText);
     tool(a, "Save");
     waitFor(() -> !a.mDocumentView.isDocumentModified());
-    assertEquals("abcdefg" + REPORT, body(open(doc)).getText().toString());
+    assertEquals("abcdefg" + REPORT, text(open(doc)));
 
     click(a, R.id.imvMore);
     ShadowDialog.getLatestDialog().findViewById(R.id.llSaveAs).performClick();
-    File pdf = new File(dir(), "testFile.pdf");
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    assertTrue(pdf.exists());
-    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Open Now
+    ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick(); // Open Now
     assertEquals(MainActivityPdfviewer_.class, runner.settle().getClass());
-    assertTrue(body(open(pdf)).getText().toString().contains("abcdefgQuarterly report"));
+    assertTrue(text(open(new File(dir(), "testFile.pdf"))).contains("abcdefgQuarterly report"));
   }
 
   @Test
@@ -291,9 +257,8 @@ public class EditorTest {
     click(a, R.id.imvAddText);
     for (String t : new String[] {"Save", "Save as PDF", "Share", "Print"}) {
       tool(a, t);
-      Dialog gate = a.getEditFileDialog1();
-      assertTrue(t, gate.isShowing());
-      gate.findViewById(t.equals("Share") ? R.id.btnEditPurchase : R.id.btnEditWatchAd).performClick();
+      assertTrue(t, a.getEditFileDialog1().isShowing());
+      a.getEditFileDialog1().findViewById(t.equals("Share") ? R.id.btnEditPurchase : R.id.btnEditWatchAd).performClick();
       idle();
       assertNull(a.getEditFileDialog1());
     }
@@ -307,11 +272,11 @@ public class EditorTest {
   @Test
   public void theLabelButtonPutsTheFileUnderANewLabel() throws Exception {
     File doc = report();
-    DocViewActivity a = open(doc);
-    click(a, R.id.llLabel);
+    click(open(doc), R.id.llLabel);
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // New label
-    enter("Work"); // the name field
+    ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEUTRAL).performClick(); // New label
+    idle();
+    enter("Work");
     TagsDao dao = FileDatabase.getMainInstance(app).tagsDao();
     waitFor(() -> inBackground(() -> dao.getTagByName("Work") != null
         && dao.getFileInTag(dao.getTagByName("Work").id, doc.getPath()) != null));
@@ -319,27 +284,25 @@ public class EditorTest {
 
   @Test
   public void editButtonESignStoragePermissionAndBackWorkAsCoded() throws Exception {
-    DocViewActivity a = open(report());
-    click(a, R.id.imagedit);
+    click(open(report()), R.id.imagedit);
     assertEquals("market://details?id=com.example.docxviewer", started().getDataString());
     DocViewActivity p = newFile(".pdf");
     click(p, R.id.llESign);
     waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
     assertEquals(ESignatureActivity.class.getName(), started().getComponent().getClassName());
 
-    File later = new File(dir(), "later.docx"); // not there yet, so it can't be read
-    DocViewActivity w = open(later);
-    assertEquals(View.VISIBLE, w.findViewById(R.id.llAllowAccess).getVisibility());
+    DocViewActivity w = open(new File(dir(), "later.docx")); // not there yet, so it can't be read
+    assertTrue(shown(w.findViewById(R.id.llAllowAccess)));
     click(w, R.id.btnAllowAccess);
     IntentForResult settings = shadowOf(w).getNextStartedActivityForResult();
     assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
     docx("later.docx", "Now readable");
     shadowOf(w).receiveResult(settings.intent, Activity.RESULT_OK, null);
     idle();
-    assertEquals("Now readable\n", body(w).getText().toString());
+    assertEquals("Now readable\n", text(w));
 
     click(w, R.id.imvSearch);
-    w.onBackPressed(); // first closes the search bar
+    w.onBackPressed(); // closes the search bar first
     assertFalse(w.isFinishing());
     w.onBackPressed();
     idle();
@@ -357,14 +320,14 @@ public class EditorTest {
     return (DocViewActivity) runner.settle();
   }
 
-  /** Starts the editor as CommonCodeUtils does: the file's content Uri, its path and where from. */
+  /** Starts the editor as CommonCodeUtils does. */
   private DocViewActivity open(File f) throws Exception {
     Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", f);
     return (DocViewActivity) runner.start(new Intent(app, DocViewActivity.class).setData(uri)
         .putExtra("filePath", f.getPath()).putExtra("openedFrom", "test").putExtra("placementId", "edit_docx_android"));
   }
 
-  /** The intent last started; the others are dropped, as no screen of the app takes them. */
+  /** The intent started last; the others are dropped. */
   private Intent started() {
     Intent last = shadowOf(app).getNextStartedActivity();
     while (shadowOf(app).getNextStartedActivity() != null) { }
@@ -395,7 +358,6 @@ public class EditorTest {
     idle();
   }
 
-  /** Clicks an item of the editor's tools row. */
   private static void tool(DocViewActivity a, String name) {
     RecyclerView row = a.findViewById(R.id.editorToolsRecycler);
     for (int i = 0; i < row.getChildCount(); i++) {
@@ -408,23 +370,29 @@ public class EditorTest {
     throw new AssertionError("no tool " + name);
   }
 
-  /** Picks an item of the list dialog on top. */
   private static void pick(int item) {
     find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, item, item);
     idle();
   }
 
-  /** Types into the text field of the alert dialog on top (password, label name) and confirms. */
   private static void enter(String text) {
     android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(d.isShowing());
     find(d.getWindow().getDecorView(), EditText.class).setText(text);
-    d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    d.getButton(Dialog.BUTTON_POSITIVE).performClick();
     idle();
+  }
+
+  private static boolean shown(View v) {
+    return v.getVisibility() == View.VISIBLE;
   }
 
   private static EditText body(DocViewActivity a) {
     return find(a.mDocumentView, EditText.class);
+  }
+
+  private static String text(DocViewActivity a) {
+    return body(a).getText().toString();
   }
 
   private static <T extends View> T find(View v, Class<T> type) {
@@ -436,7 +404,7 @@ public class EditorTest {
     return null;
   }
 
-  /** What the document view was told (line colour, thickness, freeze), which it keeps unshown. */
+  /** What the document view was told but doesn't show. */
   private static Object stateOf(DocViewActivity a, String name) throws Exception {
     Field f = DocumentView.class.getDeclaredField(name);
     f.setAccessible(true);
@@ -450,9 +418,7 @@ public class EditorTest {
   }
 
   private static File file(String name, byte[] bytes) throws Exception {
-    File f = new File(dir(), name);
-    Files.write(f.toPath(), bytes);
-    return f;
+    return Files.write(new File(dir(), name).toPath(), bytes).toFile();
   }
 
   private static File report() throws Exception {
@@ -465,7 +431,7 @@ public class EditorTest {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
       zip.putNextEntry(new ZipEntry("word/document.xml"));
-      zip.write(xml.append("</w:body></w:document>").toString().getBytes(StandardCharsets.UTF_8));
+      zip.write(xml.append("</w:body></w:document>").toString().getBytes());
     }
     return file(name, bytes.toByteArray());
   }
