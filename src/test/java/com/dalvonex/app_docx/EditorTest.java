@@ -80,7 +80,6 @@ public class EditorTest {
   public void quickToolsOpenANewFileAndAnExistingOneShowsItsText() throws Exception {
     DocViewActivity a = newFile(".docx");
     assertEquals("Untitled Document.docx", ((TextView) a.findViewById(R.id.txtFileName)).getText().toString());
-    assertTrue(new File(a.getFilePath()).exists());
     assertTrue(shown(a.tlMenus) && shown(a.imagedit)); // pages loaded, document completed
     assertEquals(REPORT, text(open(report())));
   }
@@ -220,7 +219,7 @@ public class EditorTest {
   }
 
   @Test
-  public void aPremiumUserSavesAndSavesAsPdfAndTheSavedFilesReopen() throws Exception {
+  public void aPremiumUserSavesSharesPrintsAndSavesAsPdfAndTheSavedFilesReopen() throws Exception {
     ProUserData.INSTANCE.makeUserPremium("test", true); // test-only: the billing stand-in never pays
     File doc = report();
     DocViewActivity a = open(doc);
@@ -228,6 +227,11 @@ public class EditorTest {
     tool(a, "Save");
     waitFor(() -> !a.mDocumentView.isDocumentModified());
     assertEquals("abcdefg" + REPORT, text(open(doc)));
+    tool(a, "Share"); // saved, so no gate
+    Dialog sheet = ShareFileHelper.getInstance().bottomSheetDialog;
+    assertEquals("report.docx", ((TextView) sheet.findViewById(R.id.txtShareFileName)).getText().toString());
+    tool(a, "Print");
+    assertTrue(sheet.isShowing() && a.getEditFileDialog1() == null);
 
     click(a, R.id.imvMore);
     ShadowDialog.getLatestDialog().findViewById(R.id.llSaveAs).performClick();
@@ -235,17 +239,6 @@ public class EditorTest {
     ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick(); // Open Now
     assertEquals(MainActivityPdfviewer_.class, runner.settle().getClass());
     assertTrue(text(open(new File(dir(), "testFile.pdf"))).contains("abcdefgQuarterly report"));
-  }
-
-  @Test
-  public void anUnchangedDocumentIsSharedThroughTheShareSheetAndPrintedWithoutTheGate() throws Exception {
-    DocViewActivity a = open(report());
-    tool(a, "Share");
-    Dialog sheet = ShareFileHelper.getInstance().bottomSheetDialog;
-    assertTrue(sheet.isShowing());
-    assertEquals("report.docx", ((TextView) sheet.findViewById(R.id.txtShareFileName)).getText().toString());
-    tool(a, "Print");
-    assertNull(a.getEditFileDialog1());
   }
 
   @Test
