@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Adapty SDK (com.adapty.Adapty). No Adapty server or store is reachable here: the
- * profile is a local one that never holds an active access level, paywalls and their products fail
- * to load through the callback's error path, a purchase cannot be made, and a restore finds nothing
- * (the profile comes back without access). Results reach the callback on the main thread.
+ * profile is a local one that never holds an active access level; each placement's paywall and its
+ * products come from the stand-in's catalogue (AdaptyStandInData), the paywall's remote config from
+ * the app's resource adapty_paywall_remote_config; a purchase is never paid (the store answers with
+ * an error), and a restore finds nothing (the profile comes back without access). Results reach the
+ * callback on the main thread.
  */
 package com.adapty
 
@@ -64,20 +66,22 @@ object Adapty {
 
     @JvmStatic
     fun getPaywall(placementId: String, locale: String?, callback: ResultCallback<AdaptyResult<AdaptyPaywall>>) {
-        val error = AdaptyError(
-            message = "No paywall could be loaded for placement \"$placementId\": the Adapty server is not reachable.",
-            adaptyErrorCode = AdaptyErrorCode.NO_PAYWALL_FOUND
+        val config = AdaptyStandInData.remoteConfig()
+        val paywall = AdaptyPaywall(
+            placementId, placementId, config?.let { AdaptyPaywall.RemoteConfig(locale ?: "en", it) },
+            AdaptyStandInData.products.map { it.vendorProductId }
         )
-        post { callback.onResult(AdaptyResult.Error(error)) }
+        post { callback.onResult(AdaptyResult.Success(paywall)) }
     }
 
     @JvmStatic
     fun getPaywallProducts(paywall: AdaptyPaywall, callback: ResultCallback<AdaptyResult<List<AdaptyPaywallProduct>>>) {
-        val error = AdaptyError(
-            message = "No products could be loaded for paywall \"${paywall.name}\": the store is not reachable.",
-            adaptyErrorCode = AdaptyErrorCode.BILLING_SERVICE_UNAVAILABLE
-        )
-        post { callback.onResult(AdaptyResult.Error(error)) }
+        val products = paywall.vendorProductIds.mapNotNull { id ->
+            AdaptyStandInData.products.find { it.vendorProductId == id }?.let { p ->
+                AdaptyPaywallProduct(p.vendorProductId, p.localizedTitle, p.localizedDescription, paywall.name, p.price)
+            }
+        }
+        post { callback.onResult(AdaptyResult.Success(products)) }
     }
 
     @JvmStatic

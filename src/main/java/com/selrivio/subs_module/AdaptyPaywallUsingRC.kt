@@ -1,5 +1,6 @@
 package com.selrivio.subs_module
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -18,6 +19,7 @@ import com.example.artifactsdk.activity.DocViewActivityLambda50
 import com.example.artifactsdk.activity.DocViewActivityLambda51
 import com.selrivio.subs_module.databinding.DialogAdaptyPaywallUsingRcBinding
 import com.selrivio.subs_module.databinding.DialogAdaptyPaywallUsingRcBindingImpl
+import com.selrivio.subs_module.model.ProUserData
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
 
@@ -37,6 +39,10 @@ class AdaptyPaywallUsingRC : DialogFragment() {
     var isAdaptyClosedTriggered = false
 
     private var products: List<AdaptyPaywallProduct> = emptyList()
+
+    /** Run when the screen goes away: onPurchased if the user is premium by then, else onClosed. */
+    var onPurchased: (() -> Unit)? = null
+    var onClosed: (() -> Unit)? = null
 
     /** The picked plan, 1 or 2. */
     private var selectedPlan = 1
@@ -71,6 +77,11 @@ class AdaptyPaywallUsingRC : DialogFragment() {
         }
         Adapty.logShowPaywall(paywall)
         Adapty.getPaywallProducts(paywall, AdaptyPaywallUsingRCExternalSyntheticLambda2(this, paywall))
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (ProUserData.isPremium) onPurchased?.invoke() else onClosed?.invoke()
     }
 
     /**

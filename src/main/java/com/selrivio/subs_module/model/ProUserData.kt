@@ -1,9 +1,15 @@
 package com.selrivio.subs_module.model
 
+import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import com.adapty.Adapty
+import com.adapty.utils.AdaptyResult
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
+import com.selrivio.ads_module.ads.control.AdHelpMain
+import com.selrivio.subs_module.AdaptyPaywallUsingRC
+import com.selrivio.subs_module.AdaptyPaywallUsingRCExternalSyntheticLambda0
 
 /**
  * The user's premium state. A user is premium while either source says so: a store purchase
@@ -48,20 +54,22 @@ object ProUserData {
     }
 
     /**
-     * Asks for the paywalls of the given placements ahead of time. The paywall service gives this
-     * build none, so each request ends as not loaded.
+     * Asks for the paywalls of the given placements ahead of time; each one that loads is kept
+     * in AdaptyPaywallUsingRC.paywalls.
      */
     @JvmStatic
     fun loadAdaptyPaywall(vararg placementIds: String) {
+        val loader = AdaptyPaywallUsingRC()
         for (placementId in placementIds) {
-            Log.d(TAG, "$placementId  error in getting value")
+            Adapty.getPaywall(placementId, AdaptyPaywallUsingRCExternalSyntheticLambda0(loader, placementId))
         }
     }
 
     /**
-     * Opens the paywall of placementId, naming source in analytics. onPurchased would run after a
-     * purchase, onClosed runs when the paywall goes away without one. A placement whose paywall
-     * is not loaded tells the user so, asks for it again and counts as closed.
+     * Opens the paywall of placementId, naming source in analytics; a paywall not loaded yet is
+     * asked for first. onPurchased runs when the paywall goes away after a purchase, onClosed
+     * when it goes away without one, or when its paywall cannot be loaded. Closing it offers a
+     * free user an interstitial.
      */
     fun openPaywall(
         activity: FragmentActivity,
@@ -78,8 +86,28 @@ object ProUserData {
             Toast.makeText(activity, "You are already a Pro User", Toast.LENGTH_SHORT).show()
             return
         }
-        loadAdaptyPaywall(placementId)
-        Toast.makeText(activity, "Paywall is not ready,Please try after sometime", Toast.LENGTH_SHORT).show()
-        onClosed?.invoke()
+        if (AdaptyPaywallUsingRC.paywalls[placementId] == null) {
+            Adapty.getPaywall(placementId) { result ->
+                if (result is AdaptyResult.Success) {
+                    AdaptyPaywallUsingRC.paywalls[placementId] = result.value
+                    openPaywall(activity, source, placementId, onPurchased, onClosed)
+                } else {
+                    Toast.makeText(activity, "Paywall is not ready,Please try after sometime", Toast.LENGTH_SHORT).show()
+                    onClosed?.invoke()
+                }
+            }
+            return
+        }
+        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) return
+        AdaptyPaywallUsingRC.adsADClickListener = object : AdaptyPaywallUsingRC.AdsADClickListener {
+            override fun showInterAds() {
+                AdHelpMain.showInterstitial("paywall_close", null)
+            }
+        }
+        val paywall = AdaptyPaywallUsingRC()
+        paywall.arguments = Bundle().apply { putString("placement_id", placementId) }
+        paywall.onPurchased = onPurchased
+        paywall.onClosed = onClosed
+        paywall.show(activity.supportFragmentManager, "AdaptyPaywallUsingRC")
     }
 }

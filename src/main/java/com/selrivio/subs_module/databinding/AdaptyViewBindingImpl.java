@@ -1,0 +1,37 @@
+package com.selrivio.subs_module.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for R.layout.adapty_view: no variables, no expressions and no views with ids, so it only
+ * holds the root.
+ */
+public class AdaptyViewBindingImpl extends ViewDataBinding {
+  public AdaptyViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0);
+    root.setTag(null);
+  }
+
+  public void invalidateAll() {
+  }
+
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  protected void executeBindings() {
+  }
+}
