@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import com.analytics_lite.analytics.analytic.DebugAnalayticsActivity;
 import com.dalvonex.docreadermain.app.ControlsActivityOne;
+import com.dalvonex.docreadermain.app.MainActivity;
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.selrivio.ads_module.ads.DebugAdActivity;
@@ -66,6 +68,7 @@ public class AdsPaywallTest {
   @After
   public void free() {
     ProUserData.INSTANCE.makeUserPremium("test", false);
+    com.ads.control.AdHelpMain.DEBUG = false;
   }
 
   private static void idle(long ms) {
@@ -183,6 +186,13 @@ public class AdsPaywallTest {
     idle(100);
     exitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(bench.isFinishing());
+    assertEquals(DebugAnalayticsActivity.class, runner.click("debug_analytics").getClass());
+
+    // the Java line's home shows its debug entry in debug mode
+    com.ads.control.AdHelpMain.DEBUG = true;
+    AppRunner main = new AppRunner();
+    main.start(new Intent(app, MainActivity.class));
+    assertEquals(com.debug.DebugActivity.class, main.click("is_debug").getClass());
   }
 
   @Test

@@ -1,17 +1,14 @@
 package com.selrivio.ads_module.debug
 
+import android.content.Intent
 import android.view.View
-import android.widget.Toast
-import com.selrivio.subs_module.model.ProUserData
+import com.analytics_lite.analytics.analytic.DebugAnalayticsActivity
 
 /**
- * Shows the subscription state the app is running with.
+ * Opens the analytics debug screen.
  */
 class DebugActivityLambda1 : View.OnClickListener {
     override fun onClick(v: View) {
-        val text = "isPremium = " + ProUserData.isPremium +
-            "\nA1 Pass premium = " + ProUserData.mIsUserA1PassPremium +
-            "\nisBillingInitialized = " + ProUserData.isBillingInitialized
-        Toast.makeText(v.context, text, Toast.LENGTH_LONG).show()
+        v.context.startActivity(Intent(v.context, DebugAnalayticsActivity::class.java))
     }
 }
