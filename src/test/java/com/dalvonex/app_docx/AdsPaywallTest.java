@@ -160,6 +160,13 @@ public class AdsPaywallTest {
     idle(500);
     assertFalse(paywall.isAdded());
     assertFalse(ProUserData.isPremium);
+
+    shadowOf(dashboard).clickMenuItem(com.dalvonex.docreadermain.R.id.upgradeProPlan);
+    runner.settle();
+    paywall = (AdaptyPaywallUsingRC) dashboard.getSupportFragmentManager().findFragmentByTag("AdaptyPaywallUsingRC");
+    paywall.getBinding().ivClose.performClick();
+    idle(500);
+    assertFalse(paywall.isAdded());
   }
 
   @Test
