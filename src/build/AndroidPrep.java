@@ -17,6 +17,7 @@ import java.util.zip.*;
  *  1. explodes each AAR into target/android/exploded/NAME/
  *  2. unpacks classes.jar and libs/*.jar: main AARs into target/classes, test-only AARs into
  *     target/test-classes (both are on Maven's class paths)
+ *     (a library on the old support library gets its android.support names rewritten to AndroidX)
  *  3. rewrites the few aapt2-only constructs in library res/ that the old aapt can't read
  *  4. runs aapt (-I Debian's Android 10 framework-res.apk, the app's assets then the libraries'):
  *     target/android/resources.ap_ for
@@ -214,13 +215,15 @@ public class AndroidPrep {
   static Path explode(Path aar, Path exploded) throws IOException {
     String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
     Path dir = exploded.resolve(name);
-    Path done = dir.resolve(".done");
+    Path done = dir.resolve(".exploded");   // (renamed from .done when jetifying came in: redo old ones)
     if (Files.exists(done) && Files.getLastModifiedTime(done).compareTo(Files.getLastModifiedTime(aar)) >= 0)
       return dir;
     deleteTree(dir);
     unzip(aar, dir, e -> true);
     Path res = dir.resolve("res");
-    if (Files.isDirectory(res)) fixResources(res);
+    boolean jetify = usesSupportLibrary(dir.resolve("classes.jar"));
+    if (jetify) Files.createFile(dir.resolve(".jetify"));
+    if (Files.isDirectory(res)) fixResources(res, jetify);
     Files.createFile(done);
     return dir;
   }
@@ -229,7 +232,79 @@ public class AndroidPrep {
     List<Path> jars = new ArrayList<>();
     if (Files.isRegularFile(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
     jars.addAll(list(dir.resolve("libs"), ".jar"));
-    for (Path jar : jars) unzip(jar, dest, e -> !e.equalsIgnoreCase("META-INF/MANIFEST.MF"));
+    boolean jetify = Files.exists(dir.resolve(".jetify"));
+    for (Path jar : jars) unzip(jar, dest, e -> !e.equalsIgnoreCase("META-INF/MANIFEST.MF"), jetify);
+  }
+
+  // ---------------------------------------------------------------- old support library -> AndroidX
+
+  /**
+   * Like jetifier: a library built on the old support library (it names android/support classes
+   * and no androidx ones, e.g. material-dialogs 0.9.6.0) gets those names rewritten to their
+   * AndroidX classes, in its classes' constant pools and in its res/ XML.
+   */
+  static final String[][] JETIFY = {
+      {"android/support/annotation/", "androidx/annotation/"},
+      {"android/support/v4/util/", "androidx/collection/"},
+      {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+      {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
+      {"android/support/v7/widget/GridLayoutManager", "androidx/recyclerview/widget/GridLayoutManager"},
+      {"android/support/v7/widget/", "androidx/appcompat/widget/"},
+      {"android/support/v4/", "androidx/core/"}};
+
+  static String jetify(String s, char sep) {
+    for (String[] m : JETIFY) s = s.replace(m[0].replace('/', sep), m[1].replace('/', sep));
+    return s;
+  }
+
+  static boolean usesSupportLibrary(Path jar) throws IOException {
+    if (!Files.isRegularFile(jar)) return false;
+    boolean support = false;
+    try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(jar)))) {
+      for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+        if (!e.getName().endsWith(".class")) continue;
+        String c = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        if (c.contains("androidx/")) return false;
+        support |= c.contains("android/support/");
+      }
+    }
+    return support;
+  }
+
+  /** Rewrites the class file's CONSTANT_Utf8 entries (class names, descriptors, strings). */
+  static byte[] jetifyClass(byte[] b) throws IOException {
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+    ByteArrayOutputStream bo = new ByteArrayOutputStream(b.length + 256);
+    DataOutputStream out = new DataOutputStream(bo);
+    out.writeInt(in.readInt());
+    out.writeInt(in.readInt());
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      if (tag == 1) {
+        byte[] s = new byte[in.readUnsignedShort()];
+        in.readFully(s);
+        byte[] t = jetify(jetify(new String(s, StandardCharsets.ISO_8859_1), '/'), '.').getBytes(StandardCharsets.ISO_8859_1);
+        out.writeShort(t.length);
+        out.write(t);
+        continue;
+      }
+      int size = switch (tag) {
+        case 7, 8, 16, 19, 20 -> 2;
+        case 15 -> 3;
+        case 3, 4, 9, 10, 11, 12, 17, 18 -> 4;
+        case 5, 6 -> 8;
+        default -> throw new IOException("constant pool tag " + tag);
+      };
+      byte[] v = new byte[size];
+      in.readFully(v);
+      out.write(v);
+      if (tag == 5 || tag == 6) i++;
+    }
+    out.write(in.readAllBytes());
+    return bo.toByteArray();
   }
 
   static String manifestPackage(Path manifest) throws IOException {
@@ -252,7 +327,7 @@ public class AndroidPrep {
   static final Pattern ATTR_TAG = Pattern.compile("<attr\\s[^>]*>");
   static final Pattern FRACTION_DIMEN = Pattern.compile("<dimen\\s+name=\"([^\"]+)\"\\s*>\\s*(-?[0-9.]+%p?)\\s*</dimen>");
 
-  static void fixResources(Path res) throws IOException {
+  static void fixResources(Path res, boolean jetify) throws IOException {
     // qualifiers above the framework we link against name attrs/resources aapt can't resolve
     for (Path d : list(res, "")) {
       Matcher v = VERSION_QUALIFIER.matcher(d.getFileName().toString());
@@ -293,6 +368,7 @@ public class AndroidPrep {
         // aapt2 resolves @id/x declared (with @+id) in any file; aapt only in files already read
         t = t.replace("\"@id/", "\"@+id/");
       }
+      if (jetify) t = jetify(t, '.');
       text.put(f, t);
     }
     for (Map.Entry<Path, String> e : text.entrySet()) {
@@ -336,6 +412,10 @@ public class AndroidPrep {
   interface NameFilter { boolean accept(String name); }
 
   static void unzip(Path zip, Path dest, NameFilter filter) throws IOException {
+    unzip(zip, dest, filter, false);
+  }
+
+  static void unzip(Path zip, Path dest, NameFilter filter, boolean jetify) throws IOException {
     try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
       for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
         if (!filter.accept(e.getName())) continue;
@@ -343,7 +423,8 @@ public class AndroidPrep {
         if (!target.startsWith(dest)) continue;
         if (e.isDirectory()) { Files.createDirectories(target); continue; }
         Files.createDirectories(target.getParent());
-        Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
+        if (jetify && e.getName().endsWith(".class")) Files.write(target, jetifyClass(in.readAllBytes()));
+        else Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
       }
     }
   }
