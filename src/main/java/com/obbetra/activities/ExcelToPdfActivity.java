@@ -1,18 +1,19 @@
 package com.obbetra.activities;
 
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.view.View;
 
 import com.obbetra.R;
 import com.obbetra.utils.Constants;
 import com.obbetra.utils.SpreadsheetReader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDFont;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,60 +83,70 @@ public class ExcelToPdfActivity extends PdfToolActivity {
     }
 
     private void writeTable(List<List<String>> rows, File output) throws Exception {
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(Color.BLACK);
-        textPaint.setTextSize(TEXT_SIZE);
-        Paint linePaint = new Paint();
-        linePaint.setColor(Color.GRAY);
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(0.5f);
-
-        float[] widths = columnWidths(rows, textPaint);
+        PDFont font = PDType1Font.HELVETICA;
+        float[] widths = columnWidths(rows, font);
         List<int[]> columnGroups = groupColumns(widths, PAGE_WIDTH - 2 * MARGIN);
         int rowsPerPage = (int) ((PAGE_HEIGHT - 2 * MARGIN) / ROW_HEIGHT);
         float baseline = (ROW_HEIGHT + TEXT_SIZE) / 2 - 1;
-
-        PdfDocument document = new PdfDocument();
-        try {
-            int pageNumber = 1;
+        try (PDDocument document = new PDDocument()) {
             for (int[] group : columnGroups) {
                 for (int firstRow = 0; firstRow < rows.size(); firstRow += rowsPerPage) {
-                    PdfDocument.Page page = document.startPage(
-                            new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNumber++).create());
-                    Canvas canvas = page.getCanvas();
-                    int lastRow = Math.min(rows.size(), firstRow + rowsPerPage);
-                    for (int r = firstRow; r < lastRow; r++) {
-                        List<String> row = rows.get(r);
-                        float top = MARGIN + (r - firstRow) * ROW_HEIGHT;
-                        float left = MARGIN;
-                        for (int c = group[0]; c <= group[1]; c++) {
-                            canvas.drawRect(left, top, left + widths[c], top + ROW_HEIGHT, linePaint);
-                            String text = c < row.size() ? row.get(c) : "";
-                            if (!text.isEmpty()) {
-                                canvas.save();
-                                canvas.clipRect(left, top, left + widths[c] - 1, top + ROW_HEIGHT);
-                                canvas.drawText(singleLine(text), left + CELL_PADDING, top + baseline, textPaint);
-                                canvas.restore();
+                    PDPage page = new PDPage(new PDRectangle(PAGE_WIDTH, PAGE_HEIGHT));
+                    document.addPage(page);
+                    try (PDPageContentStream canvas = new PDPageContentStream(document, page)) {
+                        canvas.setStrokingColor(0.5f);
+                        canvas.setLineWidth(0.5f);
+                        int lastRow = Math.min(rows.size(), firstRow + rowsPerPage);
+                        for (int r = firstRow; r < lastRow; r++) {
+                            List<String> row = rows.get(r);
+                            // PDF pages count y from the bottom
+                            float top = PAGE_HEIGHT - MARGIN - (r - firstRow) * ROW_HEIGHT;
+                            float left = MARGIN;
+                            for (int c = group[0]; c <= group[1]; c++) {
+                                canvas.addRect(left, top - ROW_HEIGHT, widths[c], ROW_HEIGHT);
+                                canvas.stroke();
+                                String text = c < row.size() ? singleLine(row.get(c), font) : "";
+                                if (!text.isEmpty()) {
+                                    canvas.saveGraphicsState();
+                                    canvas.addRect(left, top - ROW_HEIGHT, widths[c] - 1, ROW_HEIGHT);
+                                    canvas.clip();
+                                    canvas.beginText();
+                                    canvas.setFont(font, TEXT_SIZE);
+                                    canvas.newLineAtOffset(left + CELL_PADDING, top - baseline);
+                                    canvas.showText(text);
+                                    canvas.endText();
+                                    canvas.restoreGraphicsState();
+                                }
+                                left += widths[c];
                             }
-                            left += widths[c];
                         }
                     }
-                    document.finishPage(page);
                 }
             }
-            try (OutputStream out = new FileOutputStream(output)) {
-                document.writeTo(out);
-            }
-        } finally {
-            document.close();
+            document.save(output);
         }
     }
 
-    private static String singleLine(String text) {
-        return text.replace('\n', ' ').replace('\r', ' ');
+    /**
+     * The cell's text on one line, with the characters the font cannot write shown as "?".
+     */
+    private static String singleLine(String text, PDFont font) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            String ch = cp == '\n' || cp == '\r' ? " " : new String(Character.toChars(cp));
+            try {
+                font.encode(ch);
+            } catch (Exception e) {
+                ch = "?";
+            }
+            out.append(ch);
+            i += Character.charCount(cp);
+        }
+        return out.toString();
     }
 
-    private static float[] columnWidths(List<List<String>> rows, Paint paint) {
+    private static float[] columnWidths(List<List<String>> rows, PDFont font) throws IOException {
         int columns = 0;
         for (List<String> row : rows) {
             columns = Math.max(columns, row.size());
@@ -146,7 +157,7 @@ public class ExcelToPdfActivity extends PdfToolActivity {
         }
         for (List<String> row : rows) {
             for (int c = 0; c < row.size(); c++) {
-                float width = paint.measureText(singleLine(row.get(c))) + 2 * CELL_PADDING;
+                float width = font.getStringWidth(singleLine(row.get(c), font)) / 1000 * TEXT_SIZE + 2 * CELL_PADDING;
                 widths[c] = Math.min(MAX_COLUMN_WIDTH, Math.max(widths[c], width));
             }
         }

@@ -403,7 +403,7 @@ public class Convert_DocxPDFActivity extends AppCompatActivity {
         findViewById(R.id.output_preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mFileUtils.openFile(final_file_path, FileUtils.FileType.e_PDF, isDark);
+                mFileUtils.openFile(final_file_path + final_file_name, FileUtils.FileType.e_PDF, isDark);
             }
         });
 
