@@ -516,6 +516,9 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
             bmo.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
             signBitmap = null;
+            final Bitmap merged = bmo;
+            // This runs in SaveImage's background; the views are changed on the main thread.
+            runOnUiThread(() -> {
             btnConfirm.setVisibility(View.GONE);
             rootLayout.setVisibility(View.GONE);
             signatureView.setVisibility(View.GONE);
@@ -524,8 +527,9 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
             gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
             gpuImageView.setBackgroundColor(255, 255, 255);
             // The merged bitmap is shown so that the preview matches the file just written.
-            gpuImageView.setImage(bmo);
+            gpuImageView.setImage(merged);
             gpuImageView.requestRender();
+            });
 
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -119,7 +119,7 @@ public final class AppRunner {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
       Intent next = nextStarted();
       if (next != null) {
-        open(next);
+        if (!answerPick(next)) open(next);
         quietSteps = 0;
       } else {
         quietSteps++;
@@ -147,11 +147,32 @@ public final class AppRunner {
     return settle();
   }
 
+  private Activity requester;
+  private final java.util.ArrayDeque<String> picks = new java.util.ArrayDeque<>(
+      System.getProperty("pick", "").isEmpty() ? List.of() : List.of(System.getProperty("pick").split(",")));
+
+  /**
+   * The system's document picker: answers a request for a file (GET_CONTENT or PICK, also inside a
+   * chooser) with the next file of the setting "pick" (paths under external storage, e.g.
+   * Download/a.pdf), as a user picking it would.
+   */
+  private boolean answerPick(Intent intent) {
+    Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+    if (asked == null || requester == null || picks.isEmpty()
+        || !(Intent.ACTION_GET_CONTENT.equals(asked.getAction()) || Intent.ACTION_PICK.equals(asked.getAction()))) return false;
+    File file = new File(Environment.getExternalStorageDirectory(), picks.poll().trim());
+    System.out.println("picked: " + file);
+    shadowOf(requester).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    return true;
+  }
+
   private Intent nextStarted() {
     for (ActivityController<? extends Activity> c : controllers) {
       Intent i = shadowOf(c.get()).getNextStartedActivity();
+      requester = c.get();
       if (i != null) return i;
     }
+    requester = null;
     Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     return i;
   }

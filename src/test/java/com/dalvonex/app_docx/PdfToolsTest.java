@@ -26,9 +26,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalvonex.docreadermainV2.activity.pdfTools.ToolsViewActivity;
 import com.obbetra.R;
 import com.obbetra.activities.CompressPdfActivity;
 import com.obbetra.activities.ExcelToPdfActivity;
@@ -100,7 +103,7 @@ public class PdfToolsTest {
     ArrayList<Image> picked = new ArrayList<>();
     for (int i = 0; i < 3; i++) picked.add(new Image(i, png("img" + i + ".png", Color.RED).getPath()));
     a.findViewById(R.id.addImages).performClick();
-    Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+    Intent gallery = shadowOf(a).getNextStartedActivity();
     shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("BUNDLE_LIST", picked));
     a.findViewById(R.id.pdfCreate).performClick();
     answer("album");
@@ -173,7 +176,7 @@ public class PdfToolsTest {
       assertEquals("file:///android_asset/wordtopdf.html", shadowOf(page).getLastLoadedUrl());
       // the page's file input asks for a file; the system picker answers
       shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
-      Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+      Intent chooser = shadowOf(a).getNextStartedActivity();
       shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(download, "letter.docx"))));
       // the converter's result page hands its link to the JS bridge
       Object bridge = shadowOf(page).getJavascriptInterface("Android");
@@ -197,7 +200,7 @@ public class PdfToolsTest {
   public void j35_aDrawnSignatureIsPlacedOnAPageAndSaveBuildsTheSignedPdf() throws Exception {
     Activity pickScreen = open(ESignatureActivity.class);
     pickScreen.findViewById(R.id.btn_signature_select).performClick();
-    Intent chooser = shadowOf(pickScreen).getNextStartedActivityForResult().intent;
+    Intent chooser = shadowOf(pickScreen).getNextStartedActivity();
     shadowOf(pickScreen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf("deal.pdf", 2, false))));
     until(pickScreen::isFinishing);
     Activity add = runner.settle();
@@ -206,7 +209,7 @@ public class PdfToolsTest {
     int before = darkPixels(BitmapFactory.decodeFile(page1));
 
     add.findViewById(R.id.btn_add_signature).performClick();
-    Intent drawRequest = shadowOf(add).getNextStartedActivityForResult().intent;
+    Intent drawRequest = shadowOf(add).getNextStartedActivity();
     Activity draw = runner.start(drawRequest);
     View pad = draw.findViewById(R.id.touch);
     pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -216,7 +219,8 @@ public class PdfToolsTest {
     shadowOf(add).receiveResult(drawRequest, Activity.RESULT_OK, shadowOf(draw).getResultIntent());
     View confirm = add.findViewById(R.id.btn_signature_confirm);
     confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    until(() -> darkPixels(BitmapFactory.decodeFile(page1)) > before);
+    until(() -> add.findViewById(R.id.iv_signature_next).isShown());
+    assertTrue(darkPixels(BitmapFactory.decodeFile(page1)) > before);
 
     add.findViewById(R.id.btn_add_signature_save).performClick();
     File folder = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "E Signature Pdf");
@@ -229,7 +233,7 @@ public class PdfToolsTest {
 
   /** The phone's GPU for the page preview: shows the page image as it is. */
   @Implements(GPUImageView.class)
-  public static class GpuHost {
+  public static class GpuHost extends org.robolectric.shadows.ShadowViewGroup {
     private Bitmap image;
 
     @Implementation
@@ -342,7 +346,8 @@ public class PdfToolsTest {
 
   @Test
   public void encryptedAndNonPdfInputsAreRefused() throws Exception {
-    Activity a = open(CompressPdfActivity.class);
+    Activity a = runner.start(new Intent(app, ToolsViewActivity.class).putExtra("TOOL_TAG", "Compress PDF"));
+    assertEquals(CompressPdfActivity.class, a.getClass());
     for (File bad : Arrays.asList(pdf("locked.pdf", 1, true), png("photo.pdf", Color.BLUE))) {
       pick(a, bad);
       a.findViewById(R.id.compress).performClick();
@@ -362,7 +367,7 @@ public class PdfToolsTest {
   /** Picks the input with the tool's select button, the system picker answering with the file. */
   private void pick(Activity a, File file) {
     a.findViewById(R.id.selectFile).performClick();
-    Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+    Intent chooser = shadowOf(a).getNextStartedActivity();
     shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -387,15 +392,14 @@ public class PdfToolsTest {
 
   /** The text of the latest snackbar on the screen. */
   private static String snackbar(Activity a) {
-    String last = "";
-    java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
-    views.add(a.getWindow().getDecorView());
-    while (!views.isEmpty()) {
-      android.view.View v = views.poll();
-      if (v.getId() == com.google.android.material.R.id.snackbar_text) last = ((android.widget.TextView) v).getText().toString();
-      if (v instanceof android.view.ViewGroup) {
-        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
-      }
+    return snackbar(a.getWindow().getDecorView());
+  }
+
+  private static String snackbar(View v) {
+    String last = v.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) v).getText().toString() : "";
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      String t = snackbar(((ViewGroup) v).getChildAt(i));
+      if (!t.isEmpty()) last = t;
     }
     return last;
   }
