@@ -50,7 +50,13 @@ public class LaunchApp {
     AppRunner runner = new AppRunner();
     Activity screen = runner.start(intent);
     String clicks = System.getProperty("click");
-    if (clicks != null) for (String id : clicks.split(",")) screen = runner.click(id.trim());
+    if (clicks != null) {
+      for (String id : clicks.split(",")) {
+        runner.click(id.trim());
+        Thread.sleep(2000); // work the app started in the background gets real time to finish
+        screen = runner.settle();
+      }
+    }
 
     System.out.println("=== on screen: " + screen.getClass().getName());
     for (String line : AppRunner.visibleTexts(screen)) System.out.println("  " + line);
