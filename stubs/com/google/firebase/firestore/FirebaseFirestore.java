@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.firebase.standin.LocalFirebase;
+import com.google.firebase.standin.TemplateSeed;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +40,12 @@ public class FirebaseFirestore {
     private FirebaseFirestore(Context context) {
         this.context = context;
         this.file = new File(new File(context.getFilesDir(), "firestore"), "default.json");
-        load();
+        if (file.isFile()) {
+            load();
+        } else {
+            // a new database holds what the maker's project serves: the templates
+            documents.putAll(TemplateSeed.seed(context));
+        }
     }
 
     public static synchronized FirebaseFirestore getInstance() {

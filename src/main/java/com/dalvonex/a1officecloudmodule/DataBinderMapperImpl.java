@@ -24,10 +24,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.activity_share_file, 1);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.more_options_layout, 2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.share_file_layout, 3);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.toolbar_layout, 4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_share_file, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.more_options_layout, 2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.share_file_layout, 3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, 4);
   }
 
   @Override
@@ -88,6 +88,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 

@@ -49,6 +49,8 @@ public final class AppRunner {
     try {
       // the A1 Pass server's loopback stand-in, fresh; its address goes to the a1pass.base_url setting
       com.a1pass.server.A1PassServer.start();
+      // the share-link server's loopback stand-in; its address goes to the share.base_url setting
+      com.sharelink.server.ShareLinkServer.start();
     } catch (IOException e) {
       throw new IllegalStateException(e);
     }
@@ -71,6 +73,9 @@ public final class AppRunner {
         setField(staticField(delegate[0], delegate[1]), "INSTANCE", null);
       }
       setStatic("com.selrivio.ads_module.utils.PreferenceKeeper", "appContext", null);
+      setStatic("com.dalvonex.a1officecloudmodule.share.ShareHelper", "user", null);
+      setStatic("com.dalvonex.docreadermainV2.firebase.TemplateDatabase", "instance", null);
+      setStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance", null);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "recentsDB", null);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "downloadsDB", null);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "tagsDB", null);

@@ -50,6 +50,7 @@ public class CommonFunctions {
     FirebaseUser fUser;
     public StorageReference storageRef;
     String filename, folderName;
+    FolderA1Doc folderDoc;
     Double initialSize = 0.0;
     int initialFileNumber;
     StorageCircleProgressBar progressBar;
@@ -69,6 +70,7 @@ public class CommonFunctions {
         totalTv = totalTextView;
         totalContentTv = folderContentTv;
         folderName = folderA1Doc.folder_name;
+        folderDoc = folderA1Doc;
         initialSize = folderA1Doc.total_size;
         initialFileNumber = folderA1Doc.number_of_files;
         // Points to the root reference
@@ -273,6 +275,8 @@ public class CommonFunctions {
         Map<String, Object> folder = new HashMap<>();
         folder.put("number_of_files", initialFileNumber - 1);
         folder.put("total_size", initialSize - deletingSize);
+        folderDoc.number_of_files = initialFileNumber - 1;
+        folderDoc.total_size = initialSize - deletingSize;
         if (totalContentTv != null) {
             String content = (initialFileNumber - 1 + " items");
             totalContentTv.setText(content);
@@ -302,6 +306,8 @@ public class CommonFunctions {
         Map<String, Object> folder = new HashMap<>();
         folder.put("number_of_files", initialFileNumber + 1);
         folder.put("total_size", initialSize + fileSize);
+        folderDoc.number_of_files = initialFileNumber + 1;
+        folderDoc.total_size = initialSize + fileSize;
         if (totalContentTv != null) {
             String content = (initialFileNumber + 1 + " items");
             totalContentTv.setText(content);
@@ -333,6 +339,7 @@ public class CommonFunctions {
         this.mContext = context;
         totalContentTv = folderContentTv;
         folderName = folderA1Doc.folder_name;
+        folderDoc = folderA1Doc;
         initialSize = folderA1Doc.total_size;
         initialFileNumber = folderA1Doc.number_of_files;
         // Points to the root reference

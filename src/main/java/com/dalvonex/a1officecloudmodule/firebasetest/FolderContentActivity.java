@@ -51,6 +51,8 @@ public class FolderContentActivity extends AppCompatActivity {
     DocsFirebaseAdapter docsAdapter;
 
     public static int PICK_FILE_REQUEST_CODE = 1100;
+    /** This folder's counters; CommonFunctions updates them with each upload or delete. */
+    final FolderA1Doc folder = new FolderA1Doc();
 
     FirebaseStorage fStorage;
     public FirebaseFirestore fStore;
@@ -82,6 +84,9 @@ public class FolderContentActivity extends AppCompatActivity {
         // the list until a later upload or delete updates it.
         totalFiles = getIntent().getIntExtra("number_of_files", 0);
         docSizeText.setText(totalFiles + " items");
+        folder.folder_name = folderName;
+        folder.total_size = getIntent().getDoubleExtra("total_size", 0);
+        folder.number_of_files = totalFiles;
 
         // Add new files
         FloatingActionButton addNewAction = findViewById(R.id.add_new_action);
@@ -162,11 +167,8 @@ public class FolderContentActivity extends AppCompatActivity {
             public void onItemClick(DocumentSnapshot documentSnapshot) {
                 A1Doc a1Doc = documentSnapshot.toObject(A1Doc.class);
                 TextView docSize = findViewById(R.id.doc_size);
-                FolderA1Doc f = new FolderA1Doc();
-                f.folder_name = folderName;
-                // The folder totals come from the launching intent and default to 0 when absent.
-                f.total_size = getIntent().getDoubleExtra("total_size", 0);
-                f.number_of_files = totalFiles;
+                // The folder totals as last written by this screen (at first, the launching intent's).
+                FolderA1Doc f = folder;
                 // doc_size is passed so the item count shown in the header can change after the
                 // delete.
                 new CommonFunctions().deleteFromBucketAndStore(a1Doc, FolderContentActivity.this, null, null, null, f, docSize);
@@ -274,10 +276,7 @@ public class FolderContentActivity extends AppCompatActivity {
             final LinearProgressIndicator progressBar = findViewById(R.id.upload_progress_bar_card);
             final CardView cardView = findViewById(R.id.upload_card);
             final TextView docSizeTextView = findViewById(R.id.doc_size);
-            FolderA1Doc f = new FolderA1Doc();
-            f.folder_name = folderName;
-            f.total_size = getIntent().getDoubleExtra("total_size", 0);
-            f.number_of_files = totalFiles;
+            FolderA1Doc f = folder;
             // The size limit comes from the "totalSizeBytes" extra, a different key from
             // "total_size" above; both default to 0.
             new CommonFunctions().uploadFile(returnUri, FolderContentActivity.this, getIntent().getDoubleExtra("totalSizeBytes", 0), progressBar, cardView, null, null, null, f, docSizeTextView);

@@ -432,7 +432,7 @@ class ShareFileActivity : Hilt_ShareFileActivity(), RadioGroup.OnCheckedChangeLi
                     )
                 }
             }, this)
-            layoutBinding.shareFileLayout.moreOptionsRecycler.layoutManager = GridLayoutManager(2)
+            layoutBinding.shareFileLayout.moreOptionsRecycler.layoutManager = GridLayoutManager(this, 2)
             layoutBinding.shareFileLayout.moreOptionsRecycler.adapter = adapter
 
             // Banner ad

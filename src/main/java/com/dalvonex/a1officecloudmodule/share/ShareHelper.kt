@@ -34,7 +34,7 @@ object ShareHelper : AsyncTaskListener {
     lateinit var shareListenerAdapter: ShareListenerAdapter
 
     @JvmStatic
-    fun logEvent(tag: String, description: HashMap<String, String>) {
+    fun logEvent(tag: String, description: HashMap<String, *>?) {
         AnalyticsHelp.getInstance()?.logEvent(tag, description)
     }
 
@@ -59,6 +59,12 @@ object ShareHelper : AsyncTaskListener {
      * Second step. The link for userId is fetched only after the file name was found; otherwise
      * the listener is told there is no link.
      */
+    /** Starts the lookup for the screen that has set activityReference and filePath. */
+    fun init() {
+        firebaseAuth = FirebaseAuth.getInstance()
+        updateUserLogin()
+    }
+
     override fun onPostExecute(success: Boolean) {
 
         if (success) {
