@@ -45,6 +45,7 @@ import com.sharelink.server.ShareLinkServer;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class CloudTest {
   /** Runs the main looper until ok holds: uploads and the share server answer on other threads. */
   private static void until(BooleanSupplier ok) throws Exception {
     for (int i = 0; i < 400 && !ok.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(25);
     }
     assertTrue("timed out", ok.getAsBoolean());
