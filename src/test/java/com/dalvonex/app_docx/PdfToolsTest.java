@@ -28,6 +28,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -55,18 +56,18 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
-import com.vlk.multimager.utils.Image;
+import com.vlk.multimager.activities.GalleryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -97,14 +98,13 @@ public class PdfToolsTest {
   }
 
   @Test
-  public void j32_imagesBecomeOnePdfWithAPageEachAndAnExistingNameIsOverwrittenOnlyWhenConfirmed() throws Exception {
+  public void j32_pickedImagesBecomeOnePdfWithAPageEachAndAnExistingNameIsOverwrittenOnlyWhenConfirmed() throws Exception {
     shadowOf(app).grantPermissions(Constants.READ_WRITE_PERMISSIONS);
-    Activity a = open(ImagesToPdfActivity.class);
-    ArrayList<Image> picked = new ArrayList<>();
-    for (int i = 0; i < 3; i++) picked.add(new Image(i, png("img" + i + ".png", Color.RED).getPath()));
-    a.findViewById(R.id.addImages).performClick();
-    Intent gallery = shadowOf(a).getNextStartedActivity();
-    shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("BUNDLE_LIST", picked));
+    for (int i = 0; i < 3; i++) png("img" + i + ".png", Color.RED);
+    // the bundle entry opens the image picker at once
+    Activity a = Robolectric.buildActivity(ImagesToPdfActivity.class,
+        new Intent(app, ImagesToPdfActivity.class).putExtra("open_select_images", true)).setup().get();
+    pickImages(a, 3);
     a.findViewById(R.id.pdfCreate).performClick();
     answer("album");
     File out = new File(toolFolder("Images To Pdf"), "album.pdf");
@@ -112,8 +112,8 @@ public class PdfToolsTest {
     assertEquals(3, pages(out));
 
     // the same name again: nothing is written until the overwrite question is answered yes
-    shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("BUNDLE_LIST",
-        new ArrayList<>(picked.subList(0, 2))));
+    a.findViewById(R.id.addImages).performClick();
+    pickImages(a, 2);
     a.findViewById(R.id.pdfCreate).performClick();
     answer("album");
     MaterialDialog overwrite = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -121,6 +121,17 @@ public class PdfToolsTest {
     assertEquals(3, pages(out));
     overwrite.getActionButton(DialogAction.POSITIVE).performClick();
     until(() -> pages(out) == 2);
+  }
+
+  /** Ticks the first n images in the image picker the tool opened, then its done button. */
+  private static void pickImages(Activity tool, int n) {
+    Intent request = shadowOf(tool).getNextStartedActivity();
+    Activity gallery = Robolectric.buildActivity(GalleryActivity.class, request).setup().get();
+    ViewGroup root = (ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+    ListView list = (ListView) root.getChildAt(0);
+    for (int i = 0; i < n; i++) list.performItemClick(null, i, i);
+    root.getChildAt(1).performClick();
+    shadowOf(tool).receiveResult(request, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
   }
 
   @Test
