@@ -1,10 +1,12 @@
 /* Stand-in for the maker's common utilities library (com.example.commonutils): finds the documents
-   on the device's shared storage and publishes the list. */
+   on the device's shared storage, marks the favourites, and publishes the list. */
 package com.example.commonutils.fileUtils
 
 import android.content.Context
 import android.os.Environment
 import android.util.Log
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase
+import com.dalvonex.docreadermainV2.fragment.bottombar.helper.DashboardViewHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,10 +53,19 @@ object FindFileHelper {
                 walk(root, found)
                 if (!coroutineContext.isActive) return@launch
                 found.sortByDescending { it.lastModified }
+                markFavourites(context, found)
                 Log.d(TAG, "found ${found.size} documents under ${root.absolutePath}")
                 allFiles.value = found
             }
         }
+    }
+
+    /** Marks the files that are under the favourites label of the labels database. */
+    private fun markFavourites(context: Context, found: List<FileObject>) {
+        val dao = FileDatabase.getMainInstance(context).tagsDao()
+        val tag = dao.getTagByName(DashboardViewHelper.FAVORITES) ?: return
+        val paths = dao.getFilesOfTag(tag.id).map { it.filePath }.toSet()
+        for (file in found) file.isFavorite = file.path in paths
     }
 
     private suspend fun walk(folder: File, found: MutableList<FileObject>) {

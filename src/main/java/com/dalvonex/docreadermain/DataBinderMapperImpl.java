@@ -9,25 +9,30 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalvonex.docreadermain.databinding.ItemsFileViewBindingImpl;
+import com.dalvonex.docreadermain.databinding.V2SearchFragBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Resolves a layout id and its root view tag to a binding. Only items_file_view is registered.
+ * Resolves a layout id and its root view tag to a binding: items_file_view and v2_search_frag
+ * (the search tab, which FormatSearchFrag inflates through DataBindingUtil).
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMSFILEVIEW = 1;
+
+  private static final int LAYOUT_V2SEARCHFRAG = 2;
 
   /**
    * SparseIntArray.get returns 0 for a key that was never put, so 0 means "not a layout of this
    * mapper" and local ids must start at 1.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvonex.docreadermain.R.layout.items_file_view, LAYOUT_ITEMSFILEVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvonex.docreadermain.R.layout.v2_search_frag, LAYOUT_V2SEARCHFRAG);
   }
 
   @Override
@@ -46,6 +51,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemsFileViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for items_file_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_V2SEARCHFRAG: {
+          if ("layout/v2_search_frag_0".equals(tag)) {
+            return new V2SearchFragBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for v2_search_frag is invalid. Received: " + tag);
         }
       }
     }
@@ -107,6 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/items_file_view_0", com.dalvonex.docreadermain.R.layout.items_file_view);
+      sKeys.put("layout/v2_search_frag_0", com.dalvonex.docreadermain.R.layout.v2_search_frag);
     }
   }
 }

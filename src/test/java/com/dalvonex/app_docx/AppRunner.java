@@ -62,6 +62,7 @@ public final class AppRunner {
    * Each test is a new process of the app, but this JVM keeps the app's process-wide caches from
    * the tests before it: forget them, as a new process starts without them.
    */
+  @SuppressWarnings("unchecked")
   private static void newProcess() {
     try {
       for (String[] delegate : new String[][] {
@@ -75,6 +76,10 @@ public final class AppRunner {
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "downloadsDB", null);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "tagsDB", null);
       setStatic("com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase", "mainInstance", null);
+      // the documents found by the last scan
+      ((kotlinx.coroutines.flow.MutableStateFlow<Object>) staticField("com.example.commonutils.fileUtils.FindFileHelper", "allFiles")).setValue(java.util.Collections.emptyList());
+      // the dashboard's last picked tab, which a new dashboard would act on
+      com.dalvonex.docreadermainV2.fragment.bottombar.helper.DashboardViewHelper.INSTANCE.getBottomNavOptionSelected().setValue(null);
       // AppCompat recreates every screen it knows of when the night mode changes
       ((java.util.Collection<?>) staticField("androidx.appcompat.app.AppCompatDelegate", "sActivityDelegates")).clear();
     } catch (ReflectiveOperationException e) {

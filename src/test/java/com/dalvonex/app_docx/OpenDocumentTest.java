@@ -115,7 +115,7 @@ public class OpenDocumentTest {
     runner.start(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, DOCX));
     Activity screen = runner.click("imvFullScreen"); // a first run goes through the language picker
     assertEquals(SplashActivity.class.getName(), runner.started.get(0));
-    assertTrue(runner.started.contains(MainActivity.class.getName()));
+    assertTrue(runner.started.contains(com.dalvonex.docreadermainV2.activity.FormatDashboardActivity.class.getName()));
     assertEquals(AppActivity.class, screen.getClass());
     assertTrue(AppRunner.visibleTexts(screen).contains("Agreed next steps\n"));
   }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import com.dalvonex.docreadermain.SplashActivity;
-import com.dalvonex.docreadermain.app.MainActivity;
-import com.google.android.material.tabs.TabLayout;
+import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
+import com.dalvonex.docreadermainV2.fragment.bottombar.FormatHomeFrag;
 import com.selrivio.ads_module.language.SelectLanguageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class StartTest {
 
   @Test
-  public void firstRunPicksLanguageThenMainActivityAndNextStartSkipsThePicker() throws Exception {
+  public void firstRunPicksLanguageThenTheDashboardAndNextStartSkipsThePicker() throws Exception {
     assertTrue(AppRunner.boot() instanceof DocxViewerApplication);
 
     AppRunner first = new AppRunner();
@@ -31,13 +31,13 @@ public class StartTest {
     assertEquals(SelectLanguageActivity.class, screen.getClass());
 
     screen = first.click("imvFullScreen");
-    assertEquals(MainActivity.class, screen.getClass());
-    TabLayout tabs = screen.findViewById(com.dalvonex.docreadermain.R.id.tabs);
-    assertEquals(screen.getResources().getStringArray(com.dalvonex.docreadermain.R.array.tabs_list).length, tabs.getTabCount());
+    assertEquals(FormatDashboardActivity.class, screen.getClass());
+    assertTrue(((FormatDashboardActivity) screen).getSupportFragmentManager().findFragmentById(
+        com.dalvonex.docreadermain.R.id.navHostFragment).getChildFragmentManager().getFragments().get(0) instanceof FormatHomeFrag);
 
     AppRunner second = new AppRunner();
     screen = second.start(AppRunner.launcherIntent());
-    assertEquals(MainActivity.class, screen.getClass());
+    assertEquals(FormatDashboardActivity.class, screen.getClass());
     assertFalse(second.started.contains(SelectLanguageActivity.class.getName()));
   }
 }

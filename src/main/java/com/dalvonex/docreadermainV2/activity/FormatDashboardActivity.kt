@@ -72,7 +72,7 @@ import org.apache.commons.io.FilenameUtils
 private const val TAG_HOME_FRAGMENT = "FormatHomeFrag"
 
 @AndroidEntryPoint
-class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNavigationItemSelectedListener{
+class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.OnNavigationItemSelectedListener{
 
     val INTENT_REQUEST_PICK_FILE_CODE = 101
     lateinit var layoutBinding: V2ActivityFormatDashboardBinding
@@ -247,7 +247,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
 
                         ActivityFileList.handleFile(
                             this@FormatDashboardActivity,
-                            pathFromPickIt,
+                            file.parent + "/",
                             fileName
                         )
                     } catch (ignored: Exception) {
@@ -269,7 +269,7 @@ class FormatDashboardActivity : NavigationDrawerActivity(), NavigationView.OnNav
 
                         ActivityFileList.handleFile(
                             this@FormatDashboardActivity,
-                            file.parent + "/" + file.name,
+                            file.parent + "/",
                             fileName
                         )
                     } catch (e: Exception) {

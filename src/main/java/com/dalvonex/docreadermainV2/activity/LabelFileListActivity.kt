@@ -8,19 +8,20 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.example.commonutils.ManageFiles
-import com.google.firebase.perf.util.Clock
+import com.selrivio.utilities.model.FilesData
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagsFileInstanceDB
 import com.dalvonex.docreadermain.R
-import com.dalvonex.docreadermainV2.custom.pdfTools.DeleteDialog
+import com.dalvonex.docreadermainV2.custom.pdfTools.ThreeDotMenu
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Files under one label. A tap opens the file; a long press offers to take it out of the label.
+ * Files under one label. A tap opens the file; a long press opens its menu, which takes it out of
+ * the label.
  */
-class LabelFileListActivity : AppCompatActivity(), DeleteDialog.OnDeleteDialogCallback {
+class LabelFileListActivity : AppCompatActivity(), ThreeDotMenu.OnThreeDotMenuCallback {
 
     private lateinit var lvLabelFiles: ListView
     private lateinit var txtNoLabelFiles: TextView
@@ -40,10 +41,10 @@ class LabelFileListActivity : AppCompatActivity(), DeleteDialog.OnDeleteDialogCa
             val file = files.getOrNull(position) ?: return@setOnItemClickListener
             ManageFiles.handleFileRedirection(this, file.filePath, "label_file_pressed")
         }
-        lvLabelFiles.setOnItemLongClickListener { _, _, position, _ ->
+        lvLabelFiles.setOnItemLongClickListener { _, view, position, _ ->
             val file = files.getOrNull(position) ?: return@setOnItemLongClickListener false
-            Clock.executeLogEvent("event_app_files_remove_from_label_pressed", "LabelFileListActivity", "remove_from_label_tapped")
-            DeleteDialog(this, 4, "", null, file, this).confirmDelete()
+            val data = FilesData().apply { title = file.fileTitle; path = file.filePath }
+            ThreeDotMenu(this, R.layout.v2_menu_label_file, 4, view, data, file, this).showMenu()
             true
         }
     }
@@ -67,9 +68,11 @@ class LabelFileListActivity : AppCompatActivity(), DeleteDialog.OnDeleteDialogCa
         }
     }
 
-    override fun onDeleteSuccess(isDeleted: Boolean) {
+    override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
         loadFiles()
     }
+
+    override fun onThreeDotMenuFailed() {}
 
     companion object {
         const val EXTRA_TAG_ID = "tagId"

@@ -58,7 +58,13 @@ class FileGridAdapter(
             if (fileObject.isFavorite) R.drawable.v2_ic_favourite_on else R.drawable.v2_ic_favourite_off
         )
         holder.itemView.setOnClickListener { onFilesListItemClick.onItemClick(holder.bindingAdapterPosition) }
-        holder.imvFavourite.setOnClickListener(DocViewActivityLambda57(1, this, fileObject))
+        val favouriteClick = DocViewActivityLambda57(1, this, fileObject)
+        holder.imvFavourite.setOnClickListener { v ->
+            favouriteClick.onClick(v)
+            // the screen has put the file in or out of the favourites label: show the new state
+            fileObject.isFavorite = !fileObject.isFavorite
+            notifyItemChanged(holder.bindingAdapterPosition)
+        }
         holder.imvThreeDot.setOnClickListener { v ->
             onFilesListItemClick.onThreeDotClick(holder.bindingAdapterPosition, v)
         }

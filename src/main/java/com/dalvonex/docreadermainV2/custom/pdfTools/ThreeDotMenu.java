@@ -82,6 +82,20 @@ public final class ThreeDotMenu implements View.OnClickListener, DeleteDialog.On
 
     }
 
+    /** The menu of one label (menuType 1): rename or delete tagData. */
+    public ThreeDotMenu(FragmentActivity activity, int menuLayoutId, View view, TagData tagData,
+                        OnThreeDotMenuCallback onThreeDotMenuCallback) {
+        this.mActivity = activity;
+        this.layoutId = menuLayoutId;
+        this.menuType = 1;
+        this.view = view;
+        this.filesData = new FilesData();
+        this.filesData.title = tagData.tagName;
+        this.tagsFileInstanceDB = null;
+        this.tagData = tagData;
+        this.onThreeDotMenuCallback = onThreeDotMenuCallback;
+    }
+
     /**
      * Matching is a case-insensitive suffix test on the name, so "A.DOCX" matches. A null name
      * throws.

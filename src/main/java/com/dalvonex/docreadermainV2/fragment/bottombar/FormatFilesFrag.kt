@@ -33,6 +33,7 @@ import com.dalvonex.docreadermain.app.DocReaderApplication
 import com.dalvonex.docreadermain.app.adapters.IconsAdapter
 import com.dalvonex.docreadermain.app.adapters.IconsInstance
 import com.dalvonex.docreadermain.app.tools.utils.StorageUtils
+import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity
 import com.dalvonex.docreadermainV2.utilities.pdfTools.PermissionsUtils
 import com.takusemba.spotlight.OnSpotlightListener
 import com.takusemba.spotlight.Spotlight
@@ -110,7 +111,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                     val file = File(path)
 
                     if (activity != null) {
-                        ActivityFileList.handleFile(activity, file.parent + "/" + file.name, file.name)
+                        ActivityFileList.handleFile(activity, file.parent + "/", file.name)
                     } else if (activity != null) {
                         activity!!.runOnUiThread {
                             Toasty.error(
@@ -178,13 +179,26 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
     }
 
     /**
-     * The interstitial step runs first and the when block runs on redirect. Only 3 (labels) and 4
-     * (folders) start an activity; any other reason value launches nothing here.
+     * The interstitial step runs first and the when block runs on redirect: internal storage is
+     * the dashboard's file picker, Google Drive and Dropbox pick a file in their app (the result
+     * comes back to cardCloudResultIntent), 3 opens the labels and 4 the folders.
      */
     fun moveToNextStep(reason: Int, checkTime: String?) {
         AdHelpMain.showInterAndRedirect(checkTime, object : AdHelpMain.OnAdRedirectedListener_ {
             override fun onRedirected() {
                 when (reason) {
+                    ControlScreenRoot.REQUEST_OPEN_INTERNAL_STORAGE ->
+                        (activity as? FormatDashboardActivity)?.chooseFromInternalStorage()
+                    ControlScreenRoot.REQUEST_OPEN_GOOGLE_DRIVE, ControlScreenRoot.REQUEST_OPEN_DROPBOX -> {
+                        val drive = reason == ControlScreenRoot.REQUEST_OPEN_GOOGLE_DRIVE
+                        val pkg = if (drive) "com.google.android.apps.docs" else "com.dropbox.android"
+                        try {
+                            packageManager.getPackageInfo(pkg, 0)
+                            cardCloudResultIntent.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").setPackage(pkg))
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            Toasty.error(requireActivity(), if (drive) R.string.gdrive_not_installed else R.string.dropbox_not_installed).show()
+                        }
+                    }
                     3 -> {
                         val intent = Intent(activity, LabelActivity::class.java)
                         startActivity(intent)

@@ -151,6 +151,10 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
             mFileAdapter = FileGridAdapter(requireActivity(), files, onFilesListItemClick)
             layoutBinding.rvSearchFiles.adapter = mFileAdapter
         }
+        // A new scan (after a rename or delete) lists the files again under the current query.
+        viewLifecycleOwner.lifecycleScope.launch {
+            FindFileHelper.allFilesListStateFlow.collect { filterList(layoutBinding.eTextSearch.text) }
+        }
     }
 
     override fun onResume() {
@@ -172,6 +176,7 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
     }
 
     override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
+        FindFileHelper.fetchFileFromStorage(requireActivity())
     }
 
     override fun onThreeDotMenuFailed() {

@@ -4,23 +4,28 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.perf.util.Clock
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagData
 import com.dalvonex.docreadermainV2.activity.LabelFileListActivity
+import com.dalvonex.docreadermainV2.custom.pdfTools.ThreeDotMenu
+import com.dalvonex.docreadermainV2.utilities.LabelsIOHelper
 import com.dalvonex.docreadermain.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The user's labels with the number of files under each; a label opens its files.
+ * The user's labels with the number of files under each; a label opens its files, a long press
+ * its menu (rename, delete), and "New label" makes one.
  */
-class LabelActivity : AppCompatActivity() {
+class LabelActivity : AppCompatActivity(), ThreeDotMenu.OnThreeDotMenuCallback {
 
     private lateinit var lvLabels: ListView
     private lateinit var txtNoLabels: TextView
@@ -40,10 +45,47 @@ class LabelActivity : AppCompatActivity() {
             intent.putExtra(LabelFileListActivity.EXTRA_TAG_NAME, label.tagName)
             startActivity(intent)
         }
+        lvLabels.setOnItemLongClickListener { _, view, position, _ ->
+            val label = labels.getOrNull(position) ?: return@setOnItemLongClickListener false
+            ThreeDotMenu(this, R.layout.v2_menu_label, view, label, this).showMenu()
+            true
+        }
+        findViewById<View>(R.id.txtNewLabel).setOnClickListener { askNewLabel() }
     }
+
+    private fun askNewLabel() {
+        val input = EditText(this)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.v2_new_label)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val name = input.text.toString().trim()
+                if (name.isNotEmpty()) lifecycleScope.launch {
+                    withContext(Dispatchers.IO) {
+                        val dao = FileDatabase.getMainInstance(this@LabelActivity).tagsDao()
+                        if (dao.getTagByName(name) == null) {
+                            dao.insertTag(TagData(null, name, LabelsIOHelper.DEFAULT_TAG_HEX, LabelsIOHelper.DEFAULT_TAG_TEXT_HEX))
+                        }
+                    }
+                    loadLabels()
+                }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
+        loadLabels()
+    }
+
+    override fun onThreeDotMenuFailed() {}
 
     override fun onResume() {
         super.onResume()
+        loadLabels()
+    }
+
+    private fun loadLabels() {
         lifecycleScope.launch {
             val rows = withContext(Dispatchers.IO) {
                 val dao = FileDatabase.getMainInstance(this@LabelActivity).tagsDao()

@@ -1,0 +1,355 @@
+package com.dalvonex.app_docx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagsDao;
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagsFileInstanceDB;
+import com.dalvonex.docreadermain.R;
+import com.dalvonex.docreadermain.app.ActivityFileList;
+import com.dalvonex.docreadermain.app.DocReaderApplication;
+import com.dalvonex.docreadermain.app.ui.control.ProfileFragment;
+import com.dalvonex.docreadermain.app.ui.main.FoldersActivity;
+import com.dalvonex.docreadermain.app.ui.main.SettingsActivity;
+import com.dalvonex.docreadermain.app.ui.main.ToolsActivity;
+import com.dalvonex.docreadermain.app.ui.main.ToolsFragment;
+import com.dalvonex.docreadermainV2.activity.DocumentActivity;
+import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
+import com.dalvonex.docreadermainV2.activity.LabelFileListActivity;
+import com.dalvonex.docreadermainV2.activity.ProfileActivity;
+import com.dalvonex.docreadermainV2.activity.pdfTools.ToolsViewActivity;
+import com.dalvonex.docreadermainV2.adapter.FileGridAdapter;
+import com.dalvonex.docreadermainV2.fragment.bottombar.FormatFilesFrag;
+import com.dalvonex.docreadermainV2.fragment.bottombar.FormatHomeFrag;
+import com.dalvonex.docreadermainV2.fragment.bottombar.FormatSearchFrag;
+import com.dalvonex.docreadermainV2.fragment.bottombar.LabelActivity;
+import com.example.artifactsdk.activity.DocViewActivity;
+import com.example.commonutils.fileUtils.FileObject;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21-J24, J26: the V2 dashboard, its tabs, quick tools, labels and document list. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DashboardTest {
+  private Application app;
+  private File dir;
+
+  @Before
+  public void setUp() throws Exception {
+    app = AppRunner.boot();
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    dir = new File(Environment.getExternalStorageDirectory(), "Download");
+    dir.mkdirs();
+    for (String name : new String[] {"minutes.docx", "letter.docx", "report.pdf", "notes.txt"}) {
+      Files.write(new File(dir, name).toPath(), name.getBytes());
+    }
+  }
+
+  @Test
+  public void j21_tabsToolbarDrawerLaunchActionsAndExit() throws Exception {
+    AppRunner runner = new AppRunner();
+    FormatDashboardActivity d = dash(runner);
+    runner.click("llFilesButton");
+    assertTrue(tab(d) instanceof FormatFilesFrag);
+    runner.click("llToolsButton");
+    assertTrue(tab(d) instanceof ToolsFragment);
+    runner.click("llSearchButton");
+    assertNotNull(((FormatSearchFrag) tab(d)).fileDatabase); // injected through the dashboard's component
+    d.onBackPressed(); // off Home, Back goes Home
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(tab(d) instanceof FormatHomeFrag);
+
+    runner.click("fabPlusButton");
+    assertNotNull(d.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment"));
+
+    ((NavigationView) d.findViewById(R.id.controlNavView)).getMenu().performIdentifierAction(R.id.privacy, 0);
+    Intent privacy = shadowOf(d).getNextStartedActivity();
+    assertEquals(d.getString(R.string.privacy_policy_url), privacy.getDataString());
+
+    shadowOf(d).clickMenuItem(R.id.profileImageCv);
+    Activity profile = runner.settle();
+    assertEquals(ProfileActivity.class, profile.getClass());
+    assertTrue(((FragmentActivity) profile).getSupportFragmentManager().findFragmentById(R.id.profileContainer) instanceof ProfileFragment);
+    profile.finish();
+
+    d.onBackPressed(); // on Home: the exit dialog, whose Yes leaves
+    yes(ShadowDialog.getLatestDialog());
+    assertTrue(d.isFinishing());
+
+    Object[][] actions = {{"show_tools", ToolsActivity.class}, {"show_settings", SettingsActivity.class},
+        {"show_folders", FoldersActivity.class}, {"show_recents", DocumentActivity.class}};
+    for (Object[] a : actions) {
+      AppRunner r = new AppRunner();
+      r.start(new Intent(app, FormatDashboardActivity.class).setAction((String) a[0]));
+      assertEquals(((Class<?>) a[1]).getName(), r.started.get(1));
+    }
+  }
+
+  @Test
+  public void j22_filesTabStorageTilesIconsAndTypeCounts() throws Exception {
+    AppRunner runner = new AppRunner();
+    FormatDashboardActivity d = dash(runner);
+    runner.click("llFilesButton");
+    FormatFilesFrag files = (FormatFilesFrag) tab(d);
+    assertEquals(62, files.pbInternalStorage.getProgress()); // 2.5 of 4 GB used
+    assertEquals(5, ((android.widget.GridView) files.getView().findViewById(R.id.custom_grid)).getAdapter().getCount());
+
+    files.llGoogleDrive.performClick();
+    until(() -> d.getString(R.string.gdrive_not_installed).equals(ShadowToast.getTextOfLatestToast()));
+    PackageInfo drive = new PackageInfo();
+    drive.packageName = "com.google.android.apps.docs";
+    shadowOf(d.getPackageManager()).installPackage(drive);
+    files.llGoogleDrive.performClick();
+    assertEquals("com.google.android.apps.docs", forResult(d).getPackage());
+    files.llInternalStorage.performClick();
+    assertEquals(Intent.ACTION_GET_CONTENT, forResult(d).getAction());
+
+    files.llFolders.performClick();
+    assertEquals(ActivityFileList.class, runner.settle().getClass());
+    runner.top().finish();
+    files.llLabels.performClick();
+    assertEquals(LabelActivity.class, runner.settle().getClass());
+    runner.top().finish();
+
+    ViewGroup types = files.getView().findViewById(R.id.llFileTypes);
+    until(() -> ((TextView) types.getChildAt(1).findViewById(R.id.txtFileTypeCount)).getText().toString().equals("2"));
+    types.getChildAt(1).performClick(); // Word
+    DocumentActivity words = (DocumentActivity) runner.settle();
+    RecyclerView rows = words.findViewById(R.id.rvDocuments);
+    until(() -> titles(rows).size() == 2 && titles(rows).containsAll(Arrays.asList("letter.docx", "minutes.docx")));
+  }
+
+  @Test
+  public void j23_searchFavouriteRenameAndDelete() throws Exception {
+    AppRunner runner = new AppRunner();
+    FormatDashboardActivity d = dash(runner);
+    runner.click("llSearchButton");
+    RecyclerView rows = d.findViewById(R.id.rvSearchFiles);
+    EditText query = d.findViewById(R.id.eTextSearch);
+    until(() -> titles(rows).size() == 4);
+    query.setText("MIN");
+    only(rows, "minutes.docx");
+    query.setText("  ");
+    until(() -> titles(rows).size() == 4);
+    query.setText("notes");
+    only(rows, "notes.txt");
+    rows.getChildAt(0).performClick();
+    assertEquals(new File(dir, "notes.txt").getPath(), DocReaderApplication.lastFileAccessed);
+
+    query.setText("minutes");
+    only(rows, "minutes.docx");
+    String path = new File(dir, "minutes.docx").getPath();
+    rows.getChildAt(0).findViewById(R.id.imvFavourite).performClick();
+    until(() -> favourites().contains(path));
+    rows.getChildAt(0).findViewById(R.id.imvFavourite).performClick();
+    until(() -> !favourites().contains(path));
+
+    rows.getChildAt(0).findViewById(R.id.imvThreeDot).performClick();
+    popup().findViewById(R.id.txtRenameFile).performClick();
+    answer("agenda");
+    assertTrue(new File(dir, "agenda.docx").exists());
+    query.setText("a");
+    until(() -> titles(rows).contains("agenda.docx") && !titles(rows).contains("minutes.docx"));
+
+    query.setText("agenda");
+    only(rows, "agenda.docx");
+    rows.getChildAt(0).findViewById(R.id.imvThreeDot).performClick();
+    popup().findViewById(R.id.txtDeleteFile).performClick();
+    yes(ShadowDialog.getLatestDialog());
+    until(() -> !new File(dir, "agenda.docx").exists() && titles(rows).isEmpty());
+  }
+
+  @Test
+  public void j24_eachQuickToolTileOpensItsScreen() throws Exception {
+    AppRunner runner = new AppRunner();
+    FormatDashboardActivity d = dash(runner);
+    d.findViewById(R.id.llTool1).performClick(); // Docx editor: a new document in the editor
+    Intent editor = shadowOf(d).getNextStartedActivity();
+    assertEquals(DocViewActivity.class.getName(), editor.getComponent().getClassName());
+    assertTrue(editor.getStringExtra("filePath").endsWith(".docx") && new File(editor.getStringExtra("filePath")).exists());
+    d.findViewById(R.id.llTool3).performClick(); // PDF to Docx: a free user is told it is a pro tool
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(null, shadowOf(d).getNextStartedActivity());
+    ShadowDialog.getLatestDialog().dismiss();
+    d.findViewById(R.id.llTool4).performClick();
+    Intent split = shadowOf(d).getNextStartedActivity();
+    assertEquals(ToolsViewActivity.class.getName(), split.getComponent().getClassName());
+    assertEquals("Split PDF", split.getStringExtra("TOOL_TAG"));
+    d.findViewById(R.id.txtQTViewAll).performClick();
+    assertEquals(ToolsActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    d.findViewById(R.id.llHomeAllDocuments).performClick();
+    DocumentActivity all = (DocumentActivity) runner.settle();
+    until(() -> titles(all.findViewById(R.id.rvDocuments)).size() == 4);
+  }
+
+  @Test
+  public void j26_labelsCreateCountRenameRemoveFileAndDelete() throws Exception {
+    AppRunner runner = new AppRunner();
+    Activity labels = runner.start(new Intent(app, LabelActivity.class));
+    runner.click("txtNewLabel");
+    answer("Work");
+    until(() -> rows(labels.findViewById(R.id.lvLabels)).equals(Arrays.asList("Work (0)")));
+    TagsDao dao = FileDatabase.getMainInstance(app).tagsDao();
+    String path = new File(dir, "report.pdf").getPath();
+    bg(() -> dao.insertTagFile(new TagsFileInstanceDB(
+        null, dao.getTagByName("Work").id, "Work", "report.pdf", path)));
+    ListView list = runner.start(new Intent(app, LabelActivity.class)).findViewById(R.id.lvLabels);
+    until(() -> rows(list).equals(Arrays.asList("Work (1)")));
+
+    longPress(list);
+    popup().findViewById(R.id.txtRenameLabel).performClick();
+    answer("Job");
+    until(() -> rows(list).equals(Arrays.asList("Job (1)")));
+
+    until(() -> list.getChildCount() == 1);
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    LabelFileListActivity inLabel = (LabelFileListActivity) runner.settle();
+    ListView files = inLabel.findViewById(R.id.lvLabelFiles);
+    until(() -> rows(files).equals(Arrays.asList("report.pdf")));
+    longPress(files);
+    popup().findViewById(R.id.txtRemoveFromLabel).performClick();
+    yes(ShadowDialog.getLatestDialog());
+    until(() -> rows(files).isEmpty());
+    assertTrue(new File(path).exists()); // only taken out of the label
+    inLabel.finish();
+
+    longPress(list);
+    popup().findViewById(R.id.txtDeleteLabel).performClick();
+    yes(ShadowDialog.getLatestDialog());
+    until(() -> rows(list).isEmpty());
+  }
+
+  private FormatDashboardActivity dash(AppRunner runner) throws Exception {
+    return (FormatDashboardActivity) runner.start(new Intent(app, FormatDashboardActivity.class));
+  }
+
+  /** Types text into the shown dialog's field and confirms. */
+  private static void answer(String text) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    editText(dialog.getWindow().getDecorView()).setText(text);
+    yes(dialog);
+  }
+
+  private static Fragment tab(FragmentActivity d) {
+    return d.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+  }
+
+  private static List<String> titles(RecyclerView rv) {
+    List<String> out = new ArrayList<>();
+    if (rv.getAdapter() == null) return out;
+    for (FileObject f : ((FileGridAdapter) rv.getAdapter()).getFiles()) out.add(f.getTitle());
+    return out;
+  }
+
+  private static void only(RecyclerView rows, String title) throws Exception {
+    until(() -> titles(rows).equals(Arrays.asList(title)) && rows.getChildCount() == 1);
+  }
+
+  private static List<String> rows(ListView list) {
+    List<String> out = new ArrayList<>();
+    if (list.getAdapter() == null) return out;
+    for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.valueOf(list.getAdapter().getItem(i)));
+    return out;
+  }
+
+  private List<String> favourites() throws Exception {
+    return bg(() -> {
+      TagsDao dao = FileDatabase.getMainInstance(app).tagsDao();
+      List<String> out = new ArrayList<>();
+      for (TagsFileInstanceDB f : dao.getFilesOfTag(dao.getTagByName("Favorites").id)) out.add(f.filePath);
+      return out;
+    });
+  }
+
+  /** The popup window shown last (the three-dot menus). */
+  @SuppressWarnings("unchecked")
+  private static View popup() throws Exception {
+    Class<?> c = Class.forName("android.view.WindowManagerGlobal");
+    Field f = c.getDeclaredField("mViews");
+    f.setAccessible(true);
+    List<View> views = (List<View>) f.get(c.getMethod("getInstance").invoke(null));
+    return views.get(views.size() - 1);
+  }
+
+  private static void longPress(ListView list) throws Exception {
+    until(() -> list.getChildCount() == 1);
+    list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+  }
+
+  private static void yes(Dialog dialog) {
+    shadowOf(Looper.getMainLooper()).idle(); // a dialog tells its show listener and clicks through its handler
+    dialog.findViewById(android.R.id.button1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The intent started for a result (a picker), taken off both started lists. */
+  private static Intent forResult(Activity a) {
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+    shadowOf(a).getNextStartedActivity();
+    return i;
+  }
+
+  private static EditText editText(View v) {
+    if (v instanceof EditText) return (EditText) v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        EditText e = editText(((ViewGroup) v).getChildAt(i));
+        if (e != null) return e;
+      }
+    }
+    return null;
+  }
+
+  private static <T> T bg(Callable<T> call) throws Exception {
+    return Executors.newSingleThreadExecutor().submit(call).get();
+  }
+
+  interface Check {
+    boolean ok() throws Exception;
+  }
+
+  private static void until(Check check) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (check.ok()) return;
+      Thread.sleep(25);
+    }
+    throw new AssertionError("timed out");
+  }
+}
