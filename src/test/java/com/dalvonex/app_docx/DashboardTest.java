@@ -111,12 +111,12 @@ public class DashboardTest {
     yes(ShadowDialog.getLatestDialog());
     assertTrue(d.isFinishing());
 
-    Object[][] actions = {{"show_tools", ToolsActivity.class}, {"show_settings", SettingsActivity.class},
-        {"show_folders", FoldersActivity.class}, {"show_recents", DocumentActivity.class}};
-    for (Object[] a : actions) {
+    Class<?>[] screens = {ToolsActivity.class, SettingsActivity.class, FoldersActivity.class, DocumentActivity.class};
+    String[] actions = {"show_tools", "show_settings", "show_folders", "show_recents"};
+    for (int i = 0; i < actions.length; i++) {
       AppRunner r = new AppRunner();
-      r.start(new Intent(app, FormatDashboardActivity.class).setAction((String) a[0]));
-      assertEquals(((Class<?>) a[1]).getName(), r.started.get(1));
+      r.start(new Intent(app, FormatDashboardActivity.class).setAction(actions[i]));
+      assertEquals(screens[i].getName(), r.started.get(1));
     }
   }
 
@@ -317,7 +317,6 @@ public class DashboardTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** The intent started for a result (a picker), taken off both started lists. */
   private static Intent forResult(Activity a) {
     shadowOf(Looper.getMainLooper()).idle();
     Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
