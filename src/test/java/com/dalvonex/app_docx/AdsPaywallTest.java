@@ -26,8 +26,6 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.selrivio.ads_module.ads.DebugAdActivity;
 import com.selrivio.ads_module.ads.control.AdHelpMain;
 import com.selrivio.ads_module.ads.control.DebugReportDialog;
-import com.selrivio.ads_module.ads.control.vendor.google.AdmobAdHelp;
-import com.selrivio.ads_module.ads.control.vendor.google.GoogleAdHelp;
 import com.selrivio.ads_module.debug.DebugActivity;
 import com.selrivio.subs_module.AdaptyPaywallUsingRC;
 import com.selrivio.subs_module.model.ProUserData;
@@ -36,7 +34,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,20 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AdsPaywallTest {
-
-  /** A new process of the app starts with no ad requests made or pending, as the tests before left them. */
-  @Before
-  public void noAdRequests() throws Exception {
-    Field requests = AdHelpMain.class.getDeclaredField("recentRequests");
-    requests.setAccessible(true);
-    ((java.util.Map<?, ?>) requests.get(null)).clear();
-    for (Field f : GoogleAdHelp.class.getDeclaredFields()) {
-      if (f.getType() == boolean.class && f.getName().endsWith("Loading")) {
-        f.setAccessible(true);
-        f.setBoolean(AdmobAdHelp.INSTANCE, false);
-      }
-    }
-  }
 
   @After
   public void free() {

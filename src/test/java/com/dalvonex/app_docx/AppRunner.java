@@ -86,6 +86,14 @@ public final class AppRunner {
       ((kotlinx.coroutines.flow.MutableStateFlow<Object>) staticField("com.example.commonutils.fileUtils.FindFileHelper", "allFiles")).setValue(java.util.Collections.emptyList());
       // the dashboard's last picked tab, which a new dashboard would act on
       com.dalvonex.docreadermainV2.fragment.bottombar.helper.DashboardViewHelper.INSTANCE.getBottomNavOptionSelected().setValue(null);
+      // no ad requests made or pending
+      ((java.util.Map<?, ?>) staticField("com.selrivio.ads_module.ads.control.AdHelpMain", "recentRequests")).clear();
+      for (Field f : Class.forName("com.selrivio.ads_module.ads.control.vendor.google.GoogleAdHelp").getDeclaredFields()) {
+        if (f.getType() == boolean.class && f.getName().endsWith("Loading")) {
+          f.setAccessible(true);
+          f.setBoolean(com.selrivio.ads_module.ads.control.vendor.google.AdmobAdHelp.INSTANCE, false);
+        }
+      }
       // AppCompat recreates every screen it knows of when the night mode changes
       ((java.util.Collection<?>) staticField("androidx.appcompat.app.AppCompatDelegate", "sActivityDelegates")).clear();
     } catch (ReflectiveOperationException e) {

@@ -120,6 +120,7 @@ public class ProfileTest {
     Activity screen = runner.start(profileIntent(app));
     assertEquals(View.VISIBLE, screen.findViewById(R.id.premium_tv).getVisibility());
     runner.click("premium_tv");
+    assertNotNull(((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag("AdaptyPaywallUsingRC"));
     assertFalse(ProUserData.isPremium);
 
     assertEquals(View.VISIBLE, screen.findViewById(R.id.tvRestoreA1Pass).getVisibility());
