@@ -51,6 +51,12 @@ public class LaunchApp {
     Activity screen = runner.start(intent);
     String clicks = System.getProperty("click");
     if (clicks != null) for (String id : clicks.split(",")) screen = runner.click(id.trim());
+    // work on other threads (downloads, databases, servers) gets a moment to end, as on a phone
+    for (int i = 0; i < 30; i++) {
+      Thread.sleep(50);
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+    screen = runner.settle();
 
     System.out.println("=== on screen: " + screen.getClass().getName());
     for (String line : AppRunner.visibleTexts(screen)) System.out.println("  " + line);
