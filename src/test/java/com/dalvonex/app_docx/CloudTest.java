@@ -36,7 +36,9 @@ import com.dalvonex.a1officecloudmodule.folderModel.FolderA1Doc;
 import com.dalvonex.a1officecloudmodule.share.ShareFileActivity;
 import com.dalvonex.a1officecloudmodule.share.ShareFileHelper;
 import com.dalvonex.a1officecloudmodule.share.ShareHelper;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.dalvonex.docreadermainV2.activity.pdfTools.ToolsViewActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.LocalIdToken;
@@ -173,6 +175,11 @@ public class CloudTest {
     File pdf = putFile("report.pdf", 3000);
     Activity drive = runner.start(new Intent(app, ContentActivity.class));
     assertEquals("Basic", ((TextView) drive.findViewById(R.id.user_type)).getText().toString());
+    drive.findViewById(R.id.upgrade_btn).performClick(); // the billing stand-in's feature explainer
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    ShadowDialog.getLatestDialog().dismiss();
+    ((NavigationView) drive.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.telegram, 0);
+    assertEquals(app.getString(R.string.telegram_link), shadowOf(drive).getNextStartedActivity().getDataString());
     until(() -> drive.findViewById(R.id.add_new_file).isEnabled());
 
     pick(drive, R.id.add_new_file, pdf);
@@ -289,6 +296,11 @@ public class CloudTest {
     ShareFileActivity again = (ShareFileActivity) runner.start(new Intent(app, ShareFileActivity.class).setData(uri).putExtra("filePath", pdf.getPath()));
     until(() -> first.contentEquals(((TextView) again.findViewById(R.id.txtLink)).getText()));
     assertEquals(1, ShareLinkServer.uploads().size());
+
+    ((View) find(again.findViewById(R.id.moreOptionsRecycler), "E-Sign PDF").getParent()).performClick();
+    Intent tool = shadowOf(again).getNextStartedActivity();
+    assertEquals(ToolsViewActivity.class.getName(), tool.getComponent().getClassName());
+    assertEquals("E Signature", tool.getStringExtra("TOOL_TAG"));
 
     // as a file: the chooser gets the file itself
     again.findViewById(R.id.rdbFile).performClick();
