@@ -59,10 +59,14 @@ object ShareHelper : AsyncTaskListener {
      * Second step. The link for userId is fetched only after the file name was found; otherwise
      * the listener is told there is no link.
      */
-    /** Starts the lookup for the screen that has set activityReference and filePath. */
+    /**
+     * Starts the link lookup for the screen that has set activityReference and filePath. A link
+     * belongs to a user, so without one signed in there is none to look up (sharing the file
+     * itself still works).
+     */
     fun init() {
         firebaseAuth = FirebaseAuth.getInstance()
-        updateUserLogin()
+        if (user != null || firebaseAuth.zzf_2 != null) updateUserLogin()
     }
 
     override fun onPostExecute(success: Boolean) {
