@@ -10,12 +10,12 @@ package com.google.android.ump;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.provider.Settings;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 public final class UserMessagingPlatform {
     public interface OnConsentFormLoadSuccessListener {

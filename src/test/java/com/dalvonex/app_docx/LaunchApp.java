@@ -50,19 +50,11 @@ public class LaunchApp {
     AppRunner runner = new AppRunner();
     Activity screen = runner.start(intent);
     String clicks = System.getProperty("click");
-    if (clicks != null) {
-      for (String id : clicks.split(",")) {
-        runner.click(id.trim());
-        Thread.sleep(2000); // work the app started in the background gets real time to finish
-        screen = runner.settle();
-      }
+    if (clicks == null) screen = rest(runner);
+    else for (String id : clicks.split(",")) {
+      runner.click(id.trim());
+      screen = rest(runner);
     }
-    // work on other threads (downloads, databases, servers) gets a moment to end, as on a phone
-    for (int i = 0; i < 30; i++) {
-      Thread.sleep(50);
-      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-    screen = runner.settle();
 
     System.out.println("=== on screen: " + screen.getClass().getName());
     for (String line : AppRunner.visibleTexts(screen)) System.out.println("  " + line);
@@ -70,5 +62,14 @@ public class LaunchApp {
 
     AppRunner.deleteTree(SAVED);
     AppRunner.copyTree(dataDir, SAVED);
+  }
+
+  /** Work on other threads (downloads, databases, servers, tools) gets 2 s to end, as on a phone. */
+  private static Activity rest(AppRunner runner) throws Exception {
+    for (int i = 0; i < 40; i++) {
+      Thread.sleep(50);
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+    return runner.settle();
   }
 }
