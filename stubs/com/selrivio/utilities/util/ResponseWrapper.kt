@@ -13,7 +13,4 @@ sealed class ResponseWrapper<out T> {
         val exception: Throwable? = null,
         val code: Int? = null
     ) : ResponseWrapper<Nothing>()
-
-    /** The call is running. */
-    object Loading : ResponseWrapper<Nothing>()
 }

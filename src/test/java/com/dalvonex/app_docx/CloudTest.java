@@ -285,6 +285,7 @@ public class CloudTest {
     ShareFileActivity share = (ShareFileActivity) runner.settle();
     TextView link = share.findViewById(R.id.txtLink);
     until(() -> link.getText().toString().startsWith("http://127.0.0.1"));
+    assertNull(ShadowToast.getTextOfLatestToast()); // no failure message on the way
     assertEquals(5000, new URL(link.getText().toString()).openStream().readAllBytes().length);
     share.findViewById(R.id.txtCopyLink).performClick();
     assertEquals(link.getText().toString(), ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString());
@@ -307,5 +308,12 @@ public class CloudTest {
     again.findViewById(R.id.llMore).performClick();
     Intent chooser = shadowOf(again).getNextStartedActivity();
     assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+    // a failed upload says so (no server answers there)
+    System.setProperty(ShareLinkServer.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+    File other = putFile("other.pdf", 10);
+    runner.start(new Intent(app, ShareFileActivity.class).putExtra("filePath", other.getPath())
+        .setData(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", other)));
+    until(() -> "Something went wrong! Please try again!".equals(ShadowToast.getTextOfLatestToast()));
   }
 }

@@ -23,7 +23,6 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
     val shareFileResponse: LiveData<ResponseWrapper<*>> get() = response
 
     fun uploadFileForShare(upload: UploadFileForShare) {
-        response.value = ResponseWrapper.Loading
         viewModelScope.launch(Dispatchers.IO) {
             response.postValue(try {
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
