@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public final class AppRunner {
   public final List<String> started = new ArrayList<>();
   private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+  /** Each activity started for a result that has not finished yet: who asked, and the request. */
+  private final java.util.Map<Activity, Object[]> awaited = new java.util.HashMap<>();
 
   /**
    * The phone before the app starts: a shared external storage volume, as every phone has (tests
@@ -74,6 +78,14 @@ public final class AppRunner {
         setField(staticField(delegate[0], delegate[1]), "INSTANCE", null);
       }
       setStatic("com.selrivio.ads_module.utils.PreferenceKeeper", "appContext", null);
+      // the analytics with its ANR watchdog, which ends with the process
+      Object analytics = staticField("com.analytics.AnalyticsHelp", "instance");
+      if (analytics != null) {
+        Field watchdog = analytics.getClass().getDeclaredField("watchdog");
+        watchdog.setAccessible(true);
+        if (watchdog.get(analytics) != null) ((Thread) watchdog.get(analytics)).interrupt();
+      }
+      setStatic("com.analytics.AnalyticsHelp", "instance", null);
       setStatic("com.selrivio.subs_module.model.ProUserData", "isBillingInitialized", false);
       setStatic("com.dalvonex.a1officecloudmodule.share.ShareHelper", "user", null);
       setStatic("com.dalvonex.docreadermainV2.firebase.TemplateDatabase", "instance", null);
@@ -136,9 +148,17 @@ public final class AppRunner {
     int quietSteps = 0;
     while (quietSteps < 20) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      // an activity started for a result hands it to the screen that asked when it finishes
+      if (awaited.keySet().removeIf(a -> a.isFinishing() && answer((Activity) awaited.get(a)[0], (Intent) awaited.get(a)[1], a))) {
+        quietSteps = 0;
+        continue;
+      }
       Intent next = nextStarted();
       if (next != null) {
-        if (!answerPick(next)) open(next);
+        if (!answerPick(next)) {
+          open(next);
+          if (requestCode >= 0) awaited.put(controllers.get(controllers.size() - 1).get(), new Object[] {requester, next});
+        }
         quietSteps = 0;
       } else {
         quietSteps++;
@@ -173,7 +193,28 @@ public final class AppRunner {
     return settle();
   }
 
+  /**
+   * Drags a finger across the view with this id name on the top screen (down, a move, lift), for a
+   * view that reads touches itself, such as a pad to draw on; then follows the app again.
+   */
+  public Activity swipe(String idName) throws Exception {
+    Activity a = top();
+    View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    if (v == null) throw new AssertionError("no view " + idName + " on " + a.getClass().getName());
+    float w = v.getWidth(), h = v.getHeight();
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.3f, 0));
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w * 0.8f, h * 0.7f, 0));
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w * 0.8f, h * 0.7f, 0));
+    return settle();
+  }
+
+  private boolean answer(Activity asker, Intent request, Activity finished) {
+    if (!asker.isFinishing()) shadowOf(asker).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    return true;
+  }
+
   private Activity requester;
+  private int requestCode;
   private final java.util.ArrayDeque<String> picks = new java.util.ArrayDeque<>(
       System.getProperty("pick", "").isEmpty() ? List.of() : List.of(System.getProperty("pick").split(",")));
 
@@ -192,14 +233,12 @@ public final class AppRunner {
     return true;
   }
 
+  /** The app keeps one record of started activities: the screen on top asked. */
   private Intent nextStarted() {
-    for (ActivityController<? extends Activity> c : controllers) {
-      Intent i = shadowOf(c.get()).getNextStartedActivity();
-      requester = c.get();
-      if (i != null) return i;
-    }
-    requester = null;
-    Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    requester = top();
+    ShadowActivity.IntentForResult asked = shadowOf(requester).getNextStartedActivityForResult();
+    Intent i = shadowOf(requester).getNextStartedActivity();
+    requestCode = asked != null && asked.intent == i ? asked.requestCode : -1;
     return i;
   }
 

@@ -187,7 +187,8 @@ public class ControlsTest {
     AppRunner runner = new AppRunner();
     Activity referral = runner.start(new Intent(app, StartReferralActivity.class));
     Activity signIn = runner.click("invite_button");
-    runner.click("auth_stand_in_sign_in");
+    signIn.findViewById(R.id.auth_stand_in_sign_in).performClick(); // not runner.click: the test reads the chooser that follows
+    shadowOf(Looper.getMainLooper()).idle();
     shadowOf(referral).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
     shadowOf(Looper.getMainLooper()).idle();
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -22,12 +23,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  *   -Ddata=URI             the intent's data, e.g. file:///sdcard/Download/a.pdf (/sdcard is the
  *                          phone's external storage, where -Dfiles puts files)
  *   -Dfiles=A,B            copy these files into the external storage's Download folder first
- *   -Dclick=ID,ID          click the views with these id names, in turn, on the screen then on top
+ *   -Dclick=ID,ID          click the views with these id names, in turn, on the screen then on top;
+ *                          swipe:ID drags a finger across that view instead (a pad to draw on)
  *   -Dkeep=true            keep the app's data from the last run (default: start as a new install)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GpuHost.class) // the phone's GPU
 public class LaunchApp {
   private static final Path SAVED = Paths.get("target/appdata");
 
@@ -52,7 +55,8 @@ public class LaunchApp {
     String clicks = System.getProperty("click");
     if (clicks == null) screen = rest(runner);
     else for (String id : clicks.split(",")) {
-      runner.click(id.trim());
+      if (id.trim().startsWith("swipe:")) runner.swipe(id.trim().substring(6));
+      else runner.click(id.trim());
       screen = rest(runner);
     }
 

@@ -22,8 +22,6 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
-import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -69,8 +67,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -219,17 +215,11 @@ public class PdfToolsTest {
     String page1 = add.getIntent().getStringArrayListExtra("files").get(0);
     int before = darkPixels(BitmapFactory.decodeFile(page1));
 
-    add.findViewById(R.id.btn_add_signature).performClick();
-    Intent drawRequest = shadowOf(add).getNextStartedActivity();
-    Activity draw = runner.start(drawRequest);
-    View pad = draw.findViewById(R.id.touch);
-    pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-    pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 120, 0));
-    pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 120, 0));
-    draw.findViewById(R.id.iv_signature_tick).performClick();
-    shadowOf(add).receiveResult(drawRequest, Activity.RESULT_OK, shadowOf(draw).getResultIntent());
-    View confirm = add.findViewById(R.id.btn_signature_confirm);
-    confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    // as the start runner does it: draw on the pad, tick, then the finger's lift on confirm
+    runner.click("btn_add_signature");
+    runner.swipe("touch");
+    assertEquals(add, runner.click("iv_signature_tick"));
+    runner.swipe("btn_signature_confirm");
     until(() -> add.findViewById(R.id.iv_signature_next).isShown());
     assertTrue(darkPixels(BitmapFactory.decodeFile(page1)) > before);
 
@@ -240,34 +230,6 @@ public class PdfToolsTest {
     assertEquals(1, signed.length);
     assertEquals(2, pages(signed[0]));
     assertEquals(Uri.fromFile(signed[0]), shadowOf(add).getNextStartedActivity().getData());
-  }
-
-  /** The phone's GPU for the page preview: shows the page image as it is. */
-  @Implements(GPUImageView.class)
-  public static class GpuHost extends org.robolectric.shadows.ShadowViewGroup {
-    private Bitmap image;
-
-    @Implementation
-    protected void init(Context context, AttributeSet attrs) { }
-
-    @Implementation
-    protected void setImage(Bitmap bitmap) {
-      image = bitmap;
-    }
-
-    @Implementation
-    protected void setBackgroundColor(float red, float green, float blue) { }
-
-    @Implementation
-    protected void setScaleType(GPUImage.ScaleType scaleType) { }
-
-    @Implementation
-    protected void requestRender() { }
-
-    @Implementation
-    protected Bitmap capture() {
-      return image.copy(Bitmap.Config.ARGB_8888, false);
-    }
   }
 
   private static int darkPixels(Bitmap b) {
@@ -317,7 +279,7 @@ public class PdfToolsTest {
     a.findViewById(R.id.merge).performClick();
     answer("joined");
     File out = new File(toolFolder("Merge Pdf"), "joined.pdf");
-    until(out::exists);
+    until(() -> a.findViewById(R.id.view_pdf).isShown()); // written in full
     try (PDDocument d = PDDocument.load(out)) {
       assertEquals(4, d.getNumberOfPages());
       assertEquals(PDRectangle.A5.getWidth(), d.getPage(3).getMediaBox().getWidth(), 0.1); // one.pdf (A6) first
