@@ -39,7 +39,9 @@ public final class AppRunner {
   public final List<String> started = new ArrayList<>();
   private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
   /** Each activity started for a result that has not finished yet: who asked, and the request. */
-  private final java.util.Map<Activity, Object[]> awaited = new java.util.HashMap<>();
+  private final java.util.Map<Activity, Asked> awaited = new java.util.HashMap<>();
+
+  private record Asked(Activity by, Intent request) { }
 
   /**
    * The phone before the app starts: a shared external storage volume, as every phone has (tests
@@ -149,7 +151,10 @@ public final class AppRunner {
     while (quietSteps < 20) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
       // an activity started for a result hands it to the screen that asked when it finishes
-      if (awaited.keySet().removeIf(a -> a.isFinishing() && answer((Activity) awaited.get(a)[0], (Intent) awaited.get(a)[1], a))) {
+      Activity done = awaited.keySet().stream().filter(Activity::isFinishing).findFirst().orElse(null);
+      if (done != null) {
+        Asked asked = awaited.remove(done);
+        if (!asked.by().isFinishing()) shadowOf(asked.by()).receiveResult(asked.request(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         quietSteps = 0;
         continue;
       }
@@ -157,7 +162,7 @@ public final class AppRunner {
       if (next != null) {
         if (!answerPick(next)) {
           open(next);
-          if (requestCode >= 0) awaited.put(controllers.get(controllers.size() - 1).get(), new Object[] {requester, next});
+          if (requestCode >= 0) awaited.put(controllers.get(controllers.size() - 1).get(), new Asked(requester, next));
         }
         quietSteps = 0;
       } else {
@@ -185,12 +190,16 @@ public final class AppRunner {
 
   /** Clicks the view with this id name on the top screen, then follows the app again. */
   public Activity click(String idName) throws Exception {
-    Activity a = top();
-    int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-    View v = a.findViewById(id);
-    if (v == null) throw new AssertionError("no view " + idName + " on " + a.getClass().getName());
-    v.performClick();
+    view(idName).performClick();
     return settle();
+  }
+
+  /** The view with this id name on the top screen. */
+  private View view(String idName) {
+    Activity a = top();
+    View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    if (v == null) throw new AssertionError("no view " + idName + " on " + a.getClass().getName());
+    return v;
   }
 
   /**
@@ -198,19 +207,12 @@ public final class AppRunner {
    * view that reads touches itself, such as a pad to draw on; then follows the app again.
    */
   public Activity swipe(String idName) throws Exception {
-    Activity a = top();
-    View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-    if (v == null) throw new AssertionError("no view " + idName + " on " + a.getClass().getName());
+    View v = view(idName);
     float w = v.getWidth(), h = v.getHeight();
     v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.3f, 0));
     v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w * 0.8f, h * 0.7f, 0));
     v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w * 0.8f, h * 0.7f, 0));
     return settle();
-  }
-
-  private boolean answer(Activity asker, Intent request, Activity finished) {
-    if (!asker.isFinishing()) shadowOf(asker).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    return true;
   }
 
   private Activity requester;

@@ -54,9 +54,10 @@ public class LaunchApp {
     Activity screen = runner.start(intent);
     String clicks = System.getProperty("click");
     if (clicks == null) screen = rest(runner);
-    else for (String id : clicks.split(",")) {
-      if (id.trim().startsWith("swipe:")) runner.swipe(id.trim().substring(6));
-      else runner.click(id.trim());
+    else for (String entry : clicks.split(",")) {
+      String id = entry.trim();
+      if (id.startsWith("swipe:")) runner.swipe(id.substring(6));
+      else runner.click(id);
       screen = rest(runner);
     }
 
