@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagData;
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagsDao;
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.TagsDb.TagsFileInstanceDB;
 import com.dalvonex.docreadermain.R;
@@ -291,7 +292,8 @@ public class DashboardTest {
     return bg(() -> {
       TagsDao dao = FileDatabase.getMainInstance(app).tagsDao();
       List<String> out = new ArrayList<>();
-      for (TagsFileInstanceDB f : dao.getFilesOfTag(dao.getTagByName("Favorites").id)) out.add(f.filePath);
+      TagData tag = dao.getTagByName("Favorites"); // made by the first favourite, on another thread
+      if (tag != null) for (TagsFileInstanceDB f : dao.getFilesOfTag(tag.id)) out.add(f.filePath);
       return out;
     });
   }
