@@ -26,6 +26,8 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.selrivio.ads_module.ads.DebugAdActivity;
 import com.selrivio.ads_module.ads.control.AdHelpMain;
 import com.selrivio.ads_module.ads.control.DebugReportDialog;
+import com.selrivio.ads_module.ads.control.EditorExitDialogYesListener;
+import com.selrivio.ads_module.ads.control.ExitDialogYesListener;
 import com.selrivio.ads_module.debug.DebugActivity;
 import com.selrivio.subs_module.AdaptyPaywallUsingRC;
 import com.selrivio.subs_module.model.ProUserData;
@@ -91,6 +93,9 @@ public class AdsPaywallTest {
     exitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     assertEquals(null, AdHelpMain.INSTANCE.getExitDialog());
     assertFalse(dashboard.isFinishing());
+    // an exit step that fails with no message is logged, not a crash
+    new ExitDialogYesListener((FragmentActivity) dashboard, () -> { throw new IllegalStateException(); }).onClick(new View(app));
+    new EditorExitDialogYesListener((FragmentActivity) dashboard, () -> { throw new IllegalStateException(); }).onClick(new View(app));
 
     dashboard.onBackPressed();
     idle(100);

@@ -24,7 +24,7 @@ class EditorExitDialogYesListener(
             try {
                 callable.call()
             } catch (e: Exception) {
-                FirebaseCrashlytics.getInstance().log(e.message!!)
+                FirebaseCrashlytics.getInstance().log(e.message.toString())
                 e.printStackTrace()
             }
         }

@@ -25,7 +25,7 @@ class ExitDialogYesListener(
                 callable.call()
                 AdHelpMain.exitDialog?.dismiss()
             } catch (e: Exception) {
-                FirebaseCrashlytics.getInstance().log(e.message!!)
+                FirebaseCrashlytics.getInstance().log(e.message.toString())
                 e.printStackTrace()
             }
         }

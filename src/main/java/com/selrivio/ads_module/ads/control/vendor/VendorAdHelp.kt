@@ -241,7 +241,7 @@ open class VendorAdHelp {
                 ArrayList<Long?>()
             }
         } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().log(e.message!!)
+            FirebaseCrashlytics.getInstance().log(e.message.toString())
         }
         // Reached only after an exception, which is logged to Crashlytics and turned into an empty
         // list.
@@ -335,8 +335,6 @@ open class VendorAdHelp {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
         // A failed app open load falls back to loading an interstitial from level 0.
-        AdHelpMain.loadInter(0, reason)
-
         if (adHelpMain != null) adHelpMain?.loadInter(
             0,
             reason
