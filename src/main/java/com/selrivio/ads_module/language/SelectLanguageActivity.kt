@@ -219,6 +219,8 @@ class SelectLanguageActivity : AppCompatActivity(), RootCallback<Any> {
                     data = intent.data
                     action = intent.action
                 })
+            } else {
+                LoadingDialog.getInstance().dismissLoading()
             }
 
     }
