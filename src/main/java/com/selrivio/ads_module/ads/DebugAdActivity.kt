@@ -228,6 +228,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         } catch (ignored: Exception) {
         }
         Log.d("DebugAdActivity", "on destory")
+        if (AdmobAdHelp.reportDebugLogs === this) AdmobAdHelp.reportDebugLogs = null
         super.onDestroy()
     }
 
@@ -561,10 +562,10 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
                 // stays empty.
                 if (com.selrivio.ads_module.ads.control.AdHelpMain.interLastShown > 0
                 ) {
-                    // Elapsed seconds are reduced modulo 60, e.g. 130 s elapsed shows "10 sec".
+                    // Whole seconds elapsed, e.g. 130 s elapsed shows "130 sec".
                     val seconds =
                         (System.currentTimeMillis() - com.selrivio.ads_module.ads.control.AdHelpMain
-                            .interLastShown) / 1000 % 60
+                            .interLastShown) / 1000
                     networkInfoBlock.findViewById<TextView>(R.id.inter_lastShown).text =
                         "Inter Last Shown = $seconds sec"
                 } else {
