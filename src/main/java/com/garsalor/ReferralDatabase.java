@@ -2,7 +2,6 @@ package com.garsalor;
 
 import android.util.Log;
 
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -39,7 +38,7 @@ public class ReferralDatabase {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                    FirebaseUser ur = snapshot.getValue(FirebaseUser.class);
+                    UserInstance ur = snapshot.getValue(UserInstance.class);
                 }
 
             }

@@ -35,12 +35,14 @@ import com.dalvonex.docreadermain.app.ui.control.ProfileFragment;
 import com.dalvonex.docreadermain.app.ui.main.SettingsActivity;
 import com.dalvonex.docreadermain.app.ui.main.ToolsActivity;
 import com.garsalor.ReferralCheckActivity;
+import com.garsalor.ReferralDatabase;
 import com.garsalor.StartReferralActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import ru.bartwell.exfilepicker.ExFilePickerActivity;
 import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,5 +203,14 @@ public class ControlsTest {
 
     Activity check = new AppRunner().start(new Intent(app, ReferralCheckActivity.class));
     assertFalse(check.isFinishing());
+
+    // the users an inviter brought in read back from the database
+    File db = new File(app.getFilesDir(), "firebase-database/default.json");
+    db.getParentFile().mkdirs();
+    Files.write(db.toPath(), "{\"users\":{\"u2\":{\"username\":\"Bo\",\"referred_by\":\"u1\"}}}".getBytes());
+    Method referred = ReferralDatabase.class.getDeclaredMethod("getAllUsersReferred", String.class);
+    referred.setAccessible(true);
+    referred.invoke(new ReferralDatabase(), "u1");
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }
