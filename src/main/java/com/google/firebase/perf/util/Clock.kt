@@ -88,7 +88,8 @@ public class Clock {
       // new IO scope.
       var handler = corruptionHandler
       var scope: CoroutineScope? = null
-      // Each set bit of mask selects the default value of one argument
+      // Each set bit of mask selects the default value of one argument; migrations and scope,
+      // which this helper is not passed, take their defaults whatever the mask.
       if ((mask and 2) != 0) {
         handler = null
       }
@@ -98,7 +99,8 @@ public class Clock {
         // SupervisorJob keeps one failing child from cancelling the scope's other work.
         scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
       }
-      return PreferenceDataStoreSingletonDelegate(name, handler, produceMigrations!!, scope!!)
+      return PreferenceDataStoreSingletonDelegate(name, handler, produceMigrations ?: { _: Context -> emptyList() },
+        scope ?: CoroutineScope(Dispatchers.IO + SupervisorJob()))
     }
   }
 
