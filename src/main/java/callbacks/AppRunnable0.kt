@@ -24,7 +24,7 @@ class AppRunnable0(val owner: Any?, val classId: Int) : Runnable {
       else -> {
         // context is null if the fragment is not attached when this runs.
         val context = (owner as FoldersFragment).context
-        Toasty.error(R.string.something_went_wrong_try_again, context).show()
+        Toasty.error(context, R.string.something_went_wrong_try_again).show()
       }
     }
   }

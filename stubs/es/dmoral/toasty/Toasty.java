@@ -21,11 +21,6 @@ public class Toasty {
         return make(context, context.getString(messageRes));
     }
 
-    /** Same as error(context, messageRes), with the arguments the other way round. */
-    public static Toast error(int messageRes, Context context) {
-        return error(context, messageRes);
-    }
-
     public static Toast success(Context context, CharSequence message) {
         return make(context, message);
     }
