@@ -16,7 +16,7 @@ public class RemoteConfigHelper {
     /**
      * Lazily creates one shared instance. init must be called separately to set the context.
      */
-    RemoteConfigHelper getInstance () {
+    static RemoteConfigHelper getInstance () {
         if (instance == null) {
             instance = new RemoteConfigHelper();
         }

@@ -103,10 +103,9 @@ public class StartReferralActivity extends AppCompatActivity implements
         String uniqueId = curUser.getUid();
         String referrerName = curUser.getDisplayName();
         String link = getResources().getString(R.string.final_ref_link);
-        // Parameters are appended as raw text without URL encoding. For example, uid "abc" and
-        // name "Ann" add "id=<package>&invitedby=abc&name=Ann". A null display name becomes
-        // "name=null".
-        link += "id=" + getPackageName() + "&invitedby=" + uniqueId + "&name=" + referrerName;
+        // The uid and name are URL-encoded. For example, uid "abc" and name "Ann Lee" add
+        // "id=<package>&invitedby=abc&name=Ann%20Lee". A null display name becomes "name=null".
+        link += "id=" + getPackageName() + "&invitedby=" + Uri.encode(uniqueId) + "&name=" + Uri.encode(referrerName);
         // Link creation is asynchronous. Failure shows an error toast and success shares the short
         // link, so nothing after this call can rely on the link.
         Task<ShortDynamicLink> shortLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink()

@@ -141,6 +141,8 @@ internal class ChatRatingView(
                 pendingCount.getAndIncrement()
 
                 post {
+                    // Already zeroed by a drag: this runnable is stale and skips.
+                    if (pendingCount.get() == 0) return@post
                     pendingCount.getAndDecrement()
 
                     if (pendingCount.get() == 0) {
@@ -156,7 +158,7 @@ internal class ChatRatingView(
     private val scrollListener by lazy {
         object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                // A user drag zeroes the count. Runnables still pending then go below zero and
+                // A user drag zeroes the count. Runnables still pending then find it at zero and
                 // skip their scroll, so the drag is not overridden.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) pendingCount.set(0)
             }
