@@ -73,6 +73,8 @@ public class ServiceTest {
     Application app = AppRunner.boot();
     Services services = new Services();
     services.run();
+    app.startService(new Intent(app, FileSystemObserverService.class)); // a second start watches with the same observer
+    services.run();
 
     File song = download("song.mp3", "la la");
     scan(app, song);

@@ -47,6 +47,7 @@ public class FileSystemObserverService extends Service {
     List<String> urisObserved = new ArrayList<>();
     String ACTION_STOP_SERVICE = "ACTION.STOPFOREGROUND_ACTION";
     ContentObserver contentObserver;
+    HandlerThread handlerThread;
 
     @Override
     public void onCreate() {
@@ -119,7 +120,7 @@ public class FileSystemObserverService extends Service {
             }
 
         }
-        // Each start command registers one more observer on a new HandlerThread.
+        // The first start command registers the observer on its HandlerThread; later ones keep it.
         observe();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -154,8 +155,11 @@ public class FileSystemObserverService extends Service {
 
     public void observe() {
         Log.d(TAG, "observe");
+        if (contentObserver != null) {
+            return;
+        }
         try {
-            HandlerThread handlerThread = new HandlerThread("content_observer");
+            handlerThread = new HandlerThread("content_observer");
             handlerThread.start();
             final Handler handler = new Handler(handlerThread.getLooper()) {
                 @Override
@@ -259,14 +263,14 @@ public class FileSystemObserverService extends Service {
                                         DocReaderApplication.CHANNEL_NOTIFIY_NEW_FILE);
 
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e));
                     }
                     super.onChange(selfChange, uri);
                 }
             });
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e));
         }
 
     }
@@ -276,6 +280,9 @@ public class FileSystemObserverService extends Service {
         // The observer is held by the content resolver, so it would keep posting after a stop.
         if (contentObserver != null) {
             getContentResolver().unregisterContentObserver(contentObserver);
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
         }
         super.onDestroy();
     }
