@@ -114,6 +114,14 @@ public class TagsTest {
 
     row(screen, "Job").findViewById(R.id.iv_item_tag_delete).performClick();
     until(() -> tagNames().equals(defaults));
+
+    View car = row(screen, "Car").findViewById(R.id.iv_item_tag_delete);
+    car.performClick();
+    car.performClick(); // a second tap before the list refreshes
+    Thread.sleep(300);
+    until(() -> tagNames().size() == 6 && row(screen, "Car") == null);
+    assertTrue(tagNames().contains("Others"));
+    assertNotNull(row(screen, "Others"));
   }
 
   @Test
@@ -144,8 +152,12 @@ public class TagsTest {
     Intent open = shadowOf(tagged).getNextStartedActivity();
     assertEquals(Uri.fromFile(a), open.getData());
 
-    row(tagged, "a.pdf").findViewById(R.id.iv_item_delete).performClick();
+    View delete = row(tagged, "a.pdf").findViewById(R.id.iv_item_delete);
+    delete.performClick();
+    delete.performClick(); // a second tap before the list refreshes
+    Thread.sleep(300);
     until(() -> bg(() -> DaoManager.GetTagsCount(db(), "Office")) == 1 && row(tagged, "a.pdf") == null);
+    assertNotNull(row(tagged, "b.txt"));
     assertEquals(1, (long) bg(() -> DaoManager.GetTagsCount(db(), "Bills")));
     assertEquals("b.txt", bg(() -> DaoManager.GetSelectedFiles(db(), tagId("Office")).get(0).fileTitle));
   }

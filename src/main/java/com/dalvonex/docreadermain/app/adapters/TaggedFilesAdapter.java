@@ -121,6 +121,8 @@ try {
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's entry is taken at the tap, so a later tap cannot reach a shifted row.
+                final TagsFileInstanceDB entry = list.get(position);
                 AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
                     @Override
                     public void doOnBackground() {
@@ -128,17 +130,17 @@ try {
                         final FileDatabase database = FileDatabase.getMainInstance(context);
                         // Analytics failures are swallowed so the database delete still runs.
                         try{ Map<String, String> params = new HashMap<String, String>();
-                            params.put("name", list.get(position).tagName);
+                            params.put("name", entry.tagName);
                             AnalyticsHelp.getInstance().logEvent(ManageTagsActivity.EVENT_REMOVE_FILE_FROM_TAG,params);
                         }catch (Exception e){}
-                        DaoManager.DeleteFileEntry(database,list.get(position).filePath, list.get(position).id);
+                        DaoManager.DeleteFileEntry(database,entry.filePath, entry.id);
 
                         // The list change and notify run on the main thread, after the database
                         // entry is deleted.
                         AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                             @Override
                             public void doInUIThread() {
-                                list.remove(position);
+                                list.remove(entry);
                                 // A full refresh rebinds every row, so each listener captures its
                                 // new position after the removal.
                                 notifyDataSetChanged();

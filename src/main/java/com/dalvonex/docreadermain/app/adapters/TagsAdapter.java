@@ -106,7 +106,10 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.ViewHolder> {
                     AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                         @Override
                         public void doInUIThread() {
-                            holder.tvCount.setText(count+" Files");
+                            // A holder recycled for another row meanwhile keeps its new count.
+                            if (holder.getAdapterPosition() == position) {
+                                holder.tvCount.setText(count + " Files");
+                            }
                         }
                     });
                 }
@@ -133,19 +136,21 @@ holder.ivEdit.setOnClickListener(new View.OnClickListener() {
 holder.ivDelete.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
+        // The tag is taken at the tap, so a later tap cannot reach a shifted row.
+        final TagsInstanceDB tag = tagList.get(position);
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
             public void doOnBackground() {
 
                 final FileDatabase database = FileDatabase.getMainInstance(context);
                 // Deletes by tag name, not by id.
-                DaoManager.DeleteTagEntry(database, tagList.get(position).tagName);
+                DaoManager.DeleteTagEntry(database, tag.tagName);
 
                 AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                     @Override
                     public void doInUIThread() {
 
-                        tagList.remove(position);
+                        tagList.remove(tag);
                         // A full refresh so the remaining rows rebind with their shifted
                         // positions.
                         notifyDataSetChanged();
