@@ -155,13 +155,10 @@ class SplashActivity : Hilt_SplashActivity() {
             // A screen named by a notification comes first.
             notificationClass != null -> nextIntent = Intent(this, notificationClass)
             // UI v2 routes to FormatDashboardActivity only when quick_tools_type_ui_v2 is
-            // non-empty.
-            resources.getBoolean(R.bool.show_ui_v2) -> {
-                val quickActionsType =
-                    resources.getString(R.string.quick_tools_type_ui_v2)
-                if (quickActionsType.isNotEmpty()) {
-                    nextIntent = Intent(this, FormatDashboardActivity::class.java)
-                }
+            // non-empty; otherwise the route below is taken.
+            resources.getBoolean(R.bool.show_ui_v2) &&
+                    resources.getString(R.string.quick_tools_type_ui_v2).isNotEmpty() -> {
+                nextIntent = Intent(this, FormatDashboardActivity::class.java)
             }
             else -> {
                 nextIntent =
@@ -189,10 +186,9 @@ class SplashActivity : Hilt_SplashActivity() {
         // read-URI grant alone.
         nextIntent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         if (data != null) {
-            // Path and action are asserted non-null, so a data Uri without a path, or an intent
-            // without an action, throws here.
-            Log.d(Consts.TAG_INTENT_FILE_OPEN, data.path!!)
-            Log.d(Consts.TAG_INTENT_FILE_OPEN, intent.action!!)
+            // A data Uri without a path, or an intent without an action, logs "null".
+            Log.d(Consts.TAG_INTENT_FILE_OPEN, "" + data.path)
+            Log.d(Consts.TAG_INTENT_FILE_OPEN, "" + intent.action)
             when (intent.action) {
                 // Opened files are forwarded as "open_file", with the Uri and read permission for
                 // the next activity.
