@@ -233,6 +233,11 @@ public class MainScreenTest {
     until(() -> titles(all).equals(List.of("about.html", "invoice.pdf", "letter.docx", "report.pdf", "slides.ppt", "budget.xls", "page.html", "notes.txt")));
     sortBy(all, 0);
     until(() -> titles(all).equals(List.of("page.html", "slides.ppt", "budget.xls", "notes.txt", "letter.docx", "report.pdf", "invoice.pdf", "about.html")));
+
+    ActivityController<ActivityFileList> turned = Robolectric.buildActivity(ActivityFileList.class,
+        new Intent(app(), ActivityFileList.class).setAction("show_files").putExtra("type", ".pdf")).setup();
+    turned.recreate(); // the phone turned: the restored list is the one list
+    assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FileListFragment).count());
   }
 
   @Test
@@ -351,6 +356,14 @@ public class MainScreenTest {
     tiles.getChildAt(9).performClick();
     DefaultToolFoldersActivity esign = (DefaultToolFoldersActivity) runner.settle();
     assertEquals(List.of("signed.pdf"), texts(esign.findViewById(R.id.rv_folder_files), R.id.tv_default_file_name));
+
+    File copy = put("Download/letter.pdf copies/letter.pdf", 5, now); // the name is in its folder's name too
+    DefaultToolFoldersActivity copies = (DefaultToolFoldersActivity) runner.start(
+        new Intent(app(), DefaultToolFoldersActivity.class).putExtra("folder", copy.getParent()));
+    RecyclerView copyRows = copies.findViewById(R.id.rv_folder_files);
+    assertEquals(List.of("letter.pdf"), texts(copyRows, R.id.tv_default_file_name));
+    copyRows.getChildAt(0).performClick();
+    assertEquals(copy.getPath(), opened(copies));
   }
 
   /** What the scan counts: each list by suffix, epub with the PDFs, every file (same names in two folders too), nothing hidden or unlisted. */
@@ -378,6 +391,8 @@ public class MainScreenTest {
     assertEquals(13, helper.getAllFilesCount());
     assertTrue(app.fileNames.contains(root + "/Work/f.rtf"));
     for (FileInstance f : app.getAllFiles()) assertTrue(f.path, new File(f.path).isFile() && f.path.endsWith("/" + f.title));
+    assertEquals(".gz", new FileInstance("notes.tar.gz", root.getPath(), 5, now).getType());
+    assertEquals("", new FileInstance("README", root.getPath(), 5, now).getType());
   }
 
   /** Folders are the files' parent paths with their counts; the main ones are the known names only. */

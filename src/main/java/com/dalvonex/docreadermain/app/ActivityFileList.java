@@ -98,7 +98,9 @@ public class ActivityFileList extends AppCompatActivity {
             toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         }
 
-        fileListFragment = FileListFragment.newInstance(1, true);
+        // A recreated activity gets its list fragment back from the saved state.
+        fileListFragment = savedInstanceState == null ? FileListFragment.newInstance(1, true)
+                : (FileListFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         fileListFragment.setRefreshCallback(new Callable() {
             @Override
             public Object call() throws Exception {
@@ -107,7 +109,9 @@ public class ActivityFileList extends AppCompatActivity {
             }
         });
 
-        loadFragment(fileListFragment);
+        if (savedInstanceState == null) {
+            loadFragment(fileListFragment);
+        }
     }
 
     @Override

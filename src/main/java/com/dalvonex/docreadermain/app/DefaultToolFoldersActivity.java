@@ -117,7 +117,7 @@ public class DefaultToolFoldersActivity extends AppCompatActivity implements Fil
         } else {
             // The folder is the path with the name removed and keeps its trailing separator:
             // "/sdcard/Docs/a.docx" gives "/sdcard/Docs/".
-            ActivityFileList.handleFile(this, path.replace(filename, ""), filename);
+            ActivityFileList.handleFile(this, path.substring(0, path.length() - filename.length()), filename);
         }
     }
 

@@ -43,11 +43,11 @@ public class FileInstanceContent implements Serializable {
         }
 
         /**
-         * Returns the text between the first and second dots: "report.pdf" gives ".pdf",
-         * "a.tar.gz" gives ".tar". A title without a dot throws ArrayIndexOutOfBoundsException.
+         * Returns the text from the last dot: "report.pdf" gives ".pdf", "a.tar.gz" gives ".gz".
+         * A title without a dot gives "".
          */
         public String getType() {
-            return "."+title.split("\\.")[1];
+            return title.lastIndexOf('.') == -1 ? "" : title.substring(title.lastIndexOf('.'));
         }
 
         @Override

@@ -211,7 +211,7 @@ public class ViewTaggedFilesActivity extends AppCompatActivity implements FileLi
             openIntent(Intent.createChooser(intent, getString(com.obbetra.R.string.open_file)));
         } else {
             // Removing the name leaves the folder: "/sdcard/Docs/a.pdf" gives "/sdcard/Docs/".
-            ActivityFileList.handleFile(this, path.replace(fileName, ""), fileName);
+            ActivityFileList.handleFile(this, path.substring(0, path.length() - fileName.length()), fileName);
         }
     }
 

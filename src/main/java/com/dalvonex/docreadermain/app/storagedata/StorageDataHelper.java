@@ -238,7 +238,7 @@ public class StorageDataHelper {
         // Unlike findFiles, which stores the full path, this stores the path with the file name
         // removed; for example, /sdcard/a.pdf gives /sdcard/. The date is filled in next, in
         // milliseconds.
-        FileInstanceContent.FileInstance fileInstance = new FileInstanceContent.FileInstance(file.getName(), file.getAbsolutePath().replace(file.getName(), ""), file.length(), 0);
+        FileInstanceContent.FileInstance fileInstance = new FileInstanceContent.FileInstance(file.getName(), file.getAbsoluteFile().getParent() + File.separator, file.length(), 0);
         fileInstance.dateModified = file.lastModified();
 
         addFile(file.getName(), fileInstance);
