@@ -91,9 +91,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         if (newText != null && !newText.equalsIgnoreCase("") && newText.trim().length() != 0) {
             searchContainer.setVisibility(View.VISIBLE);
             docsHeading.setVisibility(View.VISIBLE);
-            // Cleared on the UI thread before the background pass refills the same list; each text
-            // change starts its own pass.
-            filteredFiles.clear();
+            // Each text change starts its own pass into a new list; only the latest pass is shown.
+            filteredFiles = new ArrayList<>();
+            final ArrayList<FileInstanceContent.FileInstance> matches = filteredFiles;
             mask.setVisibility(View.VISIBLE);
             AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
                 @Override
@@ -106,13 +106,16 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                             // a folder named "Docs".
                             path = file.path + File.separator + file.title.toLowerCase();
                             if (path.contains(newText.toLowerCase()))
-                                filteredFiles.add(file);
+                                matches.add(file);
                         }
                     }
 
                     AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                         @Override
                         public void doInUIThread() {
+                            if (matches != filteredFiles) {
+                                return;
+                            }
                             // The adapter is updated and the mask hidden only after the full pass
                             // is done.
                             searchAdapter.setValues(filteredFiles);
