@@ -34,9 +34,8 @@ public class CommonsWareFileUtils {
                 e.printStackTrace();
                 return null;
             }
-            // Copy errors are only logged, so a path is returned even when the copy failed.
-            copy(context, contentUri, fileCopy);
-            return fileCopy.getAbsolutePath();
+            // A failed copy gives null, like the other failures above.
+            return copy(context, contentUri, fileCopy) ? fileCopy.getAbsolutePath() : null;
         } else {
             return null;
         }
@@ -54,18 +53,18 @@ public class CommonsWareFileUtils {
         return fileName;
     }
 
-    public static void copy(Context context, Uri srcUri, File dstFile) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
+    public static boolean copy(Context context, Uri srcUri, File dstFile) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(srcUri)) {
             if (inputStream == null)
-                return;
+                return false;
             // FileOutputStream truncates dstFile if it already exists.
-            OutputStream outputStream = new FileOutputStream(dstFile);
-            IOUtils.copyStream(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(dstFile)) {
+                IOUtils.copyStream(inputStream, outputStream);
+            }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -53,8 +53,6 @@ public class FileUtils {
                 File[] files = f.listFiles();
                 for (File file : files) {
                     if (file.isFile()) {
-                        // A file name without "." makes getFileExt throw, which ends the scan of
-                        // this folder through the catch below.
                         if (getFileExt(file.getPath()).equals(".pdf")) {
                             Log.e("scanAllFile2", "scanAllFile: " + file.getPath());
                             scanFile(context, file.getPath());
@@ -138,9 +136,12 @@ public class FileUtils {
     }
 
     /**
-     * Includes the dot, so "a/b.pdf" gives ".pdf". Throws when the path has no ".".
+     * Includes the dot, so "a/b.pdf" gives ".pdf". A path with no "." gives "".
      */
     public static String getFileExt(String path) {
+        if (path.lastIndexOf('.') == -1) {
+            return "";
+        }
         String temp = path.substring(path.lastIndexOf('.'), path.length());
 
         return temp;

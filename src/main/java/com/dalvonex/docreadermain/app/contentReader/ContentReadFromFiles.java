@@ -48,8 +48,7 @@ public class ContentReadFromFiles {
     public String ReadFromTextFile(String path){
         File myFile = new File(path);
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(myFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(myFile))) {
             String line;
             // readLine drops line terminators, so every line is re-ended with '\n'. A non-empty
             // result always ends in a newline, whatever the file's last byte was.

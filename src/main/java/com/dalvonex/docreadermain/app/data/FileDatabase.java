@@ -32,7 +32,7 @@ public abstract class FileDatabase extends RoomDatabase {
         }
     };
 
-    public static FileDatabase getMainInstance(Context context) {
+    public static synchronized FileDatabase getMainInstance(Context context) {
         if(recentsDB==null){
             // A new install (no database file yet) starts with the default tags.
             boolean newInstall = !context.getDatabasePath(DB_NAME_MAIN).exists();
@@ -47,7 +47,7 @@ public abstract class FileDatabase extends RoomDatabase {
         return recentsDB;
     }
 
-    public static FileDatabase getDownloads(Context context) {
+    public static synchronized FileDatabase getDownloads(Context context) {
         if(downloadsDB==null){
             // No migrations are registered for this file, so every schema version change wipes its
             // data.
