@@ -299,6 +299,12 @@ public class MainScreenTest {
     until(() -> texts(search.findViewById(R.id.list_of_files), R.id.item_title).equals(List.of("slides.ppt")));
     row(search.findViewById(R.id.list_of_files), "slides.ppt").performClick();
     assertEquals(root + "/Documents/slides.ppt", opened(search));
+
+    for (int i = 0; i < 20000; i++) DocReaderApplication.getInstance().pdfFiles.add(new FileInstance("a" + i + ".pdf", root + "/Download", 1, now));
+    box.setQuery("a", false); // a long pass, overtaken by the next text
+    box.setQuery("no such file", false);
+    until(() -> search.findViewById(R.id.ll_mask).getVisibility() == View.GONE);
+    assertEquals(List.of(), texts(search.findViewById(R.id.list_of_files), R.id.item_title));
   }
 
   @Test
