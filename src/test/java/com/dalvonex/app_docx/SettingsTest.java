@@ -21,6 +21,7 @@ import androidx.preference.TwoStatePreference;
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.ControlsActivityOne;
 import com.dalvonex.docreadermain.app.ControlsActivityTwo;
+import com.dalvonex.docreadermain.app.DocReaderApplication;
 import com.dalvonex.docreadermain.app.services.FileSystemObserverService;
 import com.dalvonex.docreadermain.app.ui.main.SettingsActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -84,6 +85,9 @@ public class SettingsTest {
     screen = runner.settle();
     pref(runner.start(new Intent(app, SettingsActivity.class)), R.string.setting_new_ui).performClick();
     assertFalse(app.getSharedPreferences("newUI", 0).getBoolean("newUI", true));
+    DocReaderApplication.newUI = true; // the next launch: a new process reads the stored choice
+    app.onCreate();
+    assertEquals(ControlsActivityOne.class, com.ads.control.AdHelpMain.getInstance().getFallBackActivity());
     assertEquals(0, app.getSharedPreferences("apprating", 0).getLong("launch_count", -1));
   }
 
