@@ -217,9 +217,8 @@ public class FileUtils {
             inputStream.close();
             ouputStream.flush();
             ouputStream.close();
-            // mContext must be an Activity. Removing the name leaves the folder path with a
-            // trailing "/". replace drops every occurrence of the name, not only the last segment.
-            ActivityFileList.handleFile((Activity) mContext, f2.getAbsolutePath().replace(f2.getName(), ""), f2.getName());
+            // mContext must be an Activity. The folder path is passed with a trailing "/".
+            ActivityFileList.handleFile((Activity) mContext, f2.getAbsoluteFile().getParent() + File.separator, f2.getName());
 
         } catch (Exception e) {
             e.printStackTrace();

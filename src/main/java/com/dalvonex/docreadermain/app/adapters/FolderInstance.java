@@ -14,11 +14,11 @@ public class FolderInstance {
 
 
     /**
-     * Returns the text after the first dot, so "notes.pdf" gives ".pdf" and "a.b.pdf" gives ".b".
-     * The title must contain a dot, or index 1 is out of bounds.
+     * Returns the text from the last dot, so "notes.pdf" gives ".pdf" and "a.b.pdf" gives ".pdf".
+     * A title without a dot gives "".
      */
     public String getType(){
-        return "." + title.split("\\.")[1];
+        return title.lastIndexOf('.') == -1 ? "" : title.substring(title.lastIndexOf('.'));
     }
 
     @Override
