@@ -109,9 +109,11 @@ class ProfileFragment : Hilt_ProfileFragment() {
                                         TAG,
                                         "Anonymous account successfully linked with Google account."
                                     )
-                                    // The profile UI is updated only after linking succeeds. A
-                                    // failed link leaves the screen unchanged and is only logged.
-                                    handleSuccessfulSignIn(user)
+                                    // The profile UI is updated only after linking succeeds, and
+                                    // only while the fragment is attached (onResume shows the user
+                                    // otherwise). A failed link leaves the screen unchanged and is
+                                    // only logged.
+                                    if (isAdded) handleSuccessfulSignIn(user)
                                 } else {
                                     Log.e(
                                         TAG,
@@ -152,7 +154,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 eventProps["errorCode"] = resultCode.toString()
                 AnalyticsHelp.getInstance()!!.logEvent("event_app_login_fail", eventProps)
             } catch (e: Exception) {
-                FirebaseCrashlytics.getInstance().log(e.message!!)
+                FirebaseCrashlytics.getInstance().log(e.toString())
                 Log.e(TAG, "exception = " + e.message)
             }
 
@@ -236,7 +238,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             // requests do not wait on each other.
             getSubscriptionStatusFromA1Pass()
         } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().log(e.message!!)
+            FirebaseCrashlytics.getInstance().log(e.toString())
             Log.e(TAG, "exception = " + e.message)
         }
 
@@ -322,7 +324,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             try {
                 AnalyticsHelp.getInstance()!!.logEvent("event_app_login_pressed", null)
             } catch (e: Exception) {
-                FirebaseCrashlytics.getInstance().log(e.message!!)
+                FirebaseCrashlytics.getInstance().log(e.toString())
                 Log.e(TAG, "exception = " + e.message)
             }
 
