@@ -40,6 +40,7 @@ import com.dalvonex.docreadermain.app.storagedata.DataFetchListener;
 import com.dalvonex.docreadermain.app.storagedata.StorageDataHelper;
 import com.dalvonex.docreadermain.app.ui.main.DocsActivity;
 import com.dalvonex.docreadermain.app.ui.main.DocsFragment;
+import com.dalvonex.docreadermain.app.ui.main.FileInstanceRecyclerViewAdapter;
 import com.dalvonex.docreadermain.app.ui.main.FileListFragment;
 import com.dalvonex.docreadermain.app.ui.main.FoldersActivity;
 import com.dalvonex.docreadermain.app.ui.main.FoldersFragment;
@@ -535,5 +536,15 @@ public class MainScreenTest {
   /** What the system does when a screen started for a result finishes: hands the result back. */
   private static void deliverResult(Activity caller, Activity finished) {
     shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+  }
+
+  @Test
+  public void fileAdapterBuiltOnAListPlacesItsBannersAndANullListIsEmpty() {
+    ArrayList<FileInstance> files = new ArrayList<>();
+    for (String name : new String[] {"a.pdf", "b.pdf", "c.pdf"}) files.add(new FileInstance(name, "/" + name, 1, 1));
+    FileInstanceRecyclerViewAdapter adapter = new FileInstanceRecyclerViewAdapter(files, null, 1, "default");
+    assertEquals(4, adapter.getItemCount()); // a banner after the third file, as setValues places it
+    assertEquals(FileInstanceRecyclerViewAdapter.TYPE_BANNER_AD, adapter.getItemViewType(3));
+    assertEquals(0, new FileInstanceRecyclerViewAdapter(null, null, 1, "default").getItemCount());
   }
 }

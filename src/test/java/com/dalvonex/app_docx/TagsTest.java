@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -291,5 +292,23 @@ public class TagsTest {
       Thread.sleep(25);
     }
     throw new AssertionError("timed out");
+  }
+
+  @Test
+  public void selectFileTicksTheTappedFileAfterARowAboveIsDeleted() throws Exception {
+    for (String name : new String[] {"a.pdf", "b.pdf", "c.pdf"}) scanned(name);
+    for (FileInstanceContent.FileInstance f : DocReaderApplication.getInstance().pdfFiles) f.dateModified = 'd' - f.title.charAt(0); // a, b, c: newest first
+    Activity select = Robolectric.buildActivity(SelectFileActivity.class,
+        new Intent(app, SelectFileActivity.class).putExtra(com.dalvonex.docreadermain.app.Consts.KEY_FORMAT, ".pdf")).setup().get();
+    until(() -> row(select, "a.pdf") != null);
+    row(select, "a.pdf").findViewById(R.id.textViewOptions).performClick();
+    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_delete_files));
+    ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    until(() -> row(select, "a.pdf") == null);
+
+    row(select, "c.pdf").performClick();
+    until(() -> ((CheckBox) row(select, "c.pdf").findViewById(R.id.selected)).isChecked());
+    assertFalse(((CheckBox) row(select, "b.pdf").findViewById(R.id.selected)).isChecked());
   }
 }

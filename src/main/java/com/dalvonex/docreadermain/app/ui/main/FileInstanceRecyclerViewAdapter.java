@@ -100,18 +100,21 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         // mValues and mValuesOriginal start as the same list object. Only setValues gives each its
         // own copy.
         mValuesOriginal = items;
-        mValuesWithAds = getArrayWithAds(items);
         mContext = context;
         mColumns = columns;
         mPurpose = Purpose;
+        // Built once the columns and purpose are known, so banners are placed as setValues places
+        // them. A null list starts empty.
+        mValuesWithAds = items != null ? getArrayWithAds(items) : new ArrayList<>();
         selectedFiles = new ArrayList<>();
     }
 
     public FileInstanceRecyclerViewAdapter(@Nullable ArrayList<FileInstanceContent.FileInstance> items, Activity context, int columns, @NonNull String Purpose, boolean showAds) {
         this(items, context, columns, Purpose);
-        // showAds is assigned after the delegated constructor has already built mValuesWithAds.
-        // The flag therefore takes effect only from the next setValues call.
+        // The delegated constructor built mValuesWithAds with ads on, so it is built again with
+        // the flag.
         this.showAds = showAds;
+        if (items != null) mValuesWithAds = getArrayWithAds(items);
     }
 
     public void setValues(ArrayList<FileInstanceContent.FileInstance> values){
@@ -346,11 +349,13 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Only the displayed list shrinks. mValues and mValuesOriginal still hold the entry, so a
-     * later selection rebuild or setValues call can bring it back.
+     * The entry leaves the displayed list and mValues and mValuesOriginal, so positions in
+     * selection mode keep indexing the files shown.
      */
     private void removeDeletedItem(int position){
-        mValuesWithAds.remove(position);
+        Object removed = mValuesWithAds.remove(position);
+        mValues.remove(removed);
+        mValuesOriginal.remove(removed);
         notifyItemRemoved(position);
         // Rebinds every row after the removed one, so holders pick up their shifted positions.
         notifyItemRangeChanged(position,mValuesWithAds.size());
@@ -451,11 +456,9 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                                                                         Toasty.success(mContext, R.string.file_deleted).show();
                                                                     else if(mContext instanceof MainActivity)
                                                                         Toasty.success(mContext, R.string.file_deleted).show();
+                                                                    // The row goes only once the file is gone.
+                                                                    removeDeletedItem(pos);
                                                                 }
-                                                                // The row is removed whether or not the file still
-                                                                // exists afterwards. Only the toast depends on the
-                                                                // existence check.
-                                                                removeDeletedItem(pos);
                                                                 return null;
                                                             }
                                                         });
