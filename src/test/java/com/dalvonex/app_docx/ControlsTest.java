@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
@@ -79,6 +80,8 @@ public class ControlsTest {
     }
     // the first start's tour points at the search bar
     assertTrue(texts.contains(app.getString(R.string.spotlight_search)));
+    // the storage card names the used space, as its bar shows it (AppRunner: 4.3 GB, 1.6 GB free)
+    assertEquals("2.7 GB", ((TextView) screen.findViewById(R.id.control_storage_used_tv)).getText().toString());
 
     assertEquals(SearchActivity.class, runner.click("search_bar_control_activity").getClass());
     screen.findViewById(R.id.control_tools_view_all_tv).performClick();

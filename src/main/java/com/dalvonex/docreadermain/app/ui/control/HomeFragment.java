@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment {
                         }
                     });
 
-                    String storageUsedStr=StorageUtils.getAvailableInternalMemorySizeFormatted();
+                    String storageUsedStr=StorageUtils.formatSize(StorageUtils.getTotalInternalMemorySize()-StorageUtils.getAvailableInternalMemorySize());
                     String storageTotalStr=StorageUtils.getTotalInternalMemorySizeFormatted();
 
                     ((TextView) cardContainer.findViewById(R.id.control_storage_used_tv)).setText(storageUsedStr);
