@@ -596,7 +596,7 @@ public class DocsFragment extends Fragment implements
         Map<String, FolderInstance> foldersMain = DocReaderApplication.getInstance().getFolders("main folders");
         if (foldersMain != null && foldersMain.size() > 0) {
             try {
-                getActivity().findViewById(R.id.no_folder_tv).setVisibility(View.GONE);
+                root.findViewById(R.id.no_folder_tv).setVisibility(View.GONE);
             } catch (Exception e) {
 
             }
@@ -606,9 +606,10 @@ public class DocsFragment extends Fragment implements
             Collections.sort(foldersAdapter.folderItems, getFolderComparator());
             foldersAdapter.notifyDataSetChanged();
         } else {
+            foldersAdapter.notifyDataSetChanged();
             try {
-                getActivity().findViewById(R.id.folders_heading).setVisibility(View.GONE);
-                getActivity().findViewById(R.id.no_folder_tv).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.folders_heading).setVisibility(View.GONE);
+                root.findViewById(R.id.no_folder_tv).setVisibility(View.VISIBLE);
             } catch (Exception e) {
 
             }
@@ -985,7 +986,7 @@ public class DocsFragment extends Fragment implements
 
                 }
 
-                swipeRefreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(false);
                 if (cb != null) {
                     try {
                         cb.call();

@@ -186,6 +186,7 @@ public class FoldersFragment extends Fragment implements SwipeRefreshLayout.OnRe
             Collections.sort(foldersAdapter.folderItems, getFolderComparator());
             foldersAdapter.notifyDataSetChanged();
         } else {
+            foldersAdapter.notifyDataSetChanged();
             if (!noFileChecked) {
                 Log.d(TAG, "folder no file");
                 noFileChecked = true;
@@ -206,9 +207,8 @@ public class FoldersFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 storageDataHelper.findFiles();
             } else {
                 try {
-                    // Errors are ignored, for example when the fragment is detached or the
-                    // activity has no heading view.
-                    getActivity().findViewById(R.id.folders_heading).setVisibility(View.GONE);
+                    // Errors are ignored, for example when the layout has no heading view.
+                    root.findViewById(R.id.folders_heading).setVisibility(View.GONE);
                 } catch (Exception ex) {
                 }
             }

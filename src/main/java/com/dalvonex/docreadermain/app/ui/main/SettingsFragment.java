@@ -152,7 +152,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             getActivity().startForegroundService(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            getActivity().startActivity(intent);
+                            getActivity().startService(intent);
                         }
                     } else {
                         getActivity().startService(intent);
