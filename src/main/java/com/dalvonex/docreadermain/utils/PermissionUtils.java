@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -55,8 +56,8 @@ public class PermissionUtils {
     }
 
     /**
-     * Request code of the screens' own storage requests, which their onRequestPermissionsResult
-     * handlers match as 99.
+     * Request code for the direct ActivityCompat request, so onRequestPermissionsResult handlers
+     * must match 99.
      */
     public static final int PERMISSION_STORAGE_CODE = 99;
 
@@ -199,6 +200,11 @@ public class PermissionUtils {
                             }
                         }
                     });
+            // A second, direct request is issued alongside the XXPermissions one. Its result
+            // arrives in the activity's onRequestPermissionsResult under code 99.
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                    PERMISSION_STORAGE_CODE);
         }
     }
 
