@@ -40,6 +40,7 @@ import com.obbetra.activities.MergePdfActivity;
 import com.obbetra.activities.PdfToJpegActivity;
 import com.obbetra.activities.PrintPdfActivity;
 import com.obbetra.activities.SplitPdfActivity;
+import com.obbetra.activities.conversion.ConvertFileInstanceContent;
 import com.obbetra.activities.conversion.Convert_DocxPDFActivity;
 import com.obbetra.signature.AddESignatureActivity;
 import com.obbetra.signature.ESignatureActivity;
@@ -62,6 +63,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,22 +186,39 @@ public class PdfToolsTest {
       // the page's file input asks for a file; the system picker answers
       shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
       Intent chooser = shadowOf(a).getNextStartedActivity();
+      Intent wanted = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+      assertTrue(Arrays.asList(wanted.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
+          .contains("application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
+      shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent()); // an answer with no file
+      shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
+      chooser = shadowOf(a).getNextStartedActivity();
       shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(download, "letter.docx"))));
-      // the converter's result page hands its link to the JS bridge
+      // the page's bridge is called on a thread of its own
       Object bridge = shadowOf(page).getJavascriptInterface("Android");
+      Method uploading = bridge.getClass().getMethod("showUploadingDialog");
+      uploading.setAccessible(true);
+      Executors.newSingleThreadExecutor().submit(() -> uploading.invoke(bridge)).get();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertTrue(ShadowDialog.getLatestDialog().isShowing());
+      // the converter's result page hands its link to the JS bridge; a link that fails saves nothing
       Method handleUrl = bridge.getClass().getMethod("handleURL", String.class);
       handleUrl.setAccessible(true);
-      handleUrl.invoke(bridge, "http://127.0.0.1:" + server.getAddress().getPort() + "/out.pdf");
-      shadowOf(Looper.getMainLooper()).idle();
-      a.findViewById(R.id.step_2_action).performClick();
+      for (String link : Arrays.asList("/gone.pdf", "/out.pdf")) {
+        handleUrl.invoke(bridge, "http://127.0.0.1:" + server.getAddress().getPort() + link);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.step_2_action).performClick();
+      }
       File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Docx To Pdf/letter.docx.pdf");
       until(() -> a.findViewById(R.id.step_3).isShown());
       assertEquals(2, pages(saved));
+      assertEquals(1, ShadowToast.shownToastCount());
       a.findViewById(R.id.output_preview).performClick();
       assertEquals(Uri.fromFile(saved), shadowOf(a).getNextStartedActivity().getData());
     } finally {
       server.stop(0);
     }
+    assertEquals(".docx", new ConvertFileInstanceContent("letter.v2.docx", "", 0, 0).getType());
+    assertEquals("", new ConvertFileInstanceContent("README", "", 0, 0).getType());
   }
 
   @Test

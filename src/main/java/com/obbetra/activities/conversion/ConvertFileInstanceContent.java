@@ -18,7 +18,7 @@ public class ConvertFileInstanceContent implements Serializable {
     }
 
     public String getType() {
-        return "." + title.split("\\.")[1];
+        return title.lastIndexOf('.') < 0 ? "" : title.substring(title.lastIndexOf('.'));
     }
 
     public String toString() {

@@ -175,7 +175,9 @@ public class Convert_DocxPDFActivity extends AppCompatActivity {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 switch (tool_type) {
                     case TOOL_DOCX_TO_PDF:
-                        intent.setType("application/msword");
+                        intent.setType("*/*");
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/msword",
+                                "application/vnd.openxmlformats-officedocument.wordprocessingml.document"});
                         break;
 
                     case TOOL_PDF_TO_DOCX:
@@ -247,11 +249,11 @@ public class Convert_DocxPDFActivity extends AppCompatActivity {
                 }
 
 
-                if (results.length > 0) {
+                if (results != null && results.length > 0) {
                     input_file_name = getFileName(results[0]);
                 }
 
-                for (Uri uri : results) {
+                for (Uri uri : results != null ? results : new Uri[0]) {
                     Log.d(TAG, "uri = " + uri.toString());
                 }
             }
@@ -374,7 +376,12 @@ public class Convert_DocxPDFActivity extends AppCompatActivity {
         @JavascriptInterface
         public void showUploadingDialog() {
             Log.d(TAG, "showUploading");
-            createDialog(getString(R.string.processing));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    createDialog(getString(R.string.processing));
+                }
+            });
         }
 
         @JavascriptInterface

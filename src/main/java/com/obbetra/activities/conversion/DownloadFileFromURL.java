@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
                     Log.d(TAG, "filename = " + file_name);
                 }
 
-                String file_path = null;
+                String file_path = "";
                 if(f_url.length > 2) {
                     file_path = f_url[2];
                     Log.d(TAG, "file_path = " + file_path);
@@ -74,6 +74,7 @@ import java.util.concurrent.Callable;
                 // closing streams
                 output.close();
                 input.close();
+                return file_path + file_name;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
@@ -88,7 +89,7 @@ import java.util.concurrent.Callable;
 
         @Override
         protected void onPostExecute(String file_url) {
-            if (postExecute != null) {
+            if (postExecute != null && file_url != null) {
                 try {
                     postExecute.call();
                 } catch (Exception e) {
