@@ -137,6 +137,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                     public void onSelect(String path) {
                         tvFolderLocation.setText(path);
                         stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, path);
+                        mHomePath = path;
                     }
                 });
 
@@ -165,8 +166,8 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
         mPermissionGranted = PermissionsUtils.getInstance().checkRuntimePermissions(this, Constants.READ_WRITE_PERMISSIONS);
         mMorphButtonUtility = new MorphButtonUtility(this);
         mFileUtils = new FileUtils(this);
-        // Read once here. Later picks in the chooser update the preference and label but not this
-        // field.
+        // Read once here. Later picks in the chooser update it together with the preference and
+        // label.
         mHomePath = stringUtils.GetPreferences(StringUtils.FOLDER_LOCATION);
         // resetValues clears mImagesUri, so it has to run before checkForImagesInBundle. In the
         // other order, images passed in the intent would be wiped. It also reads
@@ -184,6 +185,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
         } else {
             mNoOfImages.setVisibility(View.GONE);
             mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
+            mCreatePdf.setEnabled(false);
         }
         mAddImages.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,12 +1,14 @@
 package com.dalvonex.app_docx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -102,6 +104,7 @@ public class PdfToolsTest {
     // the bundle entry opens the image picker at once
     Activity a = Robolectric.buildActivity(ImagesToPdfActivity.class,
         new Intent(app, ImagesToPdfActivity.class).putExtra("open_select_images", true)).setup().get();
+    assertFalse(a.findViewById(R.id.pdfCreate).isEnabled()); // no images yet
     pickImages(a, 3);
     a.findViewById(R.id.pdfCreate).performClick();
     answer("album");
@@ -118,7 +121,16 @@ public class PdfToolsTest {
     assertEquals(a.getString(R.string.overwrite_message), overwrite.getContentView().getText().toString());
     assertEquals(3, pages(out));
     overwrite.getActionButton(DialogAction.POSITIVE).performClick();
-    until(() -> pages(out) == 2);
+    until(() -> pages(out) == 2 && a.findViewById(R.id.pdfOpen).isShown());
+
+    // a folder picked with the chooser (here the storage's top) takes the next PDF
+    a.findViewById(R.id.btn_image_to_pdf_choose).performClick();
+    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    a.findViewById(R.id.addImages).performClick();
+    pickImages(a, 1);
+    a.findViewById(R.id.pdfCreate).performClick();
+    answer("chosen");
+    until(() -> pages(new File(Environment.getExternalStorageDirectory(), "chosen.pdf")) == 1);
   }
 
   /** Ticks the first n images in the image picker the tool opened, then its done button. */
