@@ -233,11 +233,12 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
 
     /**
      * Returns false while the request is pending, so the chooser does not open on this tap. The
-     * user must tap again after granting. Request code 23 must match the case in
-     * onRequestPermissionsResult.
+     * user must tap again after granting. From Android 13 the storage permissions are no longer
+     * granted and the picker needs none, so no request is made there. Request code 23 must match
+     * the case in onRequestPermissionsResult.
      */
     private boolean checkSelfPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if (Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
             return false;
         }
@@ -267,8 +268,8 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On RESULT_OK the returned intent is assumed to carry a Uri.
-        if (requestCode == INTENT_REQUEST_PICK_FILE_CODE && resultCode == Activity.RESULT_OK){
+        // A result without a Uri picks nothing.
+        if (requestCode == INTENT_REQUEST_PICK_FILE_CODE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null){
             mUri = data.getData();
             pickiT.getPath(data.getData(), Build.VERSION.SDK_INT);
         }
@@ -339,13 +340,15 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
         // Any temporary copy PickiT made is deleted before leaving by either route.
         pickiT.deleteTemporaryFile(this);
         // When opened from another app, Back goes to the fallback screen instead of returning to
-        // the caller. If no fallback is set, the press is consumed and the activity stays open.
+        // the caller. If no fallback is set, Back leaves as usual.
         if(outsideIntent){
             Class fallBackActivity = AdHelpMain.getInstance().getFallBackActivity();
             if(fallBackActivity != null){
                 Intent home = new Intent(this, fallBackActivity);
                 startActivity(home);
                 finish();
+            } else {
+                super.onBackPressed();
             }
         }else{
             super.onBackPressed();

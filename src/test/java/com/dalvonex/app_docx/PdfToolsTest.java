@@ -164,6 +164,13 @@ public class PdfToolsTest {
     locked.findViewById(R.id.invert).performClick();
     assertEquals("Unable to print protected files.", ShadowToast.getTextOfLatestToast());
     assertEquals(null, PrintHost.job);
+
+    // no storage permission (no longer granted from Android 13): the picker opens all the same
+    Activity picking = open(PrintPdfActivity.class);
+    picking.findViewById(R.id.selectFile).performClick();
+    Intent request = shadowOf(picking).getNextStartedActivity();
+    assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+    shadowOf(picking).receiveResult(request, Activity.RESULT_OK, null); // an answer with no file
   }
 
   /** The system's print service: takes the job that the app hands it. */
