@@ -2,6 +2,7 @@ package com.obbetra.signature;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class DrawSignatureActivity extends AppCompatActivity {
 
     /**
      * Stores the bitmap in the shared image store and returns the Uri string that insertImage
-     * gives back.
+     * gives back, or null when the store refuses it.
      */
     public Uri getUri(Bitmap bitmapPic){
         Log.d(TAG, "getUri, bitmap size = " + bitmapPic.getByteCount());
@@ -100,9 +101,13 @@ public class DrawSignatureActivity extends AppCompatActivity {
         // Save the image to the media store, named by the current timestamp
         Long tsLong = System.currentTimeMillis() / 1000;
         String timestamp = tsLong.toString();
-        String pathtosave  = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapPic, timestamp, null);
+        // The store keeps a JPEG, which has no alpha: the strokes go on white, not on black.
+        Bitmap opaque = Bitmap.createBitmap(bitmapPic.getWidth(), bitmapPic.getHeight(), Bitmap.Config.ARGB_8888);
+        opaque.eraseColor(Color.WHITE);
+        new Canvas(opaque).drawBitmap(bitmapPic, 0, 0, null);
+        String pathtosave  = MediaStore.Images.Media.insertImage(getContentResolver(), opaque, timestamp, null);
 
         Log.d(TAG, "path = " + pathtosave);
-        return Uri.parse(pathtosave);
+        return pathtosave == null ? null : Uri.parse(pathtosave);
     }
 }

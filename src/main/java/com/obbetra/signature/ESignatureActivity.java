@@ -130,7 +130,7 @@ public class ESignatureActivity extends AppCompatActivity implements PickiTCallb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SELECT_FILE_CODE && resultCode == RESULT_OK) {
+        if (requestCode == SELECT_FILE_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             uri = data.getData();
             // PickiT may copy the file into cache first; it reports back through the PickiT
             // callbacks below.

@@ -46,11 +46,12 @@ public class SignFilesAdapter extends RecyclerView.Adapter<SignFilesAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // When decoding returns null the holder is left unchanged, so a recycled view can still
-        // show an earlier image.
+        // When decoding returns null the image is cleared, so a recycled view shows no earlier one.
         Bitmap bitmap = ImageUtils.getInstance().getRoundBitmapFromPath(arrayList.get(position));
         if (bitmap != null) {
             holder.ivFile.setImageBitmap(bitmap);
+        } else {
+            holder.ivFile.setImageDrawable(null);
         }
     }
 

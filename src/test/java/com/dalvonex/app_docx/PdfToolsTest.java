@@ -246,6 +246,7 @@ public class PdfToolsTest {
     Activity pickScreen = open(ESignatureActivity.class);
     pickScreen.findViewById(R.id.btn_signature_select).performClick();
     Intent chooser = shadowOf(pickScreen).getNextStartedActivity();
+    shadowOf(pickScreen).receiveResult(chooser, Activity.RESULT_OK, null); // an answer with no file
     shadowOf(pickScreen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf("deal.pdf", 2, false))));
     until(pickScreen::isFinishing);
     Activity add = runner.settle();
@@ -257,6 +258,9 @@ public class PdfToolsTest {
     runner.click("btn_add_signature");
     runner.swipe("touch");
     assertEquals(add, runner.click("iv_signature_tick"));
+    // the copy kept in the phone's pictures shows the strokes on white
+    Bitmap kept = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles((d, n) -> n.endsWith(".jpg"))[0].getPath());
+    assertTrue(darkPixels(kept) > 0 && (kept.getPixel(0, 0) & 0xFF) > 128);
     runner.swipe("btn_signature_confirm");
     until(() -> add.findViewById(R.id.iv_signature_next).isShown());
     assertTrue(darkPixels(BitmapFactory.decodeFile(page1)) > before);
