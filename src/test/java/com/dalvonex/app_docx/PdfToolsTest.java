@@ -1,12 +1,14 @@
 package com.dalvonex.app_docx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,6 +42,7 @@ import com.obbetra.activities.MergePdfActivity;
 import com.obbetra.activities.PdfToJpegActivity;
 import com.obbetra.activities.PrintPdfActivity;
 import com.obbetra.activities.SplitPdfActivity;
+import com.obbetra.activities.conversion.ConvertFileInstanceContent;
 import com.obbetra.activities.conversion.Convert_DocxPDFActivity;
 import com.obbetra.signature.AddESignatureActivity;
 import com.obbetra.signature.ESignatureActivity;
@@ -62,6 +65,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +104,7 @@ public class PdfToolsTest {
     // the bundle entry opens the image picker at once
     Activity a = Robolectric.buildActivity(ImagesToPdfActivity.class,
         new Intent(app, ImagesToPdfActivity.class).putExtra("open_select_images", true)).setup().get();
+    assertFalse(a.findViewById(R.id.pdfCreate).isEnabled()); // no images yet
     pickImages(a, 3);
     a.findViewById(R.id.pdfCreate).performClick();
     answer("album");
@@ -116,7 +121,16 @@ public class PdfToolsTest {
     assertEquals(a.getString(R.string.overwrite_message), overwrite.getContentView().getText().toString());
     assertEquals(3, pages(out));
     overwrite.getActionButton(DialogAction.POSITIVE).performClick();
-    until(() -> pages(out) == 2);
+    until(() -> pages(out) == 2 && a.findViewById(R.id.pdfOpen).isShown());
+
+    // a folder picked with the chooser (here the storage's top) takes the next PDF
+    a.findViewById(R.id.btn_image_to_pdf_choose).performClick();
+    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    a.findViewById(R.id.addImages).performClick();
+    pickImages(a, 1);
+    a.findViewById(R.id.pdfCreate).performClick();
+    answer("chosen");
+    until(() -> pages(new File(Environment.getExternalStorageDirectory(), "chosen.pdf")) == 1);
   }
 
   /** Ticks the first n images in the image picker the tool opened, then its done button. */
@@ -150,6 +164,13 @@ public class PdfToolsTest {
     locked.findViewById(R.id.invert).performClick();
     assertEquals("Unable to print protected files.", ShadowToast.getTextOfLatestToast());
     assertEquals(null, PrintHost.job);
+
+    // no storage permission (no longer granted from Android 13): the picker opens all the same
+    Activity picking = open(PrintPdfActivity.class);
+    picking.findViewById(R.id.selectFile).performClick();
+    Intent request = shadowOf(picking).getNextStartedActivity();
+    assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+    shadowOf(picking).receiveResult(request, Activity.RESULT_OK, null); // an answer with no file
   }
 
   /** The system's print service: takes the job that the app hands it. */
@@ -184,22 +205,39 @@ public class PdfToolsTest {
       // the page's file input asks for a file; the system picker answers
       shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
       Intent chooser = shadowOf(a).getNextStartedActivity();
+      Intent wanted = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+      assertTrue(Arrays.asList(wanted.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
+          .contains("application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
+      shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent()); // an answer with no file
+      shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
+      chooser = shadowOf(a).getNextStartedActivity();
       shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(download, "letter.docx"))));
-      // the converter's result page hands its link to the JS bridge
+      // the page's bridge is called on a thread of its own
       Object bridge = shadowOf(page).getJavascriptInterface("Android");
+      Method uploading = bridge.getClass().getMethod("showUploadingDialog");
+      uploading.setAccessible(true);
+      Executors.newSingleThreadExecutor().submit(() -> uploading.invoke(bridge)).get();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertTrue(ShadowDialog.getLatestDialog().isShowing());
+      // the converter's result page hands its link to the JS bridge; a link that fails saves nothing
       Method handleUrl = bridge.getClass().getMethod("handleURL", String.class);
       handleUrl.setAccessible(true);
-      handleUrl.invoke(bridge, "http://127.0.0.1:" + server.getAddress().getPort() + "/out.pdf");
-      shadowOf(Looper.getMainLooper()).idle();
-      a.findViewById(R.id.step_2_action).performClick();
+      for (String link : Arrays.asList("/gone.pdf", "/out.pdf")) {
+        handleUrl.invoke(bridge, "http://127.0.0.1:" + server.getAddress().getPort() + link);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.step_2_action).performClick();
+      }
       File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Docx To Pdf/letter.docx.pdf");
       until(() -> a.findViewById(R.id.step_3).isShown());
       assertEquals(2, pages(saved));
+      assertEquals(1, ShadowToast.shownToastCount());
       a.findViewById(R.id.output_preview).performClick();
       assertEquals(Uri.fromFile(saved), shadowOf(a).getNextStartedActivity().getData());
     } finally {
       server.stop(0);
     }
+    assertEquals(".docx", new ConvertFileInstanceContent("letter.v2.docx", "", 0, 0).getType());
+    assertEquals("", new ConvertFileInstanceContent("README", "", 0, 0).getType());
   }
 
   @Test
@@ -208,6 +246,7 @@ public class PdfToolsTest {
     Activity pickScreen = open(ESignatureActivity.class);
     pickScreen.findViewById(R.id.btn_signature_select).performClick();
     Intent chooser = shadowOf(pickScreen).getNextStartedActivity();
+    shadowOf(pickScreen).receiveResult(chooser, Activity.RESULT_OK, null); // an answer with no file
     shadowOf(pickScreen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf("deal.pdf", 2, false))));
     until(pickScreen::isFinishing);
     Activity add = runner.settle();
@@ -219,6 +258,9 @@ public class PdfToolsTest {
     runner.click("btn_add_signature");
     runner.swipe("touch");
     assertEquals(add, runner.click("iv_signature_tick"));
+    // the copy kept in the phone's pictures shows the strokes on white
+    Bitmap kept = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles((d, n) -> n.endsWith(".jpg"))[0].getPath());
+    assertTrue(darkPixels(kept) > 0 && (kept.getPixel(0, 0) & 0xFF) > 128);
     runner.swipe("btn_signature_confirm");
     until(() -> add.findViewById(R.id.iv_signature_next).isShown());
     assertTrue(darkPixels(BitmapFactory.decodeFile(page1)) > before);
