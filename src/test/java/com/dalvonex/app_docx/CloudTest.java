@@ -78,7 +78,10 @@ public class CloudTest {
   }
 
   private Application signedIn() {
-    Application app = AppRunner.boot();
+    return signedIn(AppRunner.boot());
+  }
+
+  private Application signedIn(Application app) {
     FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(LocalIdToken.encode("ann@example.com", "Ann"), null));
     uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
     return app;
@@ -205,7 +208,10 @@ public class CloudTest {
 
   @Test
   public void uploadsOverThePerFileOrTotalLimitAreRefused() throws Exception {
-    Application app = signedIn();
+    Application app = AppRunner.boot();
+    new File(app.getFilesDir(), "firebase-auth").createNewFile(); // so the account gets no profile photo
+    signedIn(app);
+    assertNull(FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl());
     File big = putFile("big.pdf", 26_214_401);
     File small = putFile("small.pdf", 2000);
     ContentActivity drive = (ContentActivity) runner.start(new Intent(app, ContentActivity.class));

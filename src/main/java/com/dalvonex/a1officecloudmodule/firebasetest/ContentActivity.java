@@ -424,7 +424,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
 
         getCollectionSize();
         ImageView profileImage = findViewById(R.id.profile_image);
-        Glide.with(this).load(fUser.getPhotoUrl().toString()).circleCrop()
+        Glide.with(this).load(fUser.getPhotoUrl()).circleCrop()
                 .placeholder(R.drawable.ic_baseline_circle_24)
                 .into(profileImage);
         profileImage.setOnClickListener(new View.OnClickListener() {
