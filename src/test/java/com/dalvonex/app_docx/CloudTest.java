@@ -198,12 +198,29 @@ public class CloudTest {
     assertEquals(app.getPackageName() + ".provider", view.getData().getAuthority());
     assertTrue(new File(app.getFilesDir(), "report.pdf").isFile());
 
+    // a new version of the same name replaces the file: counted once, and opened, not the old copy
+    Object firstUpload = doc("/uploaded_documents/report.pdf").get("time_modified");
+    pick(drive, R.id.add_new_file, putFile("report.pdf", 4000));
+    until(() -> !firstUpload.equals(doc("/uploaded_documents/report.pdf").get("time_modified")));
+    row(drive, "report.pdf").performClick();
+    until(() -> shadowOf(drive).peekNextStartedActivity() != null);
+    shadowOf(drive).getNextStartedActivity();
+    assertEquals(4000, new File(app.getFilesDir(), "report.pdf").length());
+
     // the deleted flag hides the file; the object goes
     deleteRow(row(drive, "report.pdf"));
     until(() -> count(drive, R.id.docsList) == 0);
     assertFalse(stored("report.pdf").exists());
     assertEquals(true, doc("/uploaded_documents/report.pdf").get("deleted"));
     assertEquals(0.0, doc("").get("collection_size"));
+
+    // a name without an extension opens too
+    pick(drive, R.id.add_new_file, putFile("README", 10));
+    until(() -> row(drive, "README") != null);
+    row(drive, "README").performClick();
+    until(() -> shadowOf(drive).peekNextStartedActivity() != null);
+    shadowOf(drive).getNextStartedActivity();
+    assertTrue(new File(app.getFilesDir(), "README").isFile());
   }
 
   @Test

@@ -545,11 +545,11 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         //check if file is available in local file
         int index = a1Doc.title.lastIndexOf(".");
 
-        // The cached copy is keyed by the full title in the app's files directory, and a file with
-        // the same title is opened without downloading. This assumes the title contains a '.'. The
-        // text after the last one picks the MIME type and icon.
-        File localFile = new File(getFilesDir(), a1Doc.title.substring(0, index) + a1Doc.title.substring(index));
-        if (localFile.exists()) {
+        // The cached copy is kept under the full title in the app's files directory, and is opened
+        // without downloading unless the file was uploaded again after it was saved. The text after
+        // the last '.' (the whole title when there is none) picks the MIME type and icon.
+        File localFile = new File(getFilesDir(), a1Doc.title);
+        if (localFile.exists() && localFile.lastModified() >= a1Doc.time_modified) {
             //show this localfile to user
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The viewer app can read the content URI only with this grant. The authority passed

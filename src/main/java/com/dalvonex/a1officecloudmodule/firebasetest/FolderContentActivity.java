@@ -178,16 +178,15 @@ public class FolderContentActivity extends AppCompatActivity {
     }
 
     /**
-     * Files are cached in getFilesDir() under their title; an existing copy is opened without
-     * downloading again. The title must contain a '.': with none, index is -1 and substring(0, -1)
-     * throws. Example: "report.pdf" gives index 6, "report" + ".pdf" = "report.pdf", and the
-     * extension "pdf" picks the MIME type.
+     * Files are cached in getFilesDir() under their title; a copy not older than the upload is
+     * opened without downloading again. Example: "report.pdf" gives index 6, and the extension
+     * "pdf" picks the MIME type.
      */
     private void downloadAndShowFile(A1Doc a1Doc) {
         StorageReference sRef = fStorage.getReferenceFromUrl(a1Doc.downloadURL);
         int index = a1Doc.title.lastIndexOf(".");
-        File localFile = new File(getFilesDir(), a1Doc.title.substring(0, index) + a1Doc.title.substring(index));
-        if (localFile.exists()) {
+        File localFile = new File(getFilesDir(), a1Doc.title);
+        if (localFile.exists() && localFile.lastModified() >= a1Doc.time_modified) {
             Intent openIntent = new Intent(Intent.ACTION_VIEW);
             openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             openIntent.setDataAndType(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", localFile), new Consts().viewMimeType(a1Doc.title.substring(index + 1)));

@@ -128,14 +128,14 @@ public class ViewAllFilesActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the cached copy in getFilesDir() when one exists and otherwise downloads it first. The
-     * title must contain a '.', or substring(0, -1) throws.
+     * Opens the cached copy in getFilesDir() when one exists that is not older than the upload,
+     * and otherwise downloads it first.
      */
     private void downloadAndShowFile(A1Doc a1Doc) {
         StorageReference sRef = fStorage.getReferenceFromUrl(a1Doc.downloadURL);
         int index = a1Doc.title.lastIndexOf(".");
-        File localFile = new File(getFilesDir(), a1Doc.title.substring(0, index) + a1Doc.title.substring(index));
-        if (localFile.exists()) {
+        File localFile = new File(getFilesDir(), a1Doc.title);
+        if (localFile.exists() && localFile.lastModified() >= a1Doc.time_modified) {
             Intent openIntent = new Intent(Intent.ACTION_VIEW);
             // Grants read access to the FileProvider URI, whose authority must match packageName +
             // ".provider".

@@ -10,6 +10,7 @@ public class A1Doc {
     public String extension;
     public String path;
     public double size;
+    public long time_modified;
 
     public A1Doc() {
     }
