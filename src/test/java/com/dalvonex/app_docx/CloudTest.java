@@ -241,6 +241,9 @@ public class CloudTest {
         drive.findViewById(R.id.upload_card), null, null, null, new FolderA1Doc(), null);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("Can't upload! Maximum Storage Exceeded 100.0 MB", ShadowToast.getTextOfLatestToast());
+    new CommonFunctions().uploadFile(Uri.parse("content://gone/1"), drive, 0, bar, drive.findViewById(R.id.upload_card), null, null, null, new FolderA1Doc(), null);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Can't upload! The file could not be read", ShadowToast.getTextOfLatestToast());
     Thread.sleep(300);
     assertFalse(stored("big.pdf").exists() || stored("small.pdf").exists());
   }

@@ -81,7 +81,10 @@ public class CommonFunctions {
         // Also sets the filename field that addDocToFirestore later uses as the document ID, so
         // this must run before the upload chain.
         A1Doc doc = getA1DocFromURI(uri);
-        if (doc.size > mContext.getResources().getInteger(R.integer.MAXIMUM_FILE_SIZE_BYTES)) {
+        // No title means the provider gave no row for the URI, so there is nothing to upload.
+        if (doc.title == null) {
+            Toasty.error(mContext, "Can't upload! The file could not be read").show();
+        } else if (doc.size > mContext.getResources().getInteger(R.integer.MAXIMUM_FILE_SIZE_BYTES)) {
             Toasty.error(mContext, "File size cannot be more than " + convertToMb(mContext.getResources().getInteger(R.integer.MAXIMUM_FILE_SIZE_BYTES))).show();
         } else if (doc.size + collection_size > ContentActivity.MAXIMUM_ALLOWED_STORAGE_BYTES) {
             Toasty.error(mContext, "Can't upload! Maximum Storage Exceeded " + convertToMb(ContentActivity.MAXIMUM_ALLOWED_STORAGE_BYTES)).show();
@@ -236,7 +239,9 @@ public class CommonFunctions {
                 doc.size = cursor.getDouble(sizeIndex);
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return doc;
 
