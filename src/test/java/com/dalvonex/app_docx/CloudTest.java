@@ -256,6 +256,9 @@ public class CloudTest {
     Activity add = runner.click("create_folder_tv");
     runner.click("create_folder_btn");
     assertEquals("Folder Name can't be empty", ShadowToast.getTextOfLatestToast());
+    ((EditText) add.findViewById(R.id.folder_name)).setText("Work/2024");
+    runner.click("create_folder_btn");
+    assertEquals("Folder Name can't contain /", ShadowToast.getTextOfLatestToast());
     ((EditText) add.findViewById(R.id.folder_name)).setText("Work");
     runner.click("create_folder_btn");
     assertTrue(add.isFinishing());

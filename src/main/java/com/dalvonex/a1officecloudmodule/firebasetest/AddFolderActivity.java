@@ -53,6 +53,9 @@ public class AddFolderActivity extends
                 // on.
                 if (folderName.equals("")) {
                     Toasty.error(AddFolderActivity.this, "Folder Name can't be empty").show();
+                } else if (folderName.contains("/")) {
+                    // The name is the folder's document ID, and a slash would make it a path.
+                    Toasty.error(AddFolderActivity.this, "Folder Name can't contain /").show();
                 } else {
                     addFolder(folderName);
                 }
