@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalvonex.a1officecloudmodule.History.HistoryActivity;
 import com.dalvonex.a1officecloudmodule.R;
+import com.dalvonex.a1officecloudmodule.firebasetest.AddFolderActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.CloudLoginActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.CommonFunctions;
 import com.dalvonex.a1officecloudmodule.firebasetest.ContentActivity;
@@ -272,6 +273,13 @@ public class CloudTest {
     pick(folder, R.id.add_new_action, doc);
     until(() -> row(folder, "notes.docx") != null && Long.valueOf(1).equals(doc("/created_folders/Work").get("number_of_files")));
     assertEquals(4000.0, doc("/created_folders/Work").get("total_size"));
+    // a second folder of the same name is refused, and the first keeps its counts
+    Activity again = runner.start(new Intent(app, AddFolderActivity.class));
+    ((EditText) again.findViewById(R.id.folder_name)).setText("Work");
+    runner.click("create_folder_btn");
+    assertEquals("A folder with this name already exists", ShadowToast.getTextOfLatestToast());
+    assertEquals(1L, doc("/created_folders/Work").get("number_of_files"));
+    again.finish();
     deleteRow(row(folder, "notes.docx"));
     until(() -> Long.valueOf(0).equals(doc("/created_folders/Work").get("number_of_files")));
     assertEquals(0.0, doc("/created_folders/Work").get("total_size"));

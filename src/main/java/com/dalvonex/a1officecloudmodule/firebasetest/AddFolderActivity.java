@@ -11,11 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.dalvonex.a1officecloudmodule.R;
 
@@ -81,8 +85,8 @@ public class AddFolderActivity extends
      * Requires a signed-in user, because fUser is dereferenced here without a check.
      */
     public void addFolder(String folder_name) {
-        // The folder name is the document ID. Creating a name that already exists replaces that
-        // folder and resets its counts.
+        // The folder name is the document ID. A name that is already listed is refused, so that
+        // folder keeps its counts; a deleted one's document is written anew.
         final DocumentReference f = fStore.collection("documents").document(fUser.getUid()).
                 collection("created_folders").document(folder_name);
         Map<String, Object> folder = new HashMap<>();
@@ -93,7 +97,16 @@ public class AddFolderActivity extends
         folder.put("total_size", 0.0);
         folder.put("deleted", false);
 
-        f.set(folder).addOnSuccessListener(new OnSuccessListener<Void>() {
+        f.get().continueWithTask(new Continuation<DocumentSnapshot, Task<Void>>() {
+            @Override
+            public Task<Void> then(@NonNull Task<DocumentSnapshot> task) {
+                if (Boolean.FALSE.equals(task.getResult().get("deleted"))) {
+                    Toasty.error(AddFolderActivity.this, "A folder with this name already exists").show();
+                    return Tasks.forCanceled();
+                }
+                return f.set(folder);
+            }
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 Log.d(TAG, "event message" + "Added new folder on fireStore");
