@@ -203,6 +203,7 @@ public class CloudTest {
     Object firstUpload = doc("/uploaded_documents/report.pdf").get("time_modified");
     pick(drive, R.id.add_new_file, putFile("report.pdf", 4000));
     until(() -> !firstUpload.equals(doc("/uploaded_documents/report.pdf").get("time_modified")));
+    assertEquals(4000.0, doc("").get("collection_size"));
     row(drive, "report.pdf").performClick();
     until(() -> shadowOf(drive).peekNextStartedActivity() != null);
     shadowOf(drive).getNextStartedActivity();

@@ -22,6 +22,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
@@ -55,6 +56,11 @@ public class CommonFunctions {
     int initialFileNumber;
     StorageCircleProgressBar progressBar;
     TextView usedTv, totalTv, totalContentTv;
+    /**
+     * The listed record of the same name that an upload replaces, read just before the write; null
+     * when there is none.
+     */
+    DocumentSnapshot replaced;
 
     /**
      * Checks the per-file limit, then the combined limit against collection_size. It then uploads
@@ -184,15 +190,41 @@ public class CommonFunctions {
         if (folderName != null) {
             docRef.put("folder_name", folderName);
         }
-        df.set(docRef).addOnSuccessListener(new OnSuccessListener<Void>() {
+        // A listed record of the same name is replaced: its size and its place in a folder come off
+        // the totals before this file's are added.
+        df.get().continueWithTask(new Continuation<DocumentSnapshot, Task<Void>>() {
+            @Override
+            public Task<Void> then(@NonNull Task<DocumentSnapshot> task) {
+                replaced = Boolean.FALSE.equals(task.getResult().get("deleted")) ? task.getResult() : null;
+                return df.set(docRef);
+            }
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
+                double replacedSize = replaced == null ? 0 : ((Number) replaced.get("size")).doubleValue();
+                String replacedFolder = replaced == null ? null : (String) replaced.get("folder_name");
                 // The in-memory total changes only after the Firestore write succeeds, so a failed
                 // write leaves the quota figure unchanged.
-                ContentActivity.totalSizeBytes += a1Doc.size;
+                ContentActivity.totalSizeBytes += a1Doc.size - replacedSize;
                 changeCollectionSize(ContentActivity.totalSizeBytes);
                 Toasty.success(mContext, "File Uploaded").show();
                 setStorageCard(ContentActivity.totalSizeBytes);
+                if (replacedFolder != null && replacedFolder.equals(folderName)) {
+                    initialFileNumber -= 1;
+                    initialSize -= replacedSize;
+                } else if (replacedFolder != null) {
+                    final DocumentReference other = fStore.collection("documents").document(fUser.getUid()).
+                            collection("created_folders").document(replacedFolder);
+                    other.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                        @Override
+                        public void onSuccess(DocumentSnapshot otherFolder) {
+                            if (otherFolder.exists()) {
+                                other.update("number_of_files", ((Number) otherFolder.get("number_of_files")).intValue() - 1,
+                                        "total_size", ((Number) otherFolder.get("total_size")).doubleValue() - replacedSize);
+                            }
+                        }
+                    });
+                }
                 if (folderName != null) {
                     addFileToFolder(a1Doc.size);
                 }
