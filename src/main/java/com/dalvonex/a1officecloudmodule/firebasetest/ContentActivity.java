@@ -103,6 +103,10 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
      * Static and 0 until the remote-config callback sets it.
      */
     public static int MAXIMUM_ALLOWED_STORAGE_BYTES;
+    /**
+     * Set once getCollectionSize has read the stored size.
+     */
+    boolean collectionSizeRead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -472,6 +476,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                         // The card is redrawn with whatever totalSizeBytes holds at this moment,
                         // which may still be 0 if the collection size read has not returned.
                         setStorageCard(totalSizeBytes);
+                        if (collectionSizeRead && totalSizeBytes < MAXIMUM_ALLOWED_STORAGE_BYTES && getResources().getBoolean(R.bool.canUpload)) {
+                            addFile.setEnabled(true);
+                        }
 
                     }
                 });
@@ -657,11 +664,11 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                                 totalSizeBytes = 0;
                             }
                         }
-                        // The upload button is enabled only here, and only when the stored size is
-                        // below the limit and the canUpload resource is true.
-                        // MAXIMUM_ALLOWED_STORAGE_BYTES is set by the remote-config callback,
-                        // which may not have run yet. If so, the limit is still 0 and the button
-                        // stays disabled.
+                        // The upload button is enabled when the stored size is below the limit and
+                        // the canUpload resource is true. MAXIMUM_ALLOWED_STORAGE_BYTES is set by
+                        // the remote-config callback, which may not have run yet. If so, the limit
+                        // is still 0 and that callback enables the button instead.
+                        collectionSizeRead = true;
                         if (totalSizeBytes < MAXIMUM_ALLOWED_STORAGE_BYTES && (ContentActivity.this.getResources().getBoolean(R.bool.canUpload))) {
                             addFile.setEnabled(true);
                         }
