@@ -34,12 +34,15 @@ import com.dalvonex.a1officecloudmodule.firebasetest.ContentActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.FolderContentActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.ViewAllFilesActivity;
 import com.dalvonex.a1officecloudmodule.folderModel.FolderA1Doc;
+import com.dalvonex.a1officecloudmodule.model.A1Doc;
+import com.dalvonex.a1officecloudmodule.model.DocsFirebaseAdapter;
 import com.dalvonex.a1officecloudmodule.share.ShareFileActivity;
 import com.dalvonex.a1officecloudmodule.share.ShareFileHelper;
 import com.dalvonex.a1officecloudmodule.share.ShareHelper;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.dalvonex.docreadermainV2.activity.pdfTools.ToolsViewActivity;
+import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.LocalIdToken;
@@ -310,6 +313,15 @@ public class CloudTest {
     until(() -> row(all, "a.pdf") != null && row(all, "b.xlsx") != null);
     deleteRow(row(all, "a.pdf"));
     until(() -> count(all, R.id.docsList) == 1 && !stored("a.pdf").exists());
+
+    // a list made from the options alone opens its rows' menu too
+    DocsFirebaseAdapter plain = new DocsFirebaseAdapter(new FirestoreRecyclerOptions.Builder<A1Doc>()
+        .setQuery(FirebaseFirestore.getInstance().collection("documents").document(uid).collection("uploaded_documents"), A1Doc.class).build());
+    ((RecyclerView) all.findViewById(R.id.docsList)).setAdapter(plain);
+    plain.startListening();
+    until(() -> row(all, "b.xlsx") != null);
+    row(all, "b.xlsx").findViewById(R.id.more_icon).performClick();
+    assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.delete).isVisible());
   }
 
   @Test

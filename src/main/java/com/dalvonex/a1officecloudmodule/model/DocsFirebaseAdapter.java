@@ -96,13 +96,14 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter<A1Doc, A1DocVi
         a1DocViewHolder.optionsMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu popupMenu = new PopupMenu(mContext, view);
+                // The row's own context, which every constructor has (mContext may be null).
+                PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
                 popupMenu.inflate(R.menu.poupup_menu);
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.delete) {
-                            new AlertDialog.Builder(mContext)
+                            new AlertDialog.Builder(view.getContext())
                                     .setTitle("Delete File")
                                     .setMessage("Are you sure you want to delete this file from cloud storage?")
                                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
