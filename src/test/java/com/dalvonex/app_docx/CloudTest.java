@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -358,6 +359,11 @@ public class CloudTest {
     again.findViewById(R.id.llMore).performClick();
     Intent chooser = shadowOf(again).getNextStartedActivity();
     assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+    // a page count that is no number ends the screen with a message
+    Activity bad = Robolectric.buildActivity(ShareFileActivity.class, new Intent(app, ShareFileActivity.class).setData(uri).putExtra("filePath", pdf.getPath()).putExtra("pageCount", "two")).setup().get();
+    assertTrue(bad.isFinishing());
+    assertEquals("Something went wrong pls try again!!", ShadowToast.getTextOfLatestToast());
 
     // a failed upload says so (no server answers there)
     System.setProperty(ShareLinkServer.BASE_URL_PROPERTY, "http://127.0.0.1:1/");

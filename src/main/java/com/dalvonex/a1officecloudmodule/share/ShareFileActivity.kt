@@ -483,6 +483,8 @@ class ShareFileActivity : Hilt_ShareFileActivity(), RadioGroup.OnCheckedChangeLi
         try {
             getFileDataFromIntentAndInitialize()
         } catch (e: java.lang.Exception) {
+            Toast.makeText(this, "Something went wrong pls try again!!", Toast.LENGTH_LONG).show()
+            finish()
         }
     }
 
