@@ -19,7 +19,9 @@ import com.dalvonex.a1officecloudmodule.R;
 import com.dalvonex.a1officecloudmodule.model.Consts;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds upload history rows and attaches progress listeners to matching active uploads.
@@ -29,6 +31,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     private final Context mContext;
     ArrayList<HistoryItem> mArrayList;
     StorageReference storageRef;
+    /** The rows whose uploads already have this adapter's progress listeners. */
+    private final Set<HistoryItem> listenedItems = new HashSet<>();
 
     public HistoryAdapter(Context mContext, ArrayList<HistoryItem> mArrayList) {
         this.mContext = mContext;
@@ -55,13 +59,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             int i = documentName.lastIndexOf(".");
             String sExtension = documentName.substring(i + 1);
             holder.imageView.setImageResource(new Consts().imageType(sExtension));
+            holder.linearProgressIndicator.setProgressCompat(dInfo.mProgress, false);
 
             List<UploadTask> tasks = storageRef.getActiveUploadTasks();
+            boolean firstBind = listenedItems.add(dInfo);
             int i1;
             for (i1=0; i1<tasks.size();i1++) {
                 // Tasks are matched by object name only, so uploads sharing a name all update the
-                // same row. Every bind adds another listener.
-                if(dInfo.title.equals(tasks.get(i1).getSnapshot().getStorage().getName())) {
+                // same row. Listeners are added on a row's first bind only; each keeps the row's
+                // progress in its item and rebinds the row.
+                if(firstBind && dInfo.title.equals(tasks.get(i1).getSnapshot().getStorage().getName())) {
                     tasks.get(i1).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onProgress(@NonNull UploadTask.TaskSnapshot snapshot) {
@@ -69,8 +76,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                             // total gives NaN or infinity in double arithmetic.
                             double progress = (100.0 * snapshot.getBytesTransferred()) / snapshot.getTotalByteCount();
                             int mProgress = (int)progress;
-                            holder.linearProgressIndicator.setProgressCompat(mProgress, true);
-                            notifyItemChanged(holder.getAbsoluteAdapterPosition());
+                            dInfo.mProgress = mProgress;
+                            notifyItemChanged(mArrayList.indexOf(dInfo));
                         }
 
                     });
