@@ -35,6 +35,7 @@ import com.dalvonex.a1officecloudmodule.firebasetest.FolderContentActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.ViewAllFilesActivity;
 import com.dalvonex.a1officecloudmodule.folderModel.FolderA1Doc;
 import com.dalvonex.a1officecloudmodule.model.A1Doc;
+import com.dalvonex.a1officecloudmodule.model.Consts;
 import com.dalvonex.a1officecloudmodule.model.DocsFirebaseAdapter;
 import com.dalvonex.a1officecloudmodule.share.ShareFileActivity;
 import com.dalvonex.a1officecloudmodule.share.ShareFileHelper;
@@ -202,6 +203,7 @@ public class CloudTest {
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals(app.getPackageName() + ".provider", view.getData().getAuthority());
     assertTrue(new File(app.getFilesDir(), "report.pdf").isFile());
+    assertEquals("application/vnd.ms-powerpoint", new Consts().viewMimeType("ppt"));
 
     // a new version of the same name replaces the file: counted once, and opened, not the old copy
     Object firstUpload = doc("/uploaded_documents/report.pdf").get("time_modified");

@@ -87,8 +87,8 @@ public class Consts {
             case "xltx": type = "application/vnd.openxmlformats-officedocument.spreadsheetml.template";break;
             case "xltm": type = "application/vnd.ms-excel.template.macroEnabled.12";break;
             //POWERPOINT
-            case "ppt": type = "application/vnd.ms-powerpoint.addin.macroEnabled.12";break;
-            case "pps": type = "application/vnd.ms-powerpoint.addin.macroEnabled.12";break;
+            case "ppt": type = "application/vnd.ms-powerpoint";break;
+            case "pps": type = "application/vnd.ms-powerpoint";break;
             case "potm": type = "application/vnd.ms-powerpoint.template.macroEnabled.12";break;
             case "pptx": type = "application/vnd.openxmlformats-officedocument.presentationml.presentation";break;
             //OTHER
