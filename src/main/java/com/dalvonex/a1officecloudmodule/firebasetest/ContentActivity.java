@@ -638,6 +638,8 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                             // Handle unsuccessful downloads
                             uploadProgressBar.hide();
                             cardView.setVisibility(View.GONE);
+                            localFile.delete();
+                            Toasty.error(ContentActivity.this, "Could not download the file").show();
                         }
                     });
         }

@@ -257,6 +257,8 @@ public class FolderContentActivity extends AppCompatActivity {
                     public void onFailure(@NonNull Exception e) {
                         progressBar.hide();
                         card.setVisibility(View.GONE);
+                        localFile.delete();
+                        Toasty.error(FolderContentActivity.this, "Could not download the file").show();
                     }
                 });
             }

@@ -202,9 +202,12 @@ public class ViewAllFilesActivity extends AppCompatActivity {
                         }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        // On failure only the progress card is removed, and no viewer is opened.
+                        // On failure the progress card and any partial copy are removed, and no
+                        // viewer is opened.
                         progressBar.hide();
                         card.setVisibility(View.GONE);
+                        localFile.delete();
+                        Toasty.error(ViewAllFilesActivity.this, "Could not download the file").show();
                     }
                 });
             }
