@@ -491,10 +491,10 @@ class ShareFileActivity : Hilt_ShareFileActivity(), RadioGroup.OnCheckedChangeLi
     fun showLinkView(show: Boolean) {
         if (show) {
             layoutBinding.shareFileLayout.llFileLinkDetails.visibility = View.VISIBLE
-            ShareHelper.logEvent("event_app_share_file_selected", null)
+            ShareHelper.logEvent("event_app_share_link_selected", null)
         } else {
             layoutBinding.shareFileLayout.llFileLinkDetails.visibility = View.GONE
-            ShareHelper.logEvent("event_app_share_link_selected", null)
+            ShareHelper.logEvent("event_app_share_file_selected", null)
         }
     }
 
