@@ -27,18 +27,23 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalvonex.a1officecloudmodule.History.HistoryActivity;
 import com.dalvonex.a1officecloudmodule.R;
+import com.dalvonex.a1officecloudmodule.firebasetest.AddFolderActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.CloudLoginActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.CommonFunctions;
 import com.dalvonex.a1officecloudmodule.firebasetest.ContentActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.FolderContentActivity;
 import com.dalvonex.a1officecloudmodule.firebasetest.ViewAllFilesActivity;
 import com.dalvonex.a1officecloudmodule.folderModel.FolderA1Doc;
+import com.dalvonex.a1officecloudmodule.model.A1Doc;
+import com.dalvonex.a1officecloudmodule.model.Consts;
+import com.dalvonex.a1officecloudmodule.model.DocsFirebaseAdapter;
 import com.dalvonex.a1officecloudmodule.share.ShareFileActivity;
 import com.dalvonex.a1officecloudmodule.share.ShareFileHelper;
 import com.dalvonex.a1officecloudmodule.share.ShareHelper;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.dalvonex.docreadermainV2.activity.pdfTools.ToolsViewActivity;
+import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.LocalIdToken;
@@ -52,6 +57,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -78,7 +84,10 @@ public class CloudTest {
   }
 
   private Application signedIn() {
-    Application app = AppRunner.boot();
+    return signedIn(AppRunner.boot());
+  }
+
+  private Application signedIn(Application app) {
     FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(LocalIdToken.encode("ann@example.com", "Ann"), null));
     uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
     return app;
@@ -194,6 +203,17 @@ public class CloudTest {
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals(app.getPackageName() + ".provider", view.getData().getAuthority());
     assertTrue(new File(app.getFilesDir(), "report.pdf").isFile());
+    assertEquals("application/vnd.ms-powerpoint", new Consts().viewMimeType("ppt"));
+
+    // a new version of the same name replaces the file: counted once, and opened, not the old copy
+    Object firstUpload = doc("/uploaded_documents/report.pdf").get("time_modified");
+    pick(drive, R.id.add_new_file, putFile("report.pdf", 4000));
+    until(() -> !firstUpload.equals(doc("/uploaded_documents/report.pdf").get("time_modified")));
+    assertEquals(4000.0, doc("").get("collection_size"));
+    row(drive, "report.pdf").performClick();
+    until(() -> shadowOf(drive).peekNextStartedActivity() != null);
+    shadowOf(drive).getNextStartedActivity();
+    assertEquals(4000, new File(app.getFilesDir(), "report.pdf").length());
 
     // the deleted flag hides the file; the object goes
     deleteRow(row(drive, "report.pdf"));
@@ -201,11 +221,22 @@ public class CloudTest {
     assertFalse(stored("report.pdf").exists());
     assertEquals(true, doc("/uploaded_documents/report.pdf").get("deleted"));
     assertEquals(0.0, doc("").get("collection_size"));
+
+    // a name without an extension opens too
+    pick(drive, R.id.add_new_file, putFile("README", 10));
+    until(() -> row(drive, "README") != null);
+    row(drive, "README").performClick();
+    until(() -> shadowOf(drive).peekNextStartedActivity() != null);
+    shadowOf(drive).getNextStartedActivity();
+    assertTrue(new File(app.getFilesDir(), "README").isFile());
   }
 
   @Test
   public void uploadsOverThePerFileOrTotalLimitAreRefused() throws Exception {
-    Application app = signedIn();
+    Application app = AppRunner.boot();
+    new File(app.getFilesDir(), "firebase-auth").createNewFile(); // so the account gets no profile photo
+    signedIn(app);
+    assertNull(FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl());
     File big = putFile("big.pdf", 26_214_401);
     File small = putFile("small.pdf", 2000);
     ContentActivity drive = (ContentActivity) runner.start(new Intent(app, ContentActivity.class));
@@ -218,6 +249,9 @@ public class CloudTest {
         drive.findViewById(R.id.upload_card), null, null, null, new FolderA1Doc(), null);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("Can't upload! Maximum Storage Exceeded 100.0 MB", ShadowToast.getTextOfLatestToast());
+    new CommonFunctions().uploadFile(Uri.parse("content://gone/1"), drive, 0, bar, drive.findViewById(R.id.upload_card), null, null, null, new FolderA1Doc(), null);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Can't upload! The file could not be read", ShadowToast.getTextOfLatestToast());
     Thread.sleep(300);
     assertFalse(stored("big.pdf").exists() || stored("small.pdf").exists());
   }
@@ -230,6 +264,9 @@ public class CloudTest {
     Activity add = runner.click("create_folder_tv");
     runner.click("create_folder_btn");
     assertEquals("Folder Name can't be empty", ShadowToast.getTextOfLatestToast());
+    ((EditText) add.findViewById(R.id.folder_name)).setText("Work/2024");
+    runner.click("create_folder_btn");
+    assertEquals("Folder Name can't contain /", ShadowToast.getTextOfLatestToast());
     ((EditText) add.findViewById(R.id.folder_name)).setText("Work");
     runner.click("create_folder_btn");
     assertTrue(add.isFinishing());
@@ -243,6 +280,13 @@ public class CloudTest {
     pick(folder, R.id.add_new_action, doc);
     until(() -> row(folder, "notes.docx") != null && Long.valueOf(1).equals(doc("/created_folders/Work").get("number_of_files")));
     assertEquals(4000.0, doc("/created_folders/Work").get("total_size"));
+    // a second folder of the same name is refused, and the first keeps its counts
+    Activity again = runner.start(new Intent(app, AddFolderActivity.class));
+    ((EditText) again.findViewById(R.id.folder_name)).setText("Work");
+    runner.click("create_folder_btn");
+    assertEquals("A folder with this name already exists", ShadowToast.getTextOfLatestToast());
+    assertEquals(1L, doc("/created_folders/Work").get("number_of_files"));
+    again.finish();
     deleteRow(row(folder, "notes.docx"));
     until(() -> Long.valueOf(0).equals(doc("/created_folders/Work").get("number_of_files")));
     assertEquals(0.0, doc("/created_folders/Work").get("total_size"));
@@ -272,6 +316,15 @@ public class CloudTest {
     until(() -> row(all, "a.pdf") != null && row(all, "b.xlsx") != null);
     deleteRow(row(all, "a.pdf"));
     until(() -> count(all, R.id.docsList) == 1 && !stored("a.pdf").exists());
+
+    // a list made from the options alone opens its rows' menu too
+    DocsFirebaseAdapter plain = new DocsFirebaseAdapter(new FirestoreRecyclerOptions.Builder<A1Doc>()
+        .setQuery(FirebaseFirestore.getInstance().collection("documents").document(uid).collection("uploaded_documents"), A1Doc.class).build());
+    ((RecyclerView) all.findViewById(R.id.docsList)).setAdapter(plain);
+    plain.startListening();
+    until(() -> row(all, "b.xlsx") != null);
+    row(all, "b.xlsx").findViewById(R.id.more_icon).performClick();
+    assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.delete).isVisible());
   }
 
   @Test
@@ -308,6 +361,11 @@ public class CloudTest {
     again.findViewById(R.id.llMore).performClick();
     Intent chooser = shadowOf(again).getNextStartedActivity();
     assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+    // a page count that is no number ends the screen with a message
+    Activity bad = Robolectric.buildActivity(ShareFileActivity.class, new Intent(app, ShareFileActivity.class).setData(uri).putExtra("filePath", pdf.getPath()).putExtra("pageCount", "two")).setup().get();
+    assertTrue(bad.isFinishing());
+    assertEquals("Something went wrong pls try again!!", ShadowToast.getTextOfLatestToast());
 
     // a failed upload says so (no server answers there)
     System.setProperty(ShareLinkServer.BASE_URL_PROPERTY, "http://127.0.0.1:1/");

@@ -103,6 +103,10 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
      * Static and 0 until the remote-config callback sets it.
      */
     public static int MAXIMUM_ALLOWED_STORAGE_BYTES;
+    /**
+     * Set once getCollectionSize has read the stored size.
+     */
+    boolean collectionSizeRead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -424,7 +428,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
 
         getCollectionSize();
         ImageView profileImage = findViewById(R.id.profile_image);
-        Glide.with(this).load(fUser.getPhotoUrl().toString()).circleCrop()
+        Glide.with(this).load(fUser.getPhotoUrl()).circleCrop()
                 .placeholder(R.drawable.ic_baseline_circle_24)
                 .into(profileImage);
         profileImage.setOnClickListener(new View.OnClickListener() {
@@ -472,6 +476,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                         // The card is redrawn with whatever totalSizeBytes holds at this moment,
                         // which may still be 0 if the collection size read has not returned.
                         setStorageCard(totalSizeBytes);
+                        if (collectionSizeRead && totalSizeBytes < MAXIMUM_ALLOWED_STORAGE_BYTES && getResources().getBoolean(R.bool.canUpload)) {
+                            addFile.setEnabled(true);
+                        }
 
                     }
                 });
@@ -545,11 +552,11 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         //check if file is available in local file
         int index = a1Doc.title.lastIndexOf(".");
 
-        // The cached copy is keyed by the full title in the app's files directory, and a file with
-        // the same title is opened without downloading. This assumes the title contains a '.'. The
-        // text after the last one picks the MIME type and icon.
-        File localFile = new File(getFilesDir(), a1Doc.title.substring(0, index) + a1Doc.title.substring(index));
-        if (localFile.exists()) {
+        // The cached copy is kept under the full title in the app's files directory, and is opened
+        // without downloading unless the file was uploaded again after it was saved. The text after
+        // the last '.' (the whole title when there is none) picks the MIME type and icon.
+        File localFile = new File(getFilesDir(), a1Doc.title);
+        if (localFile.exists() && localFile.lastModified() >= a1Doc.time_modified) {
             //show this localfile to user
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The viewer app can read the content URI only with this grant. The authority passed
@@ -631,6 +638,8 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                             // Handle unsuccessful downloads
                             uploadProgressBar.hide();
                             cardView.setVisibility(View.GONE);
+                            localFile.delete();
+                            Toasty.error(ContentActivity.this, "Could not download the file").show();
                         }
                     });
         }
@@ -657,11 +666,11 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                                 totalSizeBytes = 0;
                             }
                         }
-                        // The upload button is enabled only here, and only when the stored size is
-                        // below the limit and the canUpload resource is true.
-                        // MAXIMUM_ALLOWED_STORAGE_BYTES is set by the remote-config callback,
-                        // which may not have run yet. If so, the limit is still 0 and the button
-                        // stays disabled.
+                        // The upload button is enabled when the stored size is below the limit and
+                        // the canUpload resource is true. MAXIMUM_ALLOWED_STORAGE_BYTES is set by
+                        // the remote-config callback, which may not have run yet. If so, the limit
+                        // is still 0 and that callback enables the button instead.
+                        collectionSizeRead = true;
                         if (totalSizeBytes < MAXIMUM_ALLOWED_STORAGE_BYTES && (ContentActivity.this.getResources().getBoolean(R.bool.canUpload))) {
                             addFile.setEnabled(true);
                         }

@@ -483,16 +483,18 @@ class ShareFileActivity : Hilt_ShareFileActivity(), RadioGroup.OnCheckedChangeLi
         try {
             getFileDataFromIntentAndInitialize()
         } catch (e: java.lang.Exception) {
+            Toast.makeText(this, "Something went wrong pls try again!!", Toast.LENGTH_LONG).show()
+            finish()
         }
     }
 
     fun showLinkView(show: Boolean) {
         if (show) {
             layoutBinding.shareFileLayout.llFileLinkDetails.visibility = View.VISIBLE
-            ShareHelper.logEvent("event_app_share_file_selected", null)
+            ShareHelper.logEvent("event_app_share_link_selected", null)
         } else {
             layoutBinding.shareFileLayout.llFileLinkDetails.visibility = View.GONE
-            ShareHelper.logEvent("event_app_share_link_selected", null)
+            ShareHelper.logEvent("event_app_share_file_selected", null)
         }
     }
 
