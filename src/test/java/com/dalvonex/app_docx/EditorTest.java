@@ -56,6 +56,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J42 the document editor (DocViewActivity and its handlers) over the document SDK's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,12 +234,31 @@ public class EditorTest {
     tool(a, "Print");
     assertTrue(sheet.isShowing() && a.getEditFileDialog1() == null);
 
-    click(a, R.id.imvMore);
-    ShadowDialog.getLatestDialog().findViewById(R.id.llSaveAs).performClick();
+    saveAs(a);
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick(); // Open Now
     assertEquals(MainActivityPdfviewer_.class, runner.settle().getClass());
     assertTrue(text(open(new File(dir(), "testFile.pdf"))).contains("abcdefgQuarterly report"));
+
+    saveAs(open(doc)); // again in that folder: the next free name
+    waitFor(() -> new File(dir(), "testFile (1).pdf").exists());
+    Uri sent = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", doc);
+    saveAs((DocViewActivity) runner.start(new Intent(app, DocViewActivity.class).setData(sent))); // no path
+    waitFor(() -> new File(app.getFilesDir(), "testFile.pdf").exists());
+  }
+
+  @Test
+  public void aSaveThatFailsIsNotReportedAsSaved() throws Exception {
+    ProUserData.INSTANCE.makeUserPremium("test", true); // test-only: the billing stand-in never pays
+    File trip = new File(dir(), "trip");
+    trip.mkdirs();
+    File doc = docx("trip/plan.docx", "Day one");
+    DocViewActivity a = open(doc);
+    click(a, R.id.imvAddText);
+    assertTrue(doc.delete() && trip.delete()); // its folder was removed while it was open
+    tool(a, "Save");
+    waitFor(() -> a.getString(R.string.filenotDocSaved).equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowToast.showedToast(a.getString(R.string.fileDocSaved)));
   }
 
   @Test
@@ -361,6 +381,11 @@ public class EditorTest {
       }
     }
     throw new AssertionError("no tool " + name);
+  }
+
+  private static void saveAs(DocViewActivity a) {
+    click(a, R.id.imvMore);
+    ShadowDialog.getLatestDialog().findViewById(R.id.llSaveAs).performClick();
   }
 
   private static void pick(int item) {

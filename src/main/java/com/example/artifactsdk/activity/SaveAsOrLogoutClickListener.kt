@@ -31,12 +31,14 @@ internal class SaveAsOrLogoutClickListener(
                 activity.callEvents("save_as")
                 if (ProUserData.isPremium) {
                     if (activity.mDocumentView != null) {
-                        // The target is a fixed name beside the source file, e.g. /docs/a.docx
-                        // gives /docs/testFile.pdf. A path with no parent throws here.
-                        val path = (File(
-                            activity.filePath
-                        ).parentFile!!.path
-                                + "/" + "testFile.pdf")
+                        // The target is beside the source file, e.g. /docs/a.docx gives
+                        // /docs/testFile.pdf, or the first free /docs/testFile (1).pdf, (2), ...
+                        // A document with no path (opened from a content uri) saves into the app's
+                        // files, as save as PDF does.
+                        val folder = (File(activity.filePath).parentFile ?: activity.filesDir).path
+                        var path = folder + "/" + "testFile.pdf"
+                        var number = 1
+                        while (FileUtils.fileExists(path)) path = folder + "/" + "testFile (" + number++ + ").pdf"
                         // An existing file is never overwritten. The user is told and nothing is
                         // saved.
                         if (FileUtils.fileExists(path)) {

@@ -18,14 +18,11 @@ class SaveClickListener(private val myActivity: DocViewActivity) : View.OnClickL
         if (myActivity.configOptions.isEditingEnabled) {
             if (myActivity.mDocumentView.isDocumentModified) {
                 if (ProUserData.isPremium) {
-                    // The save runs on its own background thread. The success toast below shows at
-                    // once, before that task has finished.
+                    // The save runs on its own background thread, which ends when it is done; the
+                    // outcome is shown by SaveFinishedListener once the save has finished.
                     val executor = Executors.newSingleThreadExecutor()
                     executor.execute(SaveDocumentTask(myActivity, 1))
-                    Toasty.success(
-                        myActivity,
-                        myActivity.resources.getString(R.string.fileDocSaved)
-                    ).show()
+                    executor.shutdown()
                 } else { // Free user
                     // Free users get the edit-file dialog instead of a save.
                     myActivity.showEditFileDialog(

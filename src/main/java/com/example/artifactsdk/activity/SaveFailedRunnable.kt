@@ -9,7 +9,7 @@ import es.dmoral.toasty.Toasty
  */
 class SaveFailedRunnable(private val activity: DocViewActivity) : Runnable {
     override fun run() {
-        Toasty.success(
+        Toasty.error(
             activity,
             activity.resources.getString(R.string.filenotDocSaved)
         ).show()
