@@ -9,8 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -46,6 +50,7 @@ import com.dalvonex.docreadermainV2.fragment.bottombar.LabelActivity;
 import com.example.artifactsdk.activity.DocViewActivity;
 import com.example.commonutils.fileUtils.FileObject;
 import com.google.android.material.navigation.NavigationView;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -57,10 +62,12 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21-J24, J26: the V2 dashboard, its tabs, quick tools, labels and document list. */
@@ -128,7 +135,11 @@ public class DashboardTest {
     runner.click("llFilesButton");
     FormatFilesFrag files = (FormatFilesFrag) tab(d);
     assertEquals(62, files.pbInternalStorage.getProgress()); // 2.5 of 4 GB used
-    assertEquals(5, ((android.widget.GridView) files.getView().findViewById(R.id.custom_grid)).getAdapter().getCount());
+    android.widget.GridView grid = files.getView().findViewById(R.id.custom_grid);
+    assertEquals(5, grid.getAdapter().getCount());
+    grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom() + 1); // one more layout pass
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, files.getParentFragmentManager().getFragments().stream().filter(f -> "RATEAPP".equals(f.getTag())).count());
 
     files.llGoogleDrive.performClick();
     until(() -> d.getString(R.string.gdrive_not_installed).equals(ShadowToast.getTextOfLatestToast()));
@@ -136,9 +147,23 @@ public class DashboardTest {
     drive.packageName = "com.google.android.apps.docs";
     shadowOf(d.getPackageManager()).installPackage(drive);
     files.llGoogleDrive.performClick();
-    assertEquals("com.google.android.apps.docs", forResult(d).getPackage());
+    Intent fromDrive = forResult(d);
+    assertEquals("com.google.android.apps.docs", fromDrive.getPackage());
+    shadowOf(d).receiveResult(fromDrive, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.google.android.apps.docs.storage/1")));
+    Thread.sleep(300); // the file can't be fetched
+    shadowOf(Looper.getMainLooper()).idle();
     files.llInternalStorage.performClick();
-    assertEquals(Intent.ACTION_GET_CONTENT, forResult(d).getAction());
+    Intent pick = forResult(d);
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    shadowOf(d).receiveResult(pick, Activity.RESULT_CANCELED, null); // cancelled: no failure
+    assertTrue(ShadowLog.getLogsForTag("AnalyticsHelp").stream().noneMatch(l -> l.msg.contains("choose_file_failed")));
+    Uri scan = Uri.parse("content://attachments/scan"); // a PDF whose name has no extension
+    Robolectric.setupContentProvider(Attachments.class, "attachments");
+    shadowOf(app.getContentResolver()).registerInputStreamSupplier(scan, () -> new ByteArrayInputStream("%PDF".getBytes()));
+    DocReaderApplication.lastFileAccessed = null;
+    shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(scan));
+    until(() -> String.valueOf(DocReaderApplication.lastFileAccessed).endsWith(".pdf"));
+    shadowOf(d).getNextStartedActivity(); // its viewer
 
     files.llFolders.performClick();
     assertEquals(ActivityFileList.class, runner.settle().getClass());
@@ -171,6 +196,9 @@ public class DashboardTest {
     only(rows, "notes.txt");
     rows.getChildAt(0).performClick();
     assertEquals(new File(dir, "notes.txt").getPath(), DocReaderApplication.lastFileAccessed);
+    runner.settle(); // the file opens over the dashboard; back from it, the search still holds
+    runner.back();
+    only(rows, "notes.txt");
 
     query.setText("minutes");
     only(rows, "minutes.docx");
@@ -339,6 +367,16 @@ public class DashboardTest {
 
   private static <T> T bg(Callable<T> call) throws Exception {
     return Executors.newSingleThreadExecutor().submit(call).get();
+  }
+
+  /** An app that shares a file by its type, under a name with no extension. */
+  public static class Attachments extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public String getType(Uri uri) { return "application/pdf"; }
+    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
   interface Check {

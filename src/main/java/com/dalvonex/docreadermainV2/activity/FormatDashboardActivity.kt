@@ -200,9 +200,11 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
             PickITHelperCallbacksAdapter() {
             override fun pickItOnComplete(isDirectory: Boolean, pathFromPickIt: String?) {
                 if (pathFromPickIt == null) return
+                // A file without an extension is opened from its copy that has one.
+                var path: String = pathFromPickIt
 
                 try {
-                    val fileExtension: String = FilenameUtils.getExtension(File(pathFromPickIt).name)
+                    val fileExtension: String = FilenameUtils.getExtension(File(path).name)
                     if (fileExtension.equals("", ignoreCase = true)) {
                         val cr = contentResolver
                         val mime = MimeTypeMap.getSingleton()
@@ -217,7 +219,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                         }
                         val extension =
                             mime.getExtensionFromMimeType(cr.getType(PickItHelper.getInstance().uri))
-                        RealPathUtils.copyFileIntoTemp(
+                        path = RealPathUtils.copyFileIntoTemp(
                             this@FormatDashboardActivity,
                             PickItHelper.getInstance().uri,
                             ".$extension"
@@ -228,9 +230,9 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                 }
                 if (isDirectory) {
                     try {
-                        val file = File(pathFromPickIt)
+                        val file = File(path)
                         val fileName: String = file.name
-                        Log.e("file selected", pathFromPickIt)
+                        Log.e("file selected", path)
 
                         // add analytics
                         try {
@@ -254,7 +256,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                     }
                 } else {
                     try {
-                        val file = File(pathFromPickIt)
+                        val file = File(path)
                         val fileName: String = file.name
 
                         // add analytics
@@ -274,7 +276,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                         )
                     } catch (e: Exception) {
                         try {
-                            FirebaseCrashlytics.getInstance().log(e.message!!)
+                            FirebaseCrashlytics.getInstance().log("" + e.message)
 
                             // send crash report: event_app_outside_intent_action_file_open_failed
                             Clock
@@ -551,7 +553,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                                     )
                                 }
                             } catch (e: Exception) {
-                                FirebaseCrashlytics.getInstance().log(e.message!!)
+                                FirebaseCrashlytics.getInstance().log("" + e.message)
 
                                 // send crash report: event_app_get_uri_permission
                                 Clock
@@ -743,7 +745,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
     }
 
     override fun onActivityResult(requestCode: Int, responseCode: Int, resultData: Intent?) {
-        if (requestCode == INTENT_REQUEST_PICK_FILE_CODE) {
+        if (requestCode == INTENT_REQUEST_PICK_FILE_CODE && responseCode == RESULT_OK) {
             var currentFileUri: Uri? = null
             try {
                 currentFileUri = resultData!!.data
@@ -817,7 +819,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                 transaction.addToBackStack("")
                 transaction.commitAllowingStateLoss()
             } catch (e: Exception) {
-                FirebaseCrashlytics.getInstance().log(e.message!!)
+                FirebaseCrashlytics.getInstance().log("" + e.message)
                 e.printStackTrace()
             }
         }

@@ -76,8 +76,8 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
         wasSuccessful: Boolean
     ) {
         // Drive files are checked for existence on disk before redirecting; a missing one only
-        // shows an error toast.
-        if (wasDriveFile) {
+        // shows an error toast. A drive file that could not be fetched has no path.
+        if (wasDriveFile && path != null) {
             val strFileName = File(path).name
             Log.e("file selected", path.toString())
             var activity = activity
@@ -124,7 +124,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                 } catch (e: java.lang.Exception) {
                     // Any failure while opening is logged to Crashlytics and reported as an
                     // unsupported file.
-                    FirebaseCrashlytics.getInstance().log(e.message!!)
+                    FirebaseCrashlytics.getInstance().log("" + e.message)
                     if (activity != null) {
                         activity!!.runOnUiThread(Runnable {
                             Toasty.error(
@@ -335,8 +335,8 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
         iconsAdapter.notifyDataSetChanged()
 
 
-        // Runs on every layout pass. The guard waits until the adapter has bound all four tile
-        // views and no spotlight is showing.
+        // Runs on each layout pass until the adapter has bound all four tile views and no
+        // spotlight is showing; then it acts once and stops listening.
         customGridView.addOnLayoutChangeListener(object: View.OnLayoutChangeListener{
             override fun onLayoutChange(
                 v: View,
@@ -350,6 +350,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                 oldBottom: Int
             ) {
                 if(iconsAdapter.docsView != null && iconsAdapter.tagsView != null && iconsAdapter.folderView != null && iconsAdapter.toolsView != null && !spotlightOpen){
+                    v.removeOnLayoutChangeListener(this)
                     val spotlights = ArrayList<Target>()
                     val layout = FrameLayout(this@FormatFilesFrag.requireContext())
                     val customLayout: View = layoutInflater.inflate(R.layout.layout_target, layout)
@@ -369,13 +370,11 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                             .setBackgroundColorRes(R.color.spotlightBackground)
                             .setDuration(500L)
                             .setOnSpotlightListener(object : OnSpotlightListener {
-                                // spotlightOpen is cleared when the tour ends, so a later layout
-                                // pass may start it again.
+                                // spotlightOpen is cleared when the tour ends.
                                 override fun onEnded() {
                                     spotlightOpen = false
                                 }
-                                // Set when the tour starts, so later layout passes do not start a
-                                // second tour.
+                                // Set when the tour starts.
                                 override fun onStarted() {
                                     spotlightOpen = true
                                 }

@@ -162,9 +162,9 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
         if (PermissionUtils.checkPermission(activity)) {
             layoutBinding.llSearchInput.visibility = View.VISIBLE
             layoutBinding.noRecordsLayout.llNoRecords.visibility = View.GONE
-            // Reloads the full file list on every resume while permission is granted.
-            filesDataArrayList.value =
-                FindFileHelper.allFilesListStateFlow.value
+            // Reloads the file list, under the current query, on every resume while permission is
+            // granted.
+            filterList(layoutBinding.eTextSearch.text)
         } else {
             DashboardViewHelper.LabelTabList
             DashboardViewHelper.showPermissionDialog(
