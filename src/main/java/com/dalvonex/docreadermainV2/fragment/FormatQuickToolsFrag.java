@@ -135,6 +135,7 @@ public class FormatQuickToolsFrag extends Fragment implements View.OnClickListen
                 llTool2.setOnClickListener(v -> imageToPDF());
                 llTool3.setOnClickListener(v -> eSignPDF());
                 llTool4.setOnClickListener(v -> splitPDF());
+                llTool5.setOnClickListener(v -> openToolsScreen());
             } else if (getString(R.string.quick_tools_type_ui_v2).equalsIgnoreCase("xls")) {
                 txtTool1.setText(getResources().getString(R.string.xls_editor));
                 imvTool1.setImageResource(R.drawable.ic_tools_edit);
