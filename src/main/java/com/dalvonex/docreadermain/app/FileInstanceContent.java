@@ -1,5 +1,7 @@
 package com.dalvonex.docreadermain.app;
 
+import com.dalvonex.docreadermain.utils.FileUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ public class FileInstanceContent implements Serializable {
          * A title without a dot gives "".
          */
         public String getType() {
-            return title.lastIndexOf('.') == -1 ? "" : title.substring(title.lastIndexOf('.'));
+            return FileUtils.getFileExt(title);
         }
 
         @Override

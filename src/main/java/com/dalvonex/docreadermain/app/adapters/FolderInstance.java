@@ -1,5 +1,7 @@
 package com.dalvonex.docreadermain.app.adapters;
 
+import com.dalvonex.docreadermain.utils.FileUtils;
+
 public class FolderInstance {
     public String title;
     public String path;
@@ -18,7 +20,7 @@ public class FolderInstance {
      * A title without a dot gives "".
      */
     public String getType(){
-        return title.lastIndexOf('.') == -1 ? "" : title.substring(title.lastIndexOf('.'));
+        return FileUtils.getFileExt(title);
     }
 
     @Override
