@@ -96,7 +96,10 @@ public final class AppRunner {
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "downloadsDB", null);
       setStatic("com.dalvonex.docreadermain.app.data.FileDatabase", "tagsDB", null);
       setStatic("com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase", "mainInstance", null);
-      // the documents found by the last scan
+      // the documents found by the last scan, and a scan still running for the test before
+      kotlinx.coroutines.Job scan = (kotlinx.coroutines.Job) staticField("com.example.commonutils.fileUtils.FindFileHelper", "scanJob");
+      if (scan != null) scan.cancel(null);
+      while (scan != null && !scan.isCompleted()) Thread.sleep(5);
       ((kotlinx.coroutines.flow.MutableStateFlow<Object>) staticField("com.example.commonutils.fileUtils.FindFileHelper", "allFiles")).setValue(java.util.Collections.emptyList());
       // the dashboard's last picked tab, which a new dashboard would act on
       com.dalvonex.docreadermainV2.fragment.bottombar.helper.DashboardViewHelper.INSTANCE.getBottomNavOptionSelected().setValue(null);
@@ -110,7 +113,7 @@ public final class AppRunner {
       }
       // AppCompat recreates every screen it knows of when the night mode changes
       ((java.util.Collection<?>) staticField("androidx.appcompat.app.AppCompatDelegate", "sActivityDelegates")).clear();
-    } catch (ReflectiveOperationException e) {
+    } catch (ReflectiveOperationException | InterruptedException e) {
       throw new IllegalStateException(e);
     }
   }
