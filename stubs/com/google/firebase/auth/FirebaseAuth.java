@@ -55,7 +55,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** The current user under the name that SplashActivity and ShareHelper read. */
+    /** The current user under the name that SplashActivity reads. */
     public FirebaseUser getZzf_2() {
         return currentUser;
     }

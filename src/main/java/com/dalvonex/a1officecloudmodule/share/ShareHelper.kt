@@ -46,7 +46,7 @@ object ShareHelper : AsyncTaskListener {
         if (user != null)
             userId = user!!.uid
         else {
-            user = firebaseAuth.zzf_2
+            user = firebaseAuth.currentUser
             userId = user!!.uid
         }
 
@@ -66,7 +66,7 @@ object ShareHelper : AsyncTaskListener {
      */
     fun init() {
         firebaseAuth = FirebaseAuth.getInstance()
-        if (user != null || firebaseAuth.zzf_2 != null) updateUserLogin()
+        if (user != null || firebaseAuth.currentUser != null) updateUserLogin()
     }
 
     override fun onPostExecute(success: Boolean) {
