@@ -56,10 +56,6 @@ object ShareHelper : AsyncTaskListener {
     }
 
     /**
-     * Second step. The link for userId is fetched only after the file name was found; otherwise
-     * the listener is told there is no link.
-     */
-    /**
      * Starts the link lookup for the screen that has set activityReference and filePath. A link
      * belongs to a user, so without one signed in there is none to look up (sharing the file
      * itself still works).
@@ -69,6 +65,10 @@ object ShareHelper : AsyncTaskListener {
         if (user != null || firebaseAuth.currentUser != null) updateUserLogin()
     }
 
+    /**
+     * Second step. The link for userId is fetched only after the file name was found; otherwise
+     * the listener is told there is no link.
+     */
     override fun onPostExecute(success: Boolean) {
 
         if (success) {
