@@ -312,9 +312,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 startActivity(intent);
             }
         });
-        folderAdapter.setOnItemClickListener(new FolderDocsFirebaseAdapter.OnItemClickListener() {
+        folderAdapter.setOnDeleteListener(new FolderDocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshots) {
+            public void onDelete(DocumentSnapshot documentSnapshots) {
                 FolderA1Doc a1Doc = documentSnapshots.toObject(FolderA1Doc.class);
                 deleteFolder(a1Doc);
             }
@@ -378,9 +378,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         docsList.setAdapter(docsAdapter);
         // Deleting a file goes through CommonFunctions with the storage card views, so the usage
         // display can be updated from there.
-        docsAdapter.setOnItemClickListener(new DocsFirebaseAdapter.OnItemClickListener() {
+        docsAdapter.setOnDeleteListener(new DocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshots) {
+            public void onDelete(DocumentSnapshot documentSnapshots) {
                 A1Doc a1Doc = documentSnapshots.toObject(A1Doc.class);
                 StorageCircleProgressBar circle_progress = findViewById(R.id.circle_progress);
                 TextView storage_avail_card = findViewById(R.id.storage_avail_card);

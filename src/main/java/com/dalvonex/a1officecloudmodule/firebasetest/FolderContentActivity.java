@@ -162,9 +162,9 @@ public class FolderContentActivity extends AppCompatActivity {
             }
         });
         // An item click deletes the document; a file click opens it.
-        docsAdapter.setOnItemClickListener(new DocsFirebaseAdapter.OnItemClickListener() {
+        docsAdapter.setOnDeleteListener(new DocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshot) {
+            public void onDelete(DocumentSnapshot documentSnapshot) {
                 A1Doc a1Doc = documentSnapshot.toObject(A1Doc.class);
                 TextView docSize = findViewById(R.id.doc_size);
                 // The folder totals as last written by this screen (at first, the launching intent's).

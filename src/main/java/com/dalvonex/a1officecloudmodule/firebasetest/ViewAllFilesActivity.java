@@ -110,9 +110,9 @@ public class ViewAllFilesActivity extends AppCompatActivity {
         docsList.setAdapter(docsAdapter);
 
         // Set event listeners
-        docsAdapter.setOnItemClickListener(new DocsFirebaseAdapter.OnItemClickListener() {
+        docsAdapter.setOnDeleteListener(new DocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshot) {
+            public void onDelete(DocumentSnapshot documentSnapshot) {
                 A1Doc a1Doc = documentSnapshot.toObject(A1Doc.class);
                 // An empty FolderA1Doc and a null size view are passed because this screen has no
                 // folder counts to update.

@@ -115,9 +115,9 @@ public class ViewAllFoldersActivity extends AppCompatActivity {
             }
         });
 
-        folderAdapter.setOnItemClickListener(new FolderDocsFirebaseAdapter.OnItemClickListener() {
+        folderAdapter.setOnDeleteListener(new FolderDocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshot) {
+            public void onDelete(DocumentSnapshot documentSnapshot) {
 
                 // The snapshot is turned back into the model because deleteFolder needs its
                 // folder_name.

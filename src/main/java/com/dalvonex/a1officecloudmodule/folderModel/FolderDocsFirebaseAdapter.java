@@ -25,7 +25,7 @@ import com.dalvonex.a1officecloudmodule.R;
  * empty-state image.
  */
 public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter<FolderA1Doc, FolderA1DocViewHolder> {
-    OnItemClickListener listener;
+    OnDeleteListener deleteListener;
     OnFileClickListener fileListener;
     private Context mContext;
     ImageView imageView;
@@ -118,8 +118,8 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter<FolderA1
                                             // The position is read again at confirm time because
                                             // the row may have moved or gone while the dialog was
                                             // open. NO_POSITION means it is no longer bound.
-                                            if (a1DocViewHolder.getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
-                                                listener.onItemClick(getSnapshots().getSnapshot(a1DocViewHolder.getAbsoluteAdapterPosition()));
+                                            if (a1DocViewHolder.getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION && deleteListener != null) {
+                                                deleteListener.onDelete(getSnapshots().getSnapshot(a1DocViewHolder.getAbsoluteAdapterPosition()));
                                             }
                                         }
                                     })
@@ -140,8 +140,8 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter<FolderA1
         });
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+    public void setOnDeleteListener(OnDeleteListener listener) {
+        this.deleteListener = listener;
     }
 
     public void setOnFileClickListener(OnFileClickListener onFileClickListener) {
@@ -167,8 +167,8 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter<FolderA1
     /**
      * Called with the snapshot of the row the user confirmed for deletion.
      */
-    public interface OnItemClickListener {
-        void onItemClick(DocumentSnapshot documentSnapshot);
+    public interface OnDeleteListener {
+        void onDelete(DocumentSnapshot documentSnapshot);
 
     }
 

@@ -20,13 +20,13 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.dalvonex.a1officecloudmodule.R;
 
 /**
- * Live Firestore list of A1Doc rows. Deletion is only requested here; the OnItemClickListener
+ * Live Firestore list of A1Doc rows. Deletion is only requested here; the OnDeleteListener
  * receives the snapshot and decides what to do.
  */
 public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter<A1Doc, A1DocViewHolder> {
 
     ImageView imageView;
-    OnItemClickListener listener;
+    OnDeleteListener deleteListener;
     OnFileClickListener fileListener;
     private ShimmerFrameLayout shimmerFrameLayout;
     private boolean firstLaunch;
@@ -114,8 +114,8 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter<A1Doc, A1DocVi
                                             // dialog is open. NO_POSITION means the holder is no
                                             // longer bound.
                                             int pos = a1DocViewHolder.getAbsoluteAdapterPosition();
-                                            if(pos != RecyclerView.NO_POSITION && listener != null){
-                                                listener.onItemClick(getSnapshots().getSnapshot(a1DocViewHolder.getAbsoluteAdapterPosition()));
+                                            if(pos != RecyclerView.NO_POSITION && deleteListener != null){
+                                                deleteListener.onDelete(getSnapshots().getSnapshot(a1DocViewHolder.getAbsoluteAdapterPosition()));
                                             }
                                         }
                                     })
@@ -131,12 +131,12 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter<A1Doc, A1DocVi
         });
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(DocumentSnapshot dSnap);
+    public interface OnDeleteListener {
+        void onDelete(DocumentSnapshot dSnap);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener){
-        this.listener = listener;
+    public void setOnDeleteListener(OnDeleteListener listener){
+        this.deleteListener = listener;
     }
 
     public interface OnFileClickListener {
