@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -140,7 +139,7 @@ public class FolderContentActivity extends AppCompatActivity {
                 .build();
 
         // Set adapter
-        docsAdapter = new DocsFirebaseAdapter(options, FolderContentActivity.this, (ImageView) findViewById(R.id.no_file_img), (ShimmerFrameLayout) findViewById(R.id.shimmerDocsList));
+        docsAdapter = new DocsFirebaseAdapter(options, FolderContentActivity.this, findViewById(R.id.no_file_img), findViewById(R.id.shimmerDocsList));
 
         // The list never scrolls on its own, so vertical scrolling is left to whatever view
         // contains it.
@@ -168,10 +167,9 @@ public class FolderContentActivity extends AppCompatActivity {
                 A1Doc a1Doc = documentSnapshot.toObject(A1Doc.class);
                 TextView docSize = findViewById(R.id.doc_size);
                 // The folder totals as last written by this screen (at first, the launching intent's).
-                FolderA1Doc f = folder;
                 // doc_size is passed so the item count shown in the header can change after the
                 // delete.
-                new CommonFunctions().deleteFromBucketAndStore(a1Doc, FolderContentActivity.this, null, null, null, f, docSize);
+                new CommonFunctions().deleteFromBucketAndStore(a1Doc, FolderContentActivity.this, null, null, null, folder, docSize);
             }
         });
 
@@ -277,10 +275,9 @@ public class FolderContentActivity extends AppCompatActivity {
             final LinearProgressIndicator progressBar = findViewById(R.id.upload_progress_bar_card);
             final CardView cardView = findViewById(R.id.upload_card);
             final TextView docSizeTextView = findViewById(R.id.doc_size);
-            FolderA1Doc f = folder;
             // The size limit comes from the "totalSizeBytes" extra, a different key from
             // "total_size" above; both default to 0.
-            new CommonFunctions().uploadFile(returnUri, FolderContentActivity.this, getIntent().getDoubleExtra("totalSizeBytes", 0), progressBar, cardView, null, null, null, f, docSizeTextView);
+            new CommonFunctions().uploadFile(returnUri, FolderContentActivity.this, getIntent().getDoubleExtra("totalSizeBytes", 0), progressBar, cardView, null, null, null, folder, docSizeTextView);
 
         } else
             Log.d(TAG, "unknown code");

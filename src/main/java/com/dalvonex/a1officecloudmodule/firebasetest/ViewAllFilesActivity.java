@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -96,7 +95,7 @@ public class ViewAllFilesActivity extends AppCompatActivity {
                 .build();
 
         // Set adapter
-        docsAdapter = new DocsFirebaseAdapter(options, ViewAllFilesActivity.this, (ImageView) findViewById(R.id.no_file_img), (ShimmerFrameLayout) findViewById(R.id.shimmerDocsList));
+        docsAdapter = new DocsFirebaseAdapter(options, ViewAllFilesActivity.this, findViewById(R.id.no_file_img), findViewById(R.id.shimmerDocsList));
 
         // The list does not scroll itself, so scrolling is left to its container.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext()) {
