@@ -87,7 +87,7 @@ public class AddFolderActivity extends
     public void addFolder(String folder_name) {
         // The folder name is the document ID. A name that is already listed is refused, so that
         // folder keeps its counts; a deleted one's document is written anew.
-        final DocumentReference f = fStore.collection("documents").document(fUser.getUid()).
+        final DocumentReference folderRef = fStore.collection("documents").document(fUser.getUid()).
                 collection("created_folders").document(folder_name);
         Map<String, Object> folder = new HashMap<>();
         folder.put("number_of_files", 0);
@@ -97,14 +97,14 @@ public class AddFolderActivity extends
         folder.put("total_size", 0.0);
         folder.put("deleted", false);
 
-        f.get().continueWithTask(new Continuation<DocumentSnapshot, Task<Void>>() {
+        folderRef.get().continueWithTask(new Continuation<DocumentSnapshot, Task<Void>>() {
             @Override
             public Task<Void> then(@NonNull Task<DocumentSnapshot> task) {
                 if (Boolean.FALSE.equals(task.getResult().get("deleted"))) {
                     Toasty.error(AddFolderActivity.this, "A folder with this name already exists").show();
                     return Tasks.forCanceled();
                 }
-                return f.set(folder);
+                return folderRef.set(folder);
             }
         }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override

@@ -108,8 +108,8 @@ public class CommonFunctions {
             String ext = doc.title.substring(idxOFDot + 1);
             icon.setImageResource(new Consts().imageType(ext));
             // Create a reference to the user's copy of the file
-            StorageReference mountainsRef = storageRef.child("documents" + "/" + fUser.getUid() + "/" + doc.title);
-            mountainsRef.putFile(uri)
+            StorageReference fileRef = storageRef.child("documents" + "/" + fUser.getUid() + "/" + doc.title);
+            fileRef.putFile(uri)
                     .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onProgress(@NonNull UploadTask.TaskSnapshot taskSnapshot) {
@@ -156,7 +156,7 @@ public class CommonFunctions {
                             }
 
                             // Continue with the task to get the download URL
-                            return mountainsRef.getDownloadUrl();
+                            return fileRef.getDownloadUrl();
                         }
                     }).addOnCompleteListener(new OnCompleteListener<Uri>() {
                 @Override
@@ -178,25 +178,25 @@ public class CommonFunctions {
      */
     public void addDocToFirestore(Uri downloadUri, A1Doc a1Doc) {
         Log.d(mContext.toString(), "addDocToFirestore");
-        final DocumentReference df = fStore.collection("documents").document(fUser.getUid()).
+        final DocumentReference docRef = fStore.collection("documents").document(fUser.getUid()).
                 collection("uploaded_documents").document(filename);
-        Map<String, Object> docRef = new HashMap<>();
-        docRef.put("owner", fUser.getEmail());
-        docRef.put("title", a1Doc.title);
-        docRef.put("downloadURL", downloadUri.toString());
-        docRef.put("time_modified", System.currentTimeMillis());
-        docRef.put("size", a1Doc.size);
-        docRef.put("deleted", false);
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("owner", fUser.getEmail());
+        fields.put("title", a1Doc.title);
+        fields.put("downloadURL", downloadUri.toString());
+        fields.put("time_modified", System.currentTimeMillis());
+        fields.put("size", a1Doc.size);
+        fields.put("deleted", false);
         if (folderName != null) {
-            docRef.put("folder_name", folderName);
+            fields.put("folder_name", folderName);
         }
         // A listed record of the same name is replaced: its size and its place in a folder come off
         // the totals before this file's are added.
-        df.get().continueWithTask(new Continuation<DocumentSnapshot, Task<Void>>() {
+        docRef.get().continueWithTask(new Continuation<DocumentSnapshot, Task<Void>>() {
             @Override
             public Task<Void> then(@NonNull Task<DocumentSnapshot> task) {
                 replaced = Boolean.FALSE.equals(task.getResult().get("deleted")) ? task.getResult() : null;
-                return df.set(docRef);
+                return docRef.set(fields);
             }
         }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -284,10 +284,10 @@ public class CommonFunctions {
      * the only field kept there. Subcollections are not affected.
      */
     private void changeCollectionSize(double totalSize) {
-        final DocumentReference df = fStore.collection("documents").document(fUser.getUid());
-        Map<String, Object> docRef = new HashMap<>();
-        docRef.put("collection_size", totalSize);
-        df.set(docRef).addOnSuccessListener(new OnSuccessListener<Void>() {
+        final DocumentReference docRef = fStore.collection("documents").document(fUser.getUid());
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("collection_size", totalSize);
+        docRef.set(fields).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 Log.d(mContext.toString(), "event message" + "Updated collection size on fireStore");
@@ -307,7 +307,7 @@ public class CommonFunctions {
      * folder document does not exist.
      */
     private void deleteFileFromFolder(Double deletingSize) {
-        final DocumentReference f = fStore.collection("documents").document(fUser.getUid()).
+        final DocumentReference folderRef = fStore.collection("documents").document(fUser.getUid()).
                 collection("created_folders").document(folderName);
         Map<String, Object> folder = new HashMap<>();
         folder.put("number_of_files", initialFileNumber - 1);
@@ -318,7 +318,7 @@ public class CommonFunctions {
             String content = (initialFileNumber - 1 + " items");
             totalContentTv.setText(content);
         }
-        f.update(folder).addOnSuccessListener(new OnSuccessListener<Void>() {
+        folderRef.update(folder).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 Log.d(mContext.toString(), "event message" + "Added new folder on fireStore");
@@ -338,7 +338,7 @@ public class CommonFunctions {
      * file, stores 4 files and 8.0. update() fails if the folder document does not exist.
      */
     private void addFileToFolder(Double fileSize) {
-        final DocumentReference f = fStore.collection("documents").document(fUser.getUid()).
+        final DocumentReference folderRef = fStore.collection("documents").document(fUser.getUid()).
                 collection("created_folders").document(folderName);
         Map<String, Object> folder = new HashMap<>();
         folder.put("number_of_files", initialFileNumber + 1);
@@ -349,7 +349,7 @@ public class CommonFunctions {
             String content = (initialFileNumber + 1 + " items");
             totalContentTv.setText(content);
         }
-        f.update(folder).addOnSuccessListener(new OnSuccessListener<Void>() {
+        folderRef.update(folder).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 Log.d(mContext.toString(), "event message" + "Added new folder on fireStore");
@@ -386,10 +386,10 @@ public class CommonFunctions {
         fUser = FirebaseAuth.getInstance().getCurrentUser();
 
         // Create a reference to the file to delete
-        StorageReference desertRef = storageRef.child("documents" + "/" + fUser.getUid() + "/" + a1Doc.title);
+        StorageReference fileRef = storageRef.child("documents" + "/" + fUser.getUid() + "/" + a1Doc.title);
 
         // Delete the file
-        desertRef.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+        fileRef.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // File deleted successfully
