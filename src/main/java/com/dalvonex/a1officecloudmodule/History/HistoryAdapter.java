@@ -52,7 +52,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         HistoryItem dInfo = mArrayList.get(position);
         // Rows with a null title are left unset.
         if(dInfo.title != null) {
-            holder.tv1.setText(dInfo.title);
+            holder.titleView.setText(dInfo.title);
             String documentName = dInfo.title;
             // The extension is the text after the last dot. Without a dot, lastIndexOf gives -1
             // and the whole name is used: "notes.pdf" gives "pdf", "README" gives "README".
@@ -63,20 +63,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
             List<UploadTask> tasks = storageRef.getActiveUploadTasks();
             boolean firstBind = listenedItems.add(dInfo);
-            int i1;
-            for (i1=0; i1<tasks.size();i1++) {
+            int taskIndex;
+            for (taskIndex=0; taskIndex<tasks.size();taskIndex++) {
                 // Tasks are matched by object name only, so uploads sharing a name all update the
                 // same row. Listeners are added on a row's first bind only; each keeps the row's
                 // progress in its item and rebinds the row.
-                if(firstBind && dInfo.title.equals(tasks.get(i1).getSnapshot().getStorage().getName())) {
-                    tasks.get(i1).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
+                if(firstBind && dInfo.title.equals(tasks.get(taskIndex).getSnapshot().getStorage().getName())) {
+                    tasks.get(taskIndex).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onProgress(@NonNull UploadTask.TaskSnapshot snapshot) {
                             // Percent of bytes sent: 512 of 2048 gives 25.0, cast to 25. A zero
                             // total gives NaN or infinity in double arithmetic.
                             double progress = (100.0 * snapshot.getBytesTransferred()) / snapshot.getTotalByteCount();
-                            int mProgress = (int)progress;
-                            dInfo.mProgress = mProgress;
+                            dInfo.mProgress = (int)progress;
                             notifyItemChanged(mArrayList.indexOf(dInfo));
                         }
 
@@ -92,14 +91,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv1;
+        private TextView titleView;
         private ImageView imageView;
         private LinearProgressIndicator  linearProgressIndicator;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv1 = itemView.findViewById(R.id.doc_name_upload_card);
+            titleView = itemView.findViewById(R.id.doc_name_upload_card);
             imageView = itemView.findViewById(R.id.doc_icon_upload_card);
             linearProgressIndicator = itemView.findViewById(R.id.upload_progress_bar_card);
 
