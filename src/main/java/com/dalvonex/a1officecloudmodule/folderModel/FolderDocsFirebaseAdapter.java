@@ -53,7 +53,7 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter<FolderA1
     }
 
     @Override
-    public FolderA1DocViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FolderA1DocViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_item_file, viewGroup, false);
 
         // A created row means there is data, so the empty-state image is hidden once.
@@ -67,7 +67,7 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter<FolderA1
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull FolderA1DocViewHolder a1DocViewHolder, int i, @NonNull FolderA1Doc a1Doc) {
+    protected void onBindViewHolder(@NonNull FolderA1DocViewHolder a1DocViewHolder, int position, @NonNull FolderA1Doc a1Doc) {
         a1DocViewHolder.titleView.setText(a1Doc.folder_name);
         // Bytes to MB, rounded to two decimals: 1,000,000 bytes is 0.9537 MB, which becomes 0.95
         // and displays "0.95mb".
@@ -80,9 +80,9 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter<FolderA1
 
         // The tint cycles every three positions: 0 gets #c178f2, 1 gets #72D29C, 2 gets #81B9EE,
         // and 3 starts over.
-        if ((i + 1) % 3 == 2) {
+        if ((position + 1) % 3 == 2) {
             a1DocViewHolder.imageView.setColorFilter(Color.parseColor("#72D29C"));
-        } else if ((i + 1) % 3 == 0) {
+        } else if ((position + 1) % 3 == 0) {
             a1DocViewHolder.imageView.setColorFilter(Color.parseColor("#81B9EE"));
         } else {
             a1DocViewHolder.imageView.setColorFilter(Color.parseColor("#c178f2"));

@@ -82,7 +82,7 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter<A1Doc, A1DocVi
             String appExt = a1Doc.title.substring(index + 1);
 
             Consts consts = new Consts();
-            a1DocViewHolder.imageView.setImageResource(consts.imageType(a1Doc.title.substring(index + 1)));
+            a1DocViewHolder.imageView.setImageResource(consts.imageType(appExt));
         }
 
         a1DocViewHolder.view.setOnClickListener(new View.OnClickListener() {
