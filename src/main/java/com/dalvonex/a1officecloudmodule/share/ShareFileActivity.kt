@@ -447,8 +447,8 @@ class ShareFileActivity : Hilt_ShareFileActivity(), RadioGroup.OnCheckedChangeLi
     }
 
     fun getFileShareLinkFromView(): String? {
-        var link: String? = layoutBinding.shareFileLayout.txtLink.text.toString()
-        if (link!!.isNotEmpty() && link != resources.getString(R.string.generating_link)) {
+        val link = layoutBinding.shareFileLayout.txtLink.text.toString()
+        if (link.isNotEmpty() && link != resources.getString(R.string.generating_link)) {
             return link
         }
         Toast.makeText(this, "Link is generating please wait", Toast.LENGTH_SHORT).show()
