@@ -124,7 +124,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         doc1.title = "sample doc";
         Log.d(TAG, "setting data");
         // true makes the first tap on the main button expand the menu.
-        clicked = true;
+        menuClosed = true;
         FloatingActionButton addNewAction = findViewById(R.id.add_new_action);
         FloatingActionButton addNewFolder = findViewById(R.id.add_new_folder);
         addFile = findViewById(R.id.add_new_file);
@@ -133,7 +133,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         addNewAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleFloatClick(clicked);
+                handleFloatClick(menuClosed);
             }
         });
 
@@ -230,9 +230,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         toggle.syncState();
     }
 
-    boolean clicked;
+    boolean menuClosed;
 
-    private void handleFloatClick(boolean clicked) {
+    private void handleFloatClick(boolean open) {
         Animation rotateOpenAnim = AnimationUtils.loadAnimation(ContentActivity.this, R.anim.rotate_open_anim);
         Animation rotateCloseAnim = AnimationUtils.loadAnimation(ContentActivity.this, R.anim.rotate_close_anim);
         Animation fromBottom = AnimationUtils.loadAnimation(ContentActivity.this, R.anim.from_bottom_anim);
@@ -241,7 +241,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         FloatingActionButton addNewFolder = findViewById(R.id.add_new_folder);
         FloatingActionButton addNewAction = findViewById(R.id.add_new_action);
 
-        if (clicked) {
+        if (open) {
             addFile.setVisibility(View.VISIBLE);
             addNewFolder.setVisibility(View.VISIBLE);
             addNewFolder.startAnimation(fromBottom);
@@ -274,7 +274,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         }
         // The stored flag is the inverse of what was just done. After a forced close (false), the
         // next tap on the main button opens the menu again.
-        this.clicked = !clicked;
+        this.menuClosed = !open;
     }
 
     public static ContentActivity getInstance() {
