@@ -160,7 +160,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
 
                 // The chooser wraps the picker intent. The result still arrives in
                 // onActivityResult under PICK_FILE_REQUEST_CODE.
@@ -177,7 +177,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
 
                 intent = Intent.createChooser(intent, "Choose a file");
 

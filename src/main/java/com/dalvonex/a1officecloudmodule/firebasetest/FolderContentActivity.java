@@ -98,7 +98,7 @@ public class FolderContentActivity extends AppCompatActivity {
                 // onActivityResult handles them the same way.
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
                 Intent chooser = Intent.createChooser(intent, "Choose a file");
                 startActivityForResult(chooser, PICK_FILE_REQUEST_CODE);
             }
@@ -109,7 +109,7 @@ public class FolderContentActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
                 Intent chooser = Intent.createChooser(intent, "Choose a file");
                 startActivityForResult(chooser, PICK_FILE_REQUEST_CODE);
             }

@@ -38,7 +38,7 @@ public class Consts {
      * Types offered when choosing a file to open. This list is separate from viewMimeType, so
      * adding a type here does not make it viewable.
      */
-    public String[] getSupportedOpenMimeTypes = {
+    public String[] supportedOpenMimeTypes = {
         "application/pdf",
         "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
         "application/msword",

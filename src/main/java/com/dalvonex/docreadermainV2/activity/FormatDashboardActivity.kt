@@ -107,7 +107,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                 MediaStore.Video.Media.INTERNAL_CONTENT_URI
             )
 
-            val supportedMimeTypes = Consts().getSupportedOpenMimeTypes
+            val supportedMimeTypes = Consts().supportedOpenMimeTypes
             intent.type = "*/*";
             intent.putExtra(Intent.EXTRA_MIME_TYPES, supportedMimeTypes)
 
