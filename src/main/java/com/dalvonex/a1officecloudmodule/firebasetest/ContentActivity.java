@@ -314,8 +314,8 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         });
         folderAdapter.setOnDeleteListener(new FolderDocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onDelete(DocumentSnapshot documentSnapshots) {
-                FolderA1Doc a1Doc = documentSnapshots.toObject(FolderA1Doc.class);
+            public void onDelete(DocumentSnapshot documentSnapshot) {
+                FolderA1Doc a1Doc = documentSnapshot.toObject(FolderA1Doc.class);
                 deleteFolder(a1Doc);
             }
         });
@@ -380,8 +380,8 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         // display can be updated from there.
         docsAdapter.setOnDeleteListener(new DocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onDelete(DocumentSnapshot documentSnapshots) {
-                A1Doc a1Doc = documentSnapshots.toObject(A1Doc.class);
+            public void onDelete(DocumentSnapshot documentSnapshot) {
+                A1Doc a1Doc = documentSnapshot.toObject(A1Doc.class);
                 StorageCircleProgressBar circle_progress = findViewById(R.id.circle_progress);
                 TextView storage_avail_card = findViewById(R.id.storage_avail_card);
                 TextView storage_total_card = findViewById(R.id.storage_total);

@@ -132,7 +132,7 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter<A1Doc, A1DocVi
     }
 
     public interface OnDeleteListener {
-        void onDelete(DocumentSnapshot dSnap);
+        void onDelete(DocumentSnapshot documentSnapshot);
     }
 
     public void setOnDeleteListener(OnDeleteListener listener){
