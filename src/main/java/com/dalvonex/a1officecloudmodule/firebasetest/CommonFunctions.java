@@ -98,10 +98,10 @@ public class CommonFunctions {
             indicator.setProgressCompat(0, false);
             indicator.show();
             card.setVisibility(View.VISIBLE);
-            LinearLayout linearLayout = (LinearLayout) card.getChildAt(0);
-            ImageView icon = (ImageView) linearLayout.getChildAt(0);
-            LinearLayout linearLayout1 = (LinearLayout) linearLayout.getChildAt(1);
-            TextView cardTitle = (TextView) linearLayout1.getChildAt(0);
+            LinearLayout cardRow = (LinearLayout) card.getChildAt(0);
+            ImageView icon = (ImageView) cardRow.getChildAt(0);
+            LinearLayout textColumn = (LinearLayout) cardRow.getChildAt(1);
+            TextView cardTitle = (TextView) textColumn.getChildAt(0);
             cardTitle.setText(doc.title);
             // With no dot, lastIndexOf returns -1 and the whole title becomes the extension.
             int idxOFDot = doc.title.lastIndexOf(".");
