@@ -124,7 +124,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         doc1.title = "sample doc";
         Log.d(TAG, "setting data");
         // true makes the first tap on the main button expand the menu.
-        clicked = true;
+        menuClosed = true;
         FloatingActionButton addNewAction = findViewById(R.id.add_new_action);
         FloatingActionButton addNewFolder = findViewById(R.id.add_new_folder);
         addFile = findViewById(R.id.add_new_file);
@@ -133,7 +133,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         addNewAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleFloatClick(clicked);
+                handleFloatClick(menuClosed);
             }
         });
 
@@ -160,7 +160,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
 
                 // The chooser wraps the picker intent. The result still arrives in
                 // onActivityResult under PICK_FILE_REQUEST_CODE.
@@ -177,7 +177,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
 
                 intent = Intent.createChooser(intent, "Choose a file");
 
@@ -230,9 +230,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         toggle.syncState();
     }
 
-    boolean clicked;
+    boolean menuClosed;
 
-    private void handleFloatClick(boolean clicked) {
+    private void handleFloatClick(boolean open) {
         Animation rotateOpenAnim = AnimationUtils.loadAnimation(ContentActivity.this, R.anim.rotate_open_anim);
         Animation rotateCloseAnim = AnimationUtils.loadAnimation(ContentActivity.this, R.anim.rotate_close_anim);
         Animation fromBottom = AnimationUtils.loadAnimation(ContentActivity.this, R.anim.from_bottom_anim);
@@ -241,7 +241,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         FloatingActionButton addNewFolder = findViewById(R.id.add_new_folder);
         FloatingActionButton addNewAction = findViewById(R.id.add_new_action);
 
-        if (clicked) {
+        if (open) {
             addFile.setVisibility(View.VISIBLE);
             addNewFolder.setVisibility(View.VISIBLE);
             addNewFolder.startAnimation(fromBottom);
@@ -274,7 +274,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         }
         // The stored flag is the inverse of what was just done. After a forced close (false), the
         // next tap on the main button opens the menu again.
-        this.clicked = !clicked;
+        this.menuClosed = !open;
     }
 
     public static ContentActivity getInstance() {
@@ -312,10 +312,10 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 startActivity(intent);
             }
         });
-        folderAdapter.setOnItemClickListener(new FolderDocsFirebaseAdapter.OnItemClickListener() {
+        folderAdapter.setOnDeleteListener(new FolderDocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshots) {
-                FolderA1Doc a1Doc = documentSnapshots.toObject(FolderA1Doc.class);
+            public void onDelete(DocumentSnapshot documentSnapshot) {
+                FolderA1Doc a1Doc = documentSnapshot.toObject(FolderA1Doc.class);
                 deleteFolder(a1Doc);
             }
         });
@@ -378,10 +378,10 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         docsList.setAdapter(docsAdapter);
         // Deleting a file goes through CommonFunctions with the storage card views, so the usage
         // display can be updated from there.
-        docsAdapter.setOnItemClickListener(new DocsFirebaseAdapter.OnItemClickListener() {
+        docsAdapter.setOnDeleteListener(new DocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshots) {
-                A1Doc a1Doc = documentSnapshots.toObject(A1Doc.class);
+            public void onDelete(DocumentSnapshot documentSnapshot) {
+                A1Doc a1Doc = documentSnapshot.toObject(A1Doc.class);
                 StorageCircleProgressBar circle_progress = findViewById(R.id.circle_progress);
                 TextView storage_avail_card = findViewById(R.id.storage_avail_card);
                 TextView storage_total_card = findViewById(R.id.storage_total);

@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -99,7 +98,7 @@ public class FolderContentActivity extends AppCompatActivity {
                 // onActivityResult handles them the same way.
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
                 Intent chooser = Intent.createChooser(intent, "Choose a file");
                 startActivityForResult(chooser, PICK_FILE_REQUEST_CODE);
             }
@@ -110,7 +109,7 @@ public class FolderContentActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().getSupportedOpenMimeTypes);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new Consts().supportedOpenMimeTypes);
                 Intent chooser = Intent.createChooser(intent, "Choose a file");
                 startActivityForResult(chooser, PICK_FILE_REQUEST_CODE);
             }
@@ -140,7 +139,7 @@ public class FolderContentActivity extends AppCompatActivity {
                 .build();
 
         // Set adapter
-        docsAdapter = new DocsFirebaseAdapter(options, FolderContentActivity.this, (ImageView) findViewById(R.id.no_file_img), (ShimmerFrameLayout) findViewById(R.id.shimmerDocsList));
+        docsAdapter = new DocsFirebaseAdapter(options, FolderContentActivity.this, findViewById(R.id.no_file_img), findViewById(R.id.shimmerDocsList));
 
         // The list never scrolls on its own, so vertical scrolling is left to whatever view
         // contains it.
@@ -162,16 +161,15 @@ public class FolderContentActivity extends AppCompatActivity {
             }
         });
         // An item click deletes the document; a file click opens it.
-        docsAdapter.setOnItemClickListener(new DocsFirebaseAdapter.OnItemClickListener() {
+        docsAdapter.setOnDeleteListener(new DocsFirebaseAdapter.OnDeleteListener() {
             @Override
-            public void onItemClick(DocumentSnapshot documentSnapshot) {
+            public void onDelete(DocumentSnapshot documentSnapshot) {
                 A1Doc a1Doc = documentSnapshot.toObject(A1Doc.class);
                 TextView docSize = findViewById(R.id.doc_size);
                 // The folder totals as last written by this screen (at first, the launching intent's).
-                FolderA1Doc f = folder;
                 // doc_size is passed so the item count shown in the header can change after the
                 // delete.
-                new CommonFunctions().deleteFromBucketAndStore(a1Doc, FolderContentActivity.this, null, null, null, f, docSize);
+                new CommonFunctions().deleteFromBucketAndStore(a1Doc, FolderContentActivity.this, null, null, null, folder, docSize);
             }
         });
 
@@ -277,10 +275,9 @@ public class FolderContentActivity extends AppCompatActivity {
             final LinearProgressIndicator progressBar = findViewById(R.id.upload_progress_bar_card);
             final CardView cardView = findViewById(R.id.upload_card);
             final TextView docSizeTextView = findViewById(R.id.doc_size);
-            FolderA1Doc f = folder;
             // The size limit comes from the "totalSizeBytes" extra, a different key from
             // "total_size" above; both default to 0.
-            new CommonFunctions().uploadFile(returnUri, FolderContentActivity.this, getIntent().getDoubleExtra("totalSizeBytes", 0), progressBar, cardView, null, null, null, f, docSizeTextView);
+            new CommonFunctions().uploadFile(returnUri, FolderContentActivity.this, getIntent().getDoubleExtra("totalSizeBytes", 0), progressBar, cardView, null, null, null, folder, docSizeTextView);
 
         } else
             Log.d(TAG, "unknown code");

@@ -46,7 +46,7 @@ object ShareHelper : AsyncTaskListener {
         if (user != null)
             userId = user!!.uid
         else {
-            user = firebaseAuth.zzf_2
+            user = firebaseAuth.currentUser
             userId = user!!.uid
         }
 
@@ -56,19 +56,19 @@ object ShareHelper : AsyncTaskListener {
     }
 
     /**
-     * Second step. The link for userId is fetched only after the file name was found; otherwise
-     * the listener is told there is no link.
-     */
-    /**
      * Starts the link lookup for the screen that has set activityReference and filePath. A link
      * belongs to a user, so without one signed in there is none to look up (sharing the file
      * itself still works).
      */
     fun init() {
         firebaseAuth = FirebaseAuth.getInstance()
-        if (user != null || firebaseAuth.zzf_2 != null) updateUserLogin()
+        if (user != null || firebaseAuth.currentUser != null) updateUserLogin()
     }
 
+    /**
+     * Second step. The link for userId is fetched only after the file name was found; otherwise
+     * the listener is told there is no link.
+     */
     override fun onPostExecute(success: Boolean) {
 
         if (success) {
