@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.Callable
 
 // Id 0 opens the next screen from the splash.
-class SplashActivityExternalSyntheticLambda1(private val target: Any, private val classId: Int) : Callable<Any?> {
+class SplashNextScreenCallable(private val target: Any, private val classId: Int) : Callable<Any?> {
 
     override fun call(): Any? {
         when (classId) {
