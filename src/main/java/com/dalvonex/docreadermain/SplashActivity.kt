@@ -80,8 +80,6 @@ class SplashActivity : Hilt_SplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         AdHelpMain.init(this, TAG, false)
 
-        Thread {
-        }.start()
         // The theme has to be set before the splash layout inflates with it.
         if (DocReaderApplication.isDark) {
             setTheme(R.style.DarkTheme)
@@ -89,17 +87,16 @@ class SplashActivity : Hilt_SplashActivity() {
         setContentView(R.layout.activity_splash)
         // Runs before nextIntent is built, so a notification's target screen takes priority.
         checkIntent(intent)
-        val appUri = DocReaderApplication.appContext
         val settings = DocReaderApplication.getInstance()
         val key = settings.newUIPrefKey
-        val preferences = settings.getSharedPreferences(key, 0)
+        val preferences = settings.getSharedPreferences(key, MODE_PRIVATE)
         // First launch only. Stores the resource default so later launches read the same newUI
         // value.
         if (!preferences.contains(key)) {
             val defaultNewUi = resources.getBoolean(R.bool.default_new_ui)
             val app = DocReaderApplication.getInstance()
             DocReaderApplication.newUI = defaultNewUi
-            val editor = app.getSharedPreferences(app.newUIPrefKey, 0).edit()
+            val editor = app.getSharedPreferences(app.newUIPrefKey, MODE_PRIVATE).edit()
             editor.putBoolean(app.newUIPrefKey, defaultNewUi)
             editor.apply()
         }
@@ -163,10 +160,9 @@ class SplashActivity : Hilt_SplashActivity() {
             else -> {
                 nextIntent =
                     if (resources.getBoolean(R.bool.control_screen_enabled)) {
-                        val ctx = DocReaderApplication.appContext
                         val settingsData = DocReaderApplication.getInstance()
                         val key = settingsData.newUIPrefKey
-                        val pref = settingsData.getSharedPreferences(key, 0)
+                        val pref = settingsData.getSharedPreferences(key, MODE_PRIVATE)
                         // A missing preference defaults to the new UI.
                         DocReaderApplication.newUI = pref.getBoolean(key, true)
                         val activity: Class<*> =
