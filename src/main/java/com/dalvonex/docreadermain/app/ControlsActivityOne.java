@@ -130,7 +130,7 @@ public class ControlsActivityOne extends ControlsBaseActivity {
         }
         // Once "dontshowagain" is set the base shows the exit dialog, which finishes the screen;
         // until then it only counts the exit and the screen closes here.
-        SharedPreferences pref = getSharedPreferences("apprating", 0);
+        SharedPreferences pref = getSharedPreferences("apprating", MODE_PRIVATE);
         boolean dontshowagain = pref.getBoolean("dontshowagain", false);
         onBaseBackPress();
         if (!dontshowagain) {

@@ -70,7 +70,7 @@ public class ControlsBaseActivity extends AppCompatActivity implements View.OnCl
             try {
                 // A null anywhere in this chain, such as no signed-in user or an account without
                 // an email, is swallowed, and the default URL is kept.
-                if (FirebaseAuth.getInstance().getCurrentUser().getEmail().toLowerCase().toString().contains("examplestudio"))
+                if (FirebaseAuth.getInstance().getCurrentUser().getEmail().toLowerCase().contains("examplestudio"))
                     url = getResources().getString(R.string.home_fab_button_url_dev);
             } catch (Exception e) {
             }
@@ -97,16 +97,15 @@ public class ControlsBaseActivity extends AppCompatActivity implements View.OnCl
         packageName = packageName.replace(".provider", "");
         // The database is assigned on a background thread and can still be null right after this
         // method returns.
-        AsyncJob.doInBackground((AsyncJob.OnBackgroundJob) (new AsyncJob.OnBackgroundJob() {
+        AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             public final void doOnBackground() {
                 ControlsBaseActivity.this.database = FileDatabase.getMainInstance(ControlsBaseActivity.this);
             }
-        }));
+        });
     }
 
     public final void onBaseResume() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = this.getSharedPreferences("apprating", 0); // 0 - for private mode
+        SharedPreferences pref = this.getSharedPreferences("apprating", MODE_PRIVATE);
         long launch_count = pref.getLong("launch_count", 0);
         boolean dontshowagain = pref.getBoolean("dontshowagain", false);
 
@@ -119,7 +118,7 @@ public class ControlsBaseActivity extends AppCompatActivity implements View.OnCl
     }
 
     public final void onBaseBackPress() {
-        SharedPreferences pref = this.getSharedPreferences("apprating", 0); // 0 - for private mode
+        SharedPreferences pref = this.getSharedPreferences("apprating", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         boolean dontshowagain = pref.getBoolean("dontshowagain", false);
