@@ -60,11 +60,11 @@ public class ViewTaggedFilesActivity extends AppCompatActivity implements FileLi
         tagName = extras.getString("tagName");
         tagId = extras.getLong("tagId");
 
-        Toolbar toolbar = (Toolbar) findViewById(com.obbetra.R.id.toolbar);
-        rvFiles = (RecyclerView) findViewById(R.id.rv_tagged_files);
-        llNoTags = (LinearLayout) findViewById(R.id.ll_no_tags);
-        ivHelp = (ImageView) findViewById(R.id.iv_tagged_help);
-        fabAddFiles = (FloatingActionButton) findViewById(R.id.fab_tagged_new_files);
+        Toolbar toolbar = findViewById(com.obbetra.R.id.toolbar);
+        rvFiles = findViewById(R.id.rv_tagged_files);
+        llNoTags = findViewById(R.id.ll_no_tags);
+        ivHelp = findViewById(R.id.iv_tagged_help);
+        fabAddFiles = findViewById(R.id.fab_tagged_new_files);
         // For the tag Work, the title reads "Work" Files, with the name in quotes.
         toolbar.setTitle("\""+tagName+"\" Files");
 

@@ -81,7 +81,7 @@ public class FileViewActivity extends AppCompatActivity {
      */
     public void setToolbarTitle() {
         Log.d(TAG, "setToolbarTitle");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             // filePath must be non-null. The title is the last "/" segment, e.g. "/docs/a.pdf"
             // gives "a.pdf".
