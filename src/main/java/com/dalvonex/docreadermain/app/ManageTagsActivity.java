@@ -62,10 +62,10 @@ public class ManageTagsActivity extends AppCompatActivity implements FileListCli
 
         setContentView(R.layout.activity_manage_tags);
         // The toolbar id comes from com.obbetra.R, so the layout must contain that id.
-        Toolbar toolbar = (Toolbar) findViewById(com.obbetra.R.id.toolbar);
-        etTagName = (EditText) findViewById(R.id.et_manage_tag_name);
-        ivHelp = (ImageView) findViewById(R.id.iv_manage_tag_help);
-        ivAdd = (ImageView) findViewById(R.id.iv_manage_add);
+        Toolbar toolbar = findViewById(com.obbetra.R.id.toolbar);
+        etTagName = findViewById(R.id.et_manage_tag_name);
+        ivHelp = findViewById(R.id.iv_manage_tag_help);
+        ivAdd = findViewById(R.id.iv_manage_add);
         rvAllTags = findViewById(R.id.rv_manage_tags);
 
         toolbar.setTitle(R.string.manage_tags_text);
@@ -148,7 +148,7 @@ public class ManageTagsActivity extends AppCompatActivity implements FileListCli
 
                         //Bind the tag list with adapter
                         TagsAdapter adapter = new TagsAdapter(ManageTagsActivity.this, tagList,
-                                "manage", ManageTagsActivity.this);
+                                TagsAdapter.TYPE_TAG_MANAGE, ManageTagsActivity.this);
 
                         // Attach the adapter to the recyclerview to populate items
                         rvAllTags.setAdapter(adapter);

@@ -43,10 +43,10 @@ public class ViewAllTagsActivity extends AppCompatActivity {
             setTheme(R.style.LightTheme);
         }
         setContentView(R.layout.activity_view_all_tags);
-        Toolbar toolbar = (Toolbar) findViewById(com.obbetra.R.id.toolbar);
-        ivHelp = (ImageView)findViewById(R.id.iv_view_all_help);
-        tvViewAllTags = (TextView) findViewById(R.id.tv_home_tag_manage);
-        rvTags = (RecyclerView) findViewById(R.id.rv_home_file_tags);
+        Toolbar toolbar = findViewById(com.obbetra.R.id.toolbar);
+        ivHelp = findViewById(R.id.iv_view_all_help);
+        tvViewAllTags = findViewById(R.id.tv_home_tag_manage);
+        rvTags = findViewById(R.id.rv_home_file_tags);
         toolbar.setTitle(R.string.all_tags);
         // The toolbar colours follow the "isDark" extra, not DocReaderApplication.isDark. Without
         // the extra, they use the light colours.
@@ -94,7 +94,7 @@ public class ViewAllTagsActivity extends AppCompatActivity {
                     public void doInUIThread() {
 
                         // A new adapter is built on each resume from the freshly loaded list.
-                        TagsAdapter adapter = new TagsAdapter(ViewAllTagsActivity.this, tagList,"home");
+                        TagsAdapter adapter = new TagsAdapter(ViewAllTagsActivity.this, tagList,TagsAdapter.TYPE_TAG_HOME);
                         rvTags.setAdapter(adapter);
 
                     }
