@@ -86,7 +86,7 @@ public class ActivityFileList extends AppCompatActivity {
         }
         setContentView(R.layout.activity_list_files);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -296,7 +296,7 @@ public class ActivityFileList extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only request code 99 is handled; other codes fall through without action.
-            case 99: {
+            case PermissionUtils.PERMISSION_STORAGE_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "Permission Granted, Now you can use local drive .");
                     process();
