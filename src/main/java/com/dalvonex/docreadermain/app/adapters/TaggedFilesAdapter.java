@@ -61,8 +61,7 @@ public class TaggedFilesAdapter extends RecyclerView.Adapter<TaggedFilesAdapter.
     @Override
     public TaggedFilesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = null;
-        view= LayoutInflater.from(parent.getContext()).inflate(R.layout.items_file_view,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_file_view,parent,false);
         return new TaggedFilesAdapter.ViewHolder(view);
     }
 
@@ -74,7 +73,7 @@ try {
     String ext;
     // From API 29 on, filePath is taken as the full path. Below that, filePath and fileTitle are
     // joined, e.g. "/docs/" + "a.pdf" gives ext ".pdf".
-    if (Build.VERSION.SDK_INT >=29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         ext = list.get(position).filePath.substring(list.get(position).filePath.lastIndexOf("."));
 
     }
@@ -157,7 +156,7 @@ try {
             public void onClick(View v) {
                 // Builds the File the same way as the extension lookup above, so the file opened
                 // matches the icon shown.
-                if (Build.VERSION.SDK_INT >=29)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 {  fileListClickInterface.getPosition(position,new File(list.get(position).filePath)); }
                 else
                 {  fileListClickInterface.getPosition(position,new File(list.get(position).filePath+list.get(position).fileTitle)); }
