@@ -128,9 +128,7 @@ public class FileUtils {
      */
     public static String getFileName(String name) {
         if (name != null && name.lastIndexOf('/') != -1) {
-            String temp = name.substring(name.lastIndexOf('/'), name.length());
-
-            return temp;
+            return name.substring(name.lastIndexOf('/'), name.length());
         }
         return "not found";
     }
@@ -142,9 +140,7 @@ public class FileUtils {
         if (path.lastIndexOf('.') == -1) {
             return "";
         }
-        String temp = path.substring(path.lastIndexOf('.'), path.length());
-
-        return temp;
+        return path.substring(path.lastIndexOf('.'), path.length());
     }
 
     /**
