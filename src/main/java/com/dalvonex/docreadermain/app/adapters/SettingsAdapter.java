@@ -50,10 +50,10 @@ public class SettingsAdapter extends BaseAdapter {
         view = inflter.inflate(R.layout.control_item_tool_layout, null);
         ImageView imageView = view.findViewById(R.id.tool_icon);
         TextView textView = view.findViewById(R.id.tool_name);
-        SettingsInstance iconsInstance = settingsInstances.get(position);
+        SettingsInstance settingsInstance = settingsInstances.get(position);
         // name must equal a SettingsInstance constant exactly. Unknown names get the folder icon
         // and keep the layout's default label.
-        switch (iconsInstance.name){
+        switch (settingsInstance.name){
             case SettingsInstance.DARK_MODE:
                 textView.setText(R.string.dark_mode_settings_icon_text);
                 imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.control_dark_mode));
@@ -76,7 +76,7 @@ public class SettingsAdapter extends BaseAdapter {
 
         }
         // Visible only for entries marked with setPro.
-        if (iconsInstance.pro){
+        if (settingsInstance.pro){
             view.findViewById(R.id.tool_is_pro).setVisibility(View.VISIBLE);
         }
 
