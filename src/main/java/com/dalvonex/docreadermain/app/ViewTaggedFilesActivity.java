@@ -195,9 +195,9 @@ public class ViewTaggedFilesActivity extends AppCompatActivity implements FileLi
      * ActivityFileList.handleFile.
      */
     @Override
-    public void getPosition(int pos, File filePath) {
-        String path = filePath.getAbsolutePath();
-        String fileName = filePath.getName();
+    public void getPosition(int position, File file) {
+        String path = file.getAbsolutePath();
+        String fileName = file.getName();
         Log.d(Consts.TAG_INTENT_FILE_OPEN_NATIVE, "path = " + path);
 
         // The match is case-sensitive: "a.PNG" is not treated as an image.
@@ -206,7 +206,7 @@ public class ViewTaggedFilesActivity extends AppCompatActivity implements FileLi
             // NO_HISTORY keeps the viewer out of the back stack. The read grant lets it open the
             // FileProvider URI.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.setDataAndType(FileProvider.getUriForFile(this, getResources().getString(R.string.file_provider_package), filePath), "image/*");
+            intent.setDataAndType(FileProvider.getUriForFile(this, getResources().getString(R.string.file_provider_package), file), "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             openIntent(Intent.createChooser(intent, getString(com.obbetra.R.string.open_file)));
         } else {

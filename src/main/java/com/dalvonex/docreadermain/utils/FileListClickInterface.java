@@ -8,5 +8,5 @@ import java.io.File;
 public interface FileListClickInterface {
 
     void getPosition(int position, File file);
-    void getEditClick(Long file, String path);
+    void getEditClick(Long id, String name);
 }
