@@ -304,9 +304,6 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
             }
         }
 
-        for (String key : folders.keySet()) {
-        }
-
         return folders;
     }
 
