@@ -367,15 +367,15 @@ public class ActivityFileList extends AppCompatActivity {
                 try {
                     Log.d(TAG, "add file to recents");
                     FileDatabase db = FileDatabase.getMainInstance(activity);
-                    FileInstanceDB databaseView = new FileInstanceDB();
+                    FileInstanceDB recentFile = new FileInstanceDB();
 
-                    databaseView.fileName = name;
-                    databaseView.filePath = path + name;
-                    databaseView.timeAccessed = new Date().getTime();
+                    recentFile.fileName = name;
+                    recentFile.filePath = path + name;
+                    recentFile.timeAccessed = new Date().getTime();
                     // File.length() returns 0 for a file that does not exist.
-                    databaseView.fileSize = file.length();
+                    recentFile.fileSize = file.length();
 
-                    db.userDao().insertAll(databaseView);
+                    db.userDao().insertAll(recentFile);
 
                 } catch (Exception e) {
                     Log.e(TAG, "error adding file to recents");

@@ -246,15 +246,15 @@ public class FileSystemObserverService extends Service {
                         File file = new File(filePath);
 
                         FileDatabase db = FileDatabase.getDownloads(getApplicationContext());
-                        FileInstanceDB tb = new FileInstanceDB();
-                        tb.fileName = fileName;
-                        tb.filePath = filePath;
+                        FileInstanceDB downloadedFile = new FileInstanceDB();
+                        downloadedFile.fileName = fileName;
+                        downloadedFile.filePath = filePath;
                         // timeAccessed holds epoch milliseconds at the moment of discovery.
-                        tb.timeAccessed = new Date().getTime();
+                        downloadedFile.timeAccessed = new Date().getTime();
                         // length() returns 0 when the file is missing or unreadable.
-                        tb.fileSize = file.length();
+                        downloadedFile.fileSize = file.length();
 
-                        db.userDao().insertAll(tb);
+                        db.userDao().insertAll(downloadedFile);
 
                         NotificationHelp.getInstance().
                                 createNotification(getString(R.string.new_file_found),
