@@ -377,7 +377,7 @@ public class ToolsAdapter extends BaseAdapter {
      * Stores the caller's list itself, not a copy, so the caller's later changes to it show up in
      * getCount and getView. The view refreshes only once the adapter is notified.
      */
-    public void setData(ArrayList<ToolInstance> plmDataArraylist) {
-        this.toolInstances = plmDataArraylist;
+    public void setData(ArrayList<ToolInstance> toolInstances) {
+        this.toolInstances = toolInstances;
     }
 }
