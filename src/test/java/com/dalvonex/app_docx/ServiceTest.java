@@ -140,7 +140,7 @@ public class ServiceTest {
   static List<String> downloadedPaths(Context context) throws InterruptedException {
     List<String> paths = new ArrayList<>();
     Thread reader = new Thread(() -> {
-      for (FileInstanceDB row : FileDatabase.getDownloads(context).userDao().getAll()) paths.add(row.filePath);
+      for (FileInstanceDB row : FileDatabase.getDownloads(context).fileInstanceDao().getAll()) paths.add(row.filePath);
     });
     reader.start();
     reader.join();

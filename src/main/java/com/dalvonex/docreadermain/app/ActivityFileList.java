@@ -375,7 +375,7 @@ public class ActivityFileList extends AppCompatActivity {
                     // File.length() returns 0 for a file that does not exist.
                     recentFile.fileSize = file.length();
 
-                    db.userDao().insertAll(recentFile);
+                    db.fileInstanceDao().insertAll(recentFile);
 
                 } catch (Exception e) {
                     Log.e(TAG, "error adding file to recents");

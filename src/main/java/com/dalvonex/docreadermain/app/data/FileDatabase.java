@@ -16,7 +16,7 @@ public abstract class FileDatabase extends RoomDatabase {
     public static FileDatabase recentsDB=null;
     public static FileDatabase downloadsDB=null;
     public static FileDatabase tagsDB=null;
-    public abstract FileInstanceDAO userDao();
+    public abstract FileInstanceDAO fileInstanceDao();
     public abstract TagsInstanceDAO tagsInstanceDao();
     public abstract TagsFileInstanceDao tagsFileInstanceDao();
 

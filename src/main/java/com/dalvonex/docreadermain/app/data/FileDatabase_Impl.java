@@ -187,7 +187,7 @@ public final class FileDatabase_Impl extends FileDatabase {
   }
 
   @Override
-  public FileInstanceDAO userDao() {
+  public FileInstanceDAO fileInstanceDao() {
     // Double-checked lazy creation. The volatile field lets this unlocked read see a fully built
     // DAO, and the lock ensures only one is created.
     if (_fileInstanceDAO != null) {

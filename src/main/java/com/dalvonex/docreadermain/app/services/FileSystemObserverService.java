@@ -254,7 +254,7 @@ public class FileSystemObserverService extends Service {
                         // length() returns 0 when the file is missing or unreadable.
                         downloadedFile.fileSize = file.length();
 
-                        db.userDao().insertAll(downloadedFile);
+                        db.fileInstanceDao().insertAll(downloadedFile);
 
                         NotificationHelp.getInstance().
                                 createNotification(getString(R.string.new_file_found),

@@ -468,7 +468,7 @@ public class DocsFragment extends Fragment implements
             @Override
             public void doOnBackground() {
                 Log.d(MainActivity.TAG, "fetch files from DB");
-                List<FileInstanceDB> result = FileDatabase.getMainInstance(getActivity().getApplicationContext()).userDao().getTop();
+                List<FileInstanceDB> result = FileDatabase.getMainInstance(getActivity().getApplicationContext()).fileInstanceDao().getTop();
                 if (result != null)
                     Log.d(MainActivity.TAG, "size = " + result.size());
                 final ArrayList data = new ArrayList();

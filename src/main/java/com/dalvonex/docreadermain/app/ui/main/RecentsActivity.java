@@ -79,7 +79,7 @@ public class RecentsActivity extends MainActivity {
             @Override
             public void doOnBackground() {
                 Log.d(TAG, "fetch files from DB");
-                List<FileInstanceDB> all = FileDatabase.getMainInstance(RecentsActivity.this).userDao().getAll();
+                List<FileInstanceDB> all = FileDatabase.getMainInstance(RecentsActivity.this).fileInstanceDao().getAll();
                 if (all != null) {
                     Log.d(TAG, "size = "+all.size());
                 }

@@ -217,7 +217,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             @Override
             public void doOnBackground() {
                 Log.d(MainActivity.TAG, "fetch files from DB");
-                List<FileInstanceDB> all = FileDatabase.getMainInstance(mContext).userDao().getAll();
+                List<FileInstanceDB> all = FileDatabase.getMainInstance(mContext).fileInstanceDao().getAll();
                 if (all != null) {
                     Log.d(MainActivity.TAG, "size = "+all.size());
                 }
