@@ -44,9 +44,9 @@ public class IconsAdapter extends BaseAdapter {
     public ArrayList<IconsInstance> iconsInstances = new ArrayList<>();
     LayoutInflater inflter;
 
-    public IconsAdapter(Activity applicationContext) {
-        this.context = applicationContext;
-        inflter = (LayoutInflater.from(applicationContext));
+    public IconsAdapter(Activity activity) {
+        this.context = activity;
+        inflter = LayoutInflater.from(activity);
     }
 
     @Override

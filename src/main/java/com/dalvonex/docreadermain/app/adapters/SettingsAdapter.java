@@ -23,9 +23,9 @@ public class SettingsAdapter extends BaseAdapter {
     public ArrayList<SettingsInstance> settingsInstances = new ArrayList<>();
     LayoutInflater inflter;
 
-    public SettingsAdapter(Activity applicationContext) {
-        this.context = applicationContext;
-        inflter = (LayoutInflater.from(applicationContext));
+    public SettingsAdapter(Activity activity) {
+        this.context = activity;
+        inflter = LayoutInflater.from(activity);
     }
 
     @Override
