@@ -85,8 +85,8 @@ public class FileViewActivity extends AppCompatActivity {
         if (toolbar != null) {
             // filePath must be non-null. The title is the last "/" segment, e.g. "/docs/a.pdf"
             // gives "a.pdf".
-            String temp[] = filePath.split("/");
-            String fileName = temp[temp.length - 1];
+            String segments[] = filePath.split("/");
+            String fileName = segments[segments.length - 1];
             Log.d(TAG, "fileName = " + fileName);
             setSupportActionBar(toolbar);
             // Show back button
