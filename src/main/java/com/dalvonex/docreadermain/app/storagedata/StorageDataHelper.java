@@ -348,7 +348,7 @@ public class StorageDataHelper {
     public int getAllFilesCount(){
         try {
             return DocReaderApplication.getInstance().getAllFiles().size();
-        }catch (NullPointerException nullpointerexception){
+        }catch (NullPointerException e){
             Log.e(TAG, "null file arrays");
             return 0;
         }
