@@ -86,7 +86,7 @@ public class ActivityFileList extends AppCompatActivity {
         }
         setContentView(R.layout.activity_list_files);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -296,7 +296,7 @@ public class ActivityFileList extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only request code 99 is handled; other codes fall through without action.
-            case 99: {
+            case PermissionUtils.PERMISSION_STORAGE_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "Permission Granted, Now you can use local drive .");
                     process();
@@ -367,15 +367,15 @@ public class ActivityFileList extends AppCompatActivity {
                 try {
                     Log.d(TAG, "add file to recents");
                     FileDatabase db = FileDatabase.getMainInstance(activity);
-                    FileInstanceDB databaseView = new FileInstanceDB();
+                    FileInstanceDB recentFile = new FileInstanceDB();
 
-                    databaseView.fileName = name;
-                    databaseView.filePath = path + name;
-                    databaseView.timeAccessed = new Date().getTime();
+                    recentFile.fileName = name;
+                    recentFile.filePath = path + name;
+                    recentFile.timeAccessed = new Date().getTime();
                     // File.length() returns 0 for a file that does not exist.
-                    databaseView.fileSize = file.length();
+                    recentFile.fileSize = file.length();
 
-                    db.userDao().insertAll(databaseView);
+                    db.fileInstanceDao().insertAll(recentFile);
 
                 } catch (Exception e) {
                     Log.e(TAG, "error adding file to recents");
