@@ -7,14 +7,14 @@ import com.google.firebase.perf.util.Clock
 import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermainV2.fragment.bottombar.HomeBottomSheetFragment
 
-// classId picks the action: 0 runs a callback, 1 clears the search text, otherwise opens the scanner app listing
-class ActionClickListener(val target: Any, val classId : Int) : View.OnClickListener {
+// actionId picks the action: 0 runs a callback, 1 clears the search text, otherwise opens the scanner app listing
+class ActionClickListener(val target: Any, val actionId : Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
 
-        // Each branch casts target, so a mismatched target and classId throws ClassCastException
+        // Each branch casts target, so a mismatched target and actionId throws ClassCastException
         // only when clicked.
-        when(classId) {
+        when(actionId) {
 
             0 -> {
                 (target as (() -> Unit)) .invoke()
@@ -25,7 +25,7 @@ class ActionClickListener(val target: Any, val classId : Int) : View.OnClickList
                 target.callEvents("find_text_clear")
             }
             else -> {
-                // Any classId other than 0 or 1 must come with a HomeBottomSheetFragment; this
+                // Any actionId other than 0 or 1 must come with a HomeBottomSheetFragment; this
                 // bare cast smart-casts target for the lines below.
                 target as HomeBottomSheetFragment
                 UtilsApp.redirectToPlayStore(target.activity,target.resources.getString(R.string.scannerAppUrl))
