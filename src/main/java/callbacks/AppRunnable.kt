@@ -6,15 +6,15 @@ import com.dalvonex.docreadermain.app.ui.main.FoldersFragment
 import es.dmoral.toasty.Toasty
 
 /**
- * A class implementing the Runnable interface to perform various tasks based on the provided class ID.
+ * A class implementing the Runnable interface to perform various tasks based on the provided task ID.
  *
  * @property owner The object the task works on.
- * @property classId An integer representing the type of task to be performed.
+ * @property taskId An integer representing the type of task to be performed.
  */
-class AppRunnable0(val owner: Any?, val classId: Int) : Runnable {
+class AppRunnable(val owner: Any?, val taskId: Int) : Runnable {
   public override fun run() {
-    // Each classId needs an owner of the matching type, or the cast throws ClassCastException.
-    when (classId) {
+    // Each taskId needs an owner of the matching type, or the cast throws ClassCastException.
+    when (taskId) {
       0 -> (owner as AnimatedVectorDrawableCompat).start()
       1 -> {
         // The target type of this task no longer exists, so running it always fails
