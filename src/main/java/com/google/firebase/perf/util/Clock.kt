@@ -138,8 +138,8 @@ public class Clock {
       padding = mPadding
     }
     // Rounded up, never down: a padding of 6.2 becomes 7.
-    val i = Math.ceil(padding.toDouble()).toInt()
-    val i2 = Math.ceil(
+    val horizontalPadding = Math.ceil(padding.toDouble()).toInt()
+    val verticalPadding = Math.ceil(
       RoundRectDrawableWithShadow.calculateVerticalPadding(
         mPadding,
         mRadius,
@@ -147,6 +147,6 @@ public class Clock {
       ).toDouble()
     ).toInt()
     // Horizontal value for left and right, vertical value for top and bottom.
-    delegate.setShadowPadding(i, i2, i, i2)
+    delegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
   }
 }
