@@ -47,7 +47,6 @@ public abstract class Hilt_DocxViewerApplication extends DocReaderApplication im
     if (!injected) {
       injected = true;
       DocxViewerApplication_GeneratedInjector injector = (DocxViewerApplication_GeneratedInjector) generatedComponent();
-      DocxViewerApplication application = (DocxViewerApplication) this;
       // Injection runs before super.onCreate(), so the base application's startup happens after
       // injection.
       injector.injectDocxViewerApplication();
