@@ -24,9 +24,9 @@ public class RateHelp {
                 if (PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("Show_rate", false))
                     return false;
                 else {
-                    RateApp etrRate = new RateApp(mContext, mContext.getString(R.string.email_feedback), mContext.getString(R.string.Title_email));
-                    etrRate.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-                    etrRate.show();
+                    RateApp rateDialog = new RateApp(mContext, mContext.getString(R.string.email_feedback), mContext.getString(R.string.Title_email));
+                    rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
+                    rateDialog.show();
                     return true;
                 }
             } else {
@@ -57,9 +57,9 @@ public class RateHelp {
                         listener.callActionAfter();
                     }
                 } else {
-                    RateApp etrRate = new RateApp(mContext, mContext.getString(R.string.email_feedback), mContext.getString(R.string.Title_email), listener);
-                    etrRate.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-                    etrRate.show();
+                    RateApp rateDialog = new RateApp(mContext, mContext.getString(R.string.email_feedback), mContext.getString(R.string.Title_email), listener);
+                    rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
+                    rateDialog.show();
                 }
             } else {
                 if (listener != null) {
