@@ -125,11 +125,9 @@ public class Clock {
       delegate.setShadowPadding(0, 0, 0, 0)
       return
     }
-    val background2 = delegate.cardBackground as RoundRectDrawable
-
     val padding: Float
-    val mPadding = background2.mPadding
-    val mRadius = background2.mRadius
+    val mPadding = background.mPadding
+    val mRadius = background.mRadius
     if (cardView.preventCornerOverlap) {
       // Preventing corner overlap widens the horizontal padding by mRadius × (1 − COS_45); the
       // vertical side comes from calculateVerticalPadding.
