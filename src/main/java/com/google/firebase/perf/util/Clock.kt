@@ -125,11 +125,9 @@ public class Clock {
       delegate.setShadowPadding(0, 0, 0, 0)
       return
     }
-    val background2 = delegate.cardBackground as RoundRectDrawable
-
     val padding: Float
-    val mPadding = background2.mPadding
-    val mRadius = background2.mRadius
+    val mPadding = background.mPadding
+    val mRadius = background.mRadius
     if (cardView.preventCornerOverlap) {
       // Preventing corner overlap widens the horizontal padding by mRadius × (1 − COS_45); the
       // vertical side comes from calculateVerticalPadding.
@@ -138,8 +136,8 @@ public class Clock {
       padding = mPadding
     }
     // Rounded up, never down: a padding of 6.2 becomes 7.
-    val i = Math.ceil(padding.toDouble()).toInt()
-    val i2 = Math.ceil(
+    val horizontalPadding = Math.ceil(padding.toDouble()).toInt()
+    val verticalPadding = Math.ceil(
       RoundRectDrawableWithShadow.calculateVerticalPadding(
         mPadding,
         mRadius,
@@ -147,6 +145,6 @@ public class Clock {
       ).toDouble()
     ).toInt()
     // Horizontal value for left and right, vertical value for top and bottom.
-    delegate.setShadowPadding(i, i2, i, i2)
+    delegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
   }
 }
