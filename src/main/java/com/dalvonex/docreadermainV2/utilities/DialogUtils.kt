@@ -7,8 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import com.dalvonex.docreadermain.R
 
 /**
- * Yes/no dialog shared by the screens. Its buttons use DialogUtilsClickListener0 (yes: dismiss,
- * then onClick(true)) and DialogUtilsClickListener1 (no: onClick(false)).
+ * Yes/no dialog shared by the screens. Its buttons use DialogYesOrSearchForwardClickListener (yes: dismiss,
+ * then onClick(true)) and DialogNoOrUndoClickListener (no: onClick(false)).
  */
 object DialogUtils {
 
@@ -26,10 +26,10 @@ object DialogUtils {
         dialogView.findViewById<TextView>(R.id.txtDialogTitle).text = title
         dialogView.findViewById<TextView>(R.id.txtDialogMessage).text = message
         dialogView.findViewById<View>(R.id.txtDialogYes)
-            .setOnClickListener(DialogUtilsClickListener0(callback, 0))
+            .setOnClickListener(DialogYesOrSearchForwardClickListener(callback, 0))
         val dialog = AlertDialog.Builder(activity).setView(dialogView).create()
         dialogView.findViewById<View>(R.id.txtDialogNo).setOnClickListener { v ->
-            DialogUtilsClickListener1(callback, 0).onClick(v)
+            DialogNoOrUndoClickListener(callback, 0).onClick(v)
             dialog.dismiss()
         }
         mAlertDialog = dialog

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ActionClickListener
 import com.artifex.solib.ConfigOptions
 import com.artifex.sonui.editor.SODocumentView
-import com.dalvonex.docreadermainV2.utilities.DialogUtilsClickListener0
+import com.dalvonex.docreadermainV2.utilities.DialogYesOrSearchForwardClickListener
 import com.example.artifactsdk.R
 import com.example.artifactsdk.utilitiesEditorSdk.FloatingPopMenu
 import com.example.artifactsdk.utilitiesEditorSdk.OnFloatingPopMenuClick
@@ -247,7 +247,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         // search bar
         eTextSearch.addTextChangedListener(SearchTextWatcher(this))
         imvClear.setOnClickListener(ActionClickListener(this, 1))
-        imvSearchForward.setOnClickListener(DialogUtilsClickListener0(this, 2))
+        imvSearchForward.setOnClickListener(DialogYesOrSearchForwardClickListener(this, 2))
         imvSearchPrev.setOnClickListener {
             callEvents("find_text_backward")
             mDocumentView.searchBackward(eTextSearch.text.toString())

@@ -9,29 +9,38 @@ import com.selrivio.ads_module.ads.control.vendor.google.NativeTemplateBuilder
 import com.example.artifactsdk.activity.DocViewActivity
 
 /**
- * Same classId scheme as DialogUtilsClickListener0, but case 0 reports false and case 1 builds
- * template 1004 instead of 1003.
+ * ownerKind picks both the action and the type owner must have. An owner of another type throws
+ * ClassCastException on click.
  */
-class DialogUtilsClickListener1(val owner: Any?, val classId: Int) :
+class DialogYesOrSearchForwardClickListener(val owner: Any?, val ownerKind: Int) :
   View.OnClickListener {
   override fun onClick(view: View) {
-    when (classId) {
+    when (ownerKind) {
       0 -> {
-        // Unlike DialogUtilsClickListener0, the shared dialog is not dismissed here. A null owner
-        // makes the click a no-op.
         val callback = owner as DialogUtils.DialogCallback?
-        callback?.onClick(false)
+        DialogUtils.mAlertDialog?.dismiss()
+        // The shared dialog is dismissed before the callback gets true. A null owner only
+        // dismisses.
+        callback?.onClick(true)
       }
       1 -> {
         val activity = owner as DebugAdActivity
         val nativeSmallAdContainer = activity.findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
         activity.addShimmer(nativeSmallAdContainer)
         val nativeSmallAdContainer2 = activity.findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
-        val builder: NativeTemplateBuilder = DebugAdActivity.buildNativeTemplate(1004, activity, nativeSmallAdContainer2)
+        val builder: NativeTemplateBuilder = DebugAdActivity.buildNativeTemplate(1003, activity, nativeSmallAdContainer2)
         AdHelpMain.renderPreloadedNative(builder)
       }
-      2 -> (owner as DocViewActivity).imvUndo()
-      // Any other classId was a header click of the help-chat SDK's internals, which this build
+      2 -> {
+        val activity = owner as DocViewActivity
+        activity.callEvents("find_text_forward")
+        // The search is skipped when no document view is loaded.
+        activity.mDocumentView?.let {
+          val text = activity.eTextSearch.text.toString()
+          activity.mDocumentView.searchForward(text)
+        }
+      }
+      // Any other ownerKind closed a dialog of the help-chat SDK's internals, which this build
       // doesn't have; no caller constructs it.
       else -> {}
     }
