@@ -43,13 +43,13 @@ class DocumentActivity : AppCompatActivity(), ThreeDotMenu.OnThreeDotMenuCallbac
             )
         }
 
-        override fun onFavClicked(filesData: FileObject) {
+        override fun onFavClicked(fileObject: FileObject) {
             val labelsIOHelper = LabelsIOHelper(FileDatabase.getMainInstance(this@DocumentActivity))
             val data = FilesData().apply {
-                title = filesData.title
-                path = filesData.path
+                title = fileObject.title
+                path = fileObject.path
             }
-            if (!filesData.isFavorite) {
+            if (!fileObject.isFavorite) {
                 labelsIOHelper.addFileToLabel(DashboardViewHelper.FAVORITES, data)
             } else {
                 labelsIOHelper.removeFileFromLabel(data)
@@ -57,7 +57,7 @@ class DocumentActivity : AppCompatActivity(), ThreeDotMenu.OnThreeDotMenuCallbac
             rvDocuments.adapter?.notifyDataSetChanged()
         }
 
-        override fun onScrolledToLast(z: Boolean) {}
+        override fun onScrolledToLast(isLast: Boolean) {}
 
         override fun onThreeDotClick(position: Int, view: View?) {
             if (position !in shownFiles.indices) return
@@ -103,7 +103,7 @@ class DocumentActivity : AppCompatActivity(), ThreeDotMenu.OnThreeDotMenuCallbac
         txtNoDocuments.visibility = if (shownFiles.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
+    override fun onThreeDotMenuSuccess(isDeleted: Boolean) {
         FindFileHelper.fetchFileFromStorage(this)
     }
 

@@ -68,7 +68,7 @@ class LabelFileListActivity : AppCompatActivity(), ThreeDotMenu.OnThreeDotMenuCa
         }
     }
 
-    override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
+    override fun onThreeDotMenuSuccess(isDeleted: Boolean) {
         loadFiles()
     }
 

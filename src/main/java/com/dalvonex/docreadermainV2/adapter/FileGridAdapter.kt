@@ -27,8 +27,8 @@ class FileGridAdapter(
 
     interface OnFilesListItemClick {
         fun onItemClick(selectedItemPosition: Int)
-        fun onFavClicked(filesData: FileObject)
-        fun onScrolledToLast(z: Boolean)
+        fun onFavClicked(fileObject: FileObject)
+        fun onScrolledToLast(isLast: Boolean)
         fun onThreeDotClick(position: Int, view: View?)
     }
 

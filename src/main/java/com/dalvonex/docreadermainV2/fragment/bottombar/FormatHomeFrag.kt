@@ -49,13 +49,13 @@ class FormatHomeFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
             )
         }
 
-        override fun onFavClicked(filesData: FileObject) {
+        override fun onFavClicked(fileObject: FileObject) {
             val labelsIOHelper = LabelsIOHelper(FileDatabase.getMainInstance(requireContext()))
             val data = FilesData().apply {
-                title = filesData.title
-                path = filesData.path
+                title = fileObject.title
+                path = fileObject.path
             }
-            if (!filesData.isFavorite) {
+            if (!fileObject.isFavorite) {
                 labelsIOHelper.addFileToLabel(DashboardViewHelper.FAVORITES, data)
             } else {
                 labelsIOHelper.removeFileFromLabel(data)
@@ -63,7 +63,7 @@ class FormatHomeFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
             rvRecentFiles.adapter?.notifyDataSetChanged()
         }
 
-        override fun onScrolledToLast(z: Boolean) {}
+        override fun onScrolledToLast(isLast: Boolean) {}
 
         override fun onThreeDotClick(position: Int, view: View?) {
             if (position !in recentFiles.indices) return
@@ -129,7 +129,7 @@ class FormatHomeFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
         }
     }
 
-    override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
+    override fun onThreeDotMenuSuccess(isDeleted: Boolean) {
         FindFileHelper.fetchFileFromStorage(requireActivity())
     }
 

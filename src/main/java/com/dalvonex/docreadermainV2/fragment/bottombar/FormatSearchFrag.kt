@@ -57,18 +57,18 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
             )
         }
 
-        override fun onFavClicked(filesData: FileObject) {
+        override fun onFavClicked(fileObject: FileObject) {
             val labelsIOHelper = LabelsIOHelper(fileDatabase)
             // Toggles the file in or out of the favorites label based on its current flag.
-            if (!filesData.isFavorite) {
+            if (!fileObject.isFavorite) {
                 labelsIOHelper.addFileToLabel(DashboardViewHelper.FAVORITES, FilesData().apply {
-                    title = filesData.title
-                    path = filesData.path
+                    title = fileObject.title
+                    path = fileObject.path
                 })
             } else {
                 labelsIOHelper.removeFileFromLabel(FilesData().apply {
-                    title = filesData.title
-                    path = filesData.path
+                    title = fileObject.title
+                    path = fileObject.path
                 })
             }
             // Redraws the adapter currently attached, since mFileAdapter is replaced on every list
@@ -76,7 +76,7 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
             lifecycleScope.launch { mFileAdapter?.notifyDataSetChanged() }
         }
 
-        override fun onScrolledToLast(z: Boolean) {
+        override fun onScrolledToLast(isLast: Boolean) {
 
         }
 
@@ -175,7 +175,7 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
         }
     }
 
-    override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
+    override fun onThreeDotMenuSuccess(isDeleted: Boolean) {
         FindFileHelper.fetchFileFromStorage(requireActivity())
     }
 

@@ -74,7 +74,7 @@ class LabelActivity : AppCompatActivity(), ThreeDotMenu.OnThreeDotMenuCallback {
             .show()
     }
 
-    override fun onThreeDotMenuSuccess(toBeRedirected: Boolean) {
+    override fun onThreeDotMenuSuccess(isDeleted: Boolean) {
         loadLabels()
     }
 
