@@ -25,7 +25,7 @@ public final class InsertTemplateCallable implements Callable<Unit> {
 
           final Unit result;
           try {
-                dao.__insertionAdapterOfTemplateEntity_1.insert(data);
+                dao.__insertionAdapterOfTemplateEntity.insert(data);
                 // Without this mark, endTransaction rolls the insert back. An exception from
                 // insert skips it and undoes the write.
                 database.setTransactionSuccessful();

@@ -27,7 +27,7 @@ import kotlin.coroutines.Continuation;
 public final class TemplateDao_Impl implements TemplateDao {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<TemplateEntity> __insertionAdapterOfTemplateEntity_1;
+  public final EntityInsertionAdapter<TemplateEntity> __insertionAdapterOfTemplateEntity;
 
   public final EntityDeletionOrUpdateAdapter<TemplateEntity> __deletionAdapterOfTemplateEntity;
 
@@ -37,7 +37,7 @@ public final class TemplateDao_Impl implements TemplateDao {
 
   public TemplateDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTemplateEntity_1 = new EntityInsertionAdapter<TemplateEntity>(__db) {
+    this.__insertionAdapterOfTemplateEntity = new EntityInsertionAdapter<TemplateEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR IGNORE INTO `template_table` (`id`,`name`,`imgSrc`,`url`,`ext`,`fileUri`,`isPro`,`tagName`,`tagHex`,`tagTextHex`) VALUES (?,?,?,?,?,?,?,?,?,?)";
