@@ -23,7 +23,7 @@ class TemplateViewModel(application: Application) : AndroidViewModel(application
     val repository = TemplateRepository(applicationContext)
 
     /** The list last fetched from the server, waiting to be stored. */
-    var _data: List<TemplateEntity> = emptyList()
+    var fetchedTemplates: List<TemplateEntity> = emptyList()
 
     private val templates = MutableLiveData<List<TemplateEntity>>()
     val templateList: LiveData<List<TemplateEntity>> get() = templates
@@ -38,10 +38,10 @@ class TemplateViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** Stores what the last fetch returned. Runs on the IO dispatcher. */
-    suspend fun fetchDataInner() {
-        if (_data.isNotEmpty()) {
-            repository.saveTemplates(_data)
-            _data = emptyList()
+    suspend fun storeFetchedTemplates() {
+        if (fetchedTemplates.isNotEmpty()) {
+            repository.saveTemplates(fetchedTemplates)
+            fetchedTemplates = emptyList()
         }
     }
 

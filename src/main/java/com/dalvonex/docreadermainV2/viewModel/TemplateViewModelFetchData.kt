@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 internal suspend fun TemplateViewModel.fetchData(currentTime: Long, lastUpdateTime: Long, oneDayInMillis: Int, sharedPref: SharedPref, ext: String) {
   // A gap exactly equal to oneDayInMillis already counts as due.
   if (currentTime - lastUpdateTime >= oneDayInMillis) {
-    _data = repository.getDataFromFireStore()
+    fetchedTemplates = repository.getDataFromFireStore()
     // The time is stored only after the fetch returns, so a throwing fetch leaves the old time and
     // the next call retries.
     applicationContext.getSharedPreferences(applicationContext.resources.getString(R.string.app_name), 0).edit().putLong("last_update_time", currentTime).apply()
   }
   // This runs whether or not a remote fetch happened.
-  withContext(Dispatchers.IO) { fetchDataInner() }
+  withContext(Dispatchers.IO) { storeFetchedTemplates() }
   getLocalDataByExtension(ext)
 }
