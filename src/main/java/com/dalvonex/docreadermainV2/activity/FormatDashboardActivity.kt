@@ -2,6 +2,7 @@ package com.dalvonex.docreadermainV2.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -122,7 +123,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
             )
             PermissionUtils.requestPermission(
                 this,
-                102
+                DashboardViewHelper.STORAGE_PERMISSION_REQUEST_CODE
             )
         }
     }
@@ -348,7 +349,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
 
         // set status bar text color based on background white or dark
         if (resources.getBoolean(R.bool.is_main_color_dark)) {
-            window.decorView.systemUiVisibility = 0
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         }
 
         // set bottom bar on click listeners
@@ -937,7 +938,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) || !getSharedPreferences(
                     resources
-                        .getString(R.string.app_name), 0
+                        .getString(R.string.app_name), Context.MODE_PRIVATE
                 ).getBoolean("writePermissionDeniedOnce", false)
             ) {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -950,7 +951,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                     lifecycleScope.launch(Dispatchers.IO) {
                         getSharedPreferences(
                             resources
-                                .getString(R.string.app_name), 0
+                                .getString(R.string.app_name), Context.MODE_PRIVATE
                         ).edit().putBoolean(
                             "writePermissionDeniedOnce",
                             true

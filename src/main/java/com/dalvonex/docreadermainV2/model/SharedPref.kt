@@ -8,7 +8,7 @@ import com.dalvonex.docreadermain.R
  */
 class SharedPref(context: Context) {
     private val preferences =
-        context.getSharedPreferences(context.resources.getString(R.string.app_name), 0)
+        context.getSharedPreferences(context.resources.getString(R.string.app_name), Context.MODE_PRIVATE)
 
     /** When the templates were last fetched from the server, in milliseconds; 0 if never. */
     val lastUpdateTime: Long

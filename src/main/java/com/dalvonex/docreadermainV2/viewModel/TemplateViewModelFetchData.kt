@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermainV2.viewModel
 
+import android.content.Context
 import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermainV2.model.SharedPref
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ internal suspend fun TemplateViewModel.fetchData(currentTime: Long, lastUpdateTi
     fetchedTemplates = repository.getDataFromFireStore()
     // The time is stored only after the fetch returns, so a throwing fetch leaves the old time and
     // the next call retries.
-    applicationContext.getSharedPreferences(applicationContext.resources.getString(R.string.app_name), 0).edit().putLong("last_update_time", currentTime).apply()
+    applicationContext.getSharedPreferences(applicationContext.resources.getString(R.string.app_name), Context.MODE_PRIVATE).edit().putLong("last_update_time", currentTime).apply()
   }
   // This runs whether or not a remote fetch happened.
   withContext(Dispatchers.IO) { storeFetchedTemplates() }

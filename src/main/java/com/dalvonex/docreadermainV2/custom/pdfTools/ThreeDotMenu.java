@@ -2,6 +2,7 @@ package com.dalvonex.docreadermainV2.custom.pdfTools;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -340,7 +341,7 @@ public final class ThreeDotMenu implements View.OnClickListener, DeleteDialog.On
         initializeFolderView(folderInfoView, folderInfoDialog);
         // A transparent window background lets the layout's own background shape show without the
         // default dialog frame.
-        folderInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        folderInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         folderInfoDialog.show();
 
     }
