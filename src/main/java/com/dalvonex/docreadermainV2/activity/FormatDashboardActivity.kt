@@ -129,7 +129,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
     }
 
 
-    fun llDocuments() {
+    fun openAllDocuments() {
         Clock.executeLogEvent(
             "event_app_home_header_docs_pressed",
             TAG_HOME_FRAGMENT,
@@ -519,11 +519,11 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                     val url = intent.extras!!.getString("url")
                     UtilsApp.openURL(this, url)
                 } else if (intentAction.equals("show_files", ignoreCase = true)) {
-                    llDocuments()
+                    openAllDocuments()
                 } else if (intentAction.equals("show_format_files", ignoreCase = true)) {
-                    llDocuments()
+                    openAllDocuments()
                 } else if (intentAction.equals("show_recents", ignoreCase = true)) {
-                    llDocuments()
+                    openAllDocuments()
                 } else if (intentAction.equals("open_file", ignoreCase = true)) {
                     Log.d(TAG_HOME_FRAGMENT, intentAction)
 

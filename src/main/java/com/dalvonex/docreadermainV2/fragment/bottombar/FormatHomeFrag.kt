@@ -91,7 +91,7 @@ class FormatHomeFrag : Fragment(), ThreeDotMenu.OnThreeDotMenuCallback {
         rvRecentFiles.layoutManager = LinearLayoutManager(requireContext())
 
         view.findViewById<View>(R.id.llHomeAllDocuments).setOnClickListener {
-            (activity as? FormatDashboardActivity)?.llDocuments()
+            (activity as? FormatDashboardActivity)?.openAllDocuments()
         }
         view.findViewById<View>(R.id.llHomeChooseFile).setOnClickListener {
             (activity as? FormatDashboardActivity)?.chooseFromInternalStorage()
