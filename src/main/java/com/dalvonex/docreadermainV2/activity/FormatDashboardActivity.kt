@@ -237,12 +237,12 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
 
                         // add analytics
                         try {
-                            val EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS =
+                            val eventName =
                                 "event_app_outside_intent_action_file_open_success_" + FileUtils.getExtensionFromFileName(
                                     file.name
                                 )
                             Clock.executeLogEventForExt(
-                                EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS, FileUtils.getExtensionFromFileName(
+                                eventName, FileUtils.getExtensionFromFileName(
                                     file.name
                                 ))
                         } catch (e: java.lang.Exception) {
@@ -261,12 +261,12 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                         val fileName: String = file.name
 
                         // add analytics
-                        val EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS =
+                        val eventName =
                             "event_app_outside_intent_action_file_open_success_" + FileUtils.getExtensionFromFileName(
                                 file.name
                             )
                         Clock.executeLogEventForExt(
-                            EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS, FileUtils.getExtensionFromFileName(
+                            eventName, FileUtils.getExtensionFromFileName(
                                 file.name
                             ))
 
@@ -361,8 +361,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
 
         // observe bottom nav
         try {
-            val value = DashboardViewHelper.bottomNavOptionSelected
-            value.observe(this, Observer {
+            DashboardViewHelper.bottomNavOptionSelected.observe(this, Observer {
                 Log.d("FormatDashboardActivity", " value  "+ it)
                 when(it) {
 
@@ -473,7 +472,6 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                 "outside_intent_initialized"
             )
             val intentAction: String? = intent.action
-            getIntent()
             Clock.executeLogEvent(
                 "event_app_outside_intent_action",
                 TAG_HOME_FRAGMENT,

@@ -244,8 +244,7 @@ public class FormatQuickToolsFrag extends Fragment implements View.OnClickListen
             }
         }
 
-        String urlString = getResources().getString(R.string.home_fab_button_url);
-        editorURL = urlString;
+        editorURL = getResources().getString(R.string.home_fab_button_url);
 
         // Developer accounts are sent to the development editor
         try {

@@ -166,7 +166,6 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
             // granted.
             filterList(layoutBinding.eTextSearch.text)
         } else {
-            DashboardViewHelper.LabelTabList
             DashboardViewHelper.showPermissionDialog(
                 requireActivity(),
                 this,
