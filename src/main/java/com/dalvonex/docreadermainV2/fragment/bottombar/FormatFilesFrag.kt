@@ -86,14 +86,14 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                 Consts.TAG_INTENT_FILE_OPEN_NATIVE,
                 "handleFile : fullPath = $path"
             )
-            val intentOrigin = File(path)
+            val pickedFile = File(path)
             AsyncJob.doInBackground {
             }
             Log.d(
                 Consts.TAG_INTENT_FILE_OPEN_NATIVE,
                 "lower_case_name = " + strFileName.lowercase(Locale.getDefault())
             )
-            if (!intentOrigin.exists()) {
+            if (!pickedFile.exists()) {
                 Toasty.error(activity!!, R.string.file_does_not_exist)
                     .show()
             } else {
@@ -240,7 +240,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
 
         val availableMb = StorageUtils.formatSize(StorageUtils.getAvailableInternalMemorySize())
         val totalMb = StorageUtils.formatSize(StorageUtils.getTotalInternalMemorySize())
-        txtISSpace!!.text = "$availableMb / $totalMb"
+        txtISSpace.text = "$availableMb / $totalMb"
         var progress = 0
         // Guards against division by zero. The usage is multiplied by 100 before dividing so the
         // integer division keeps whole percents: total 64000, available 16000 gives 100 * 48000 /
@@ -250,16 +250,16 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                 floor((100 * (StorageUtils.getTotalInternalMemorySize() - StorageUtils.getAvailableInternalMemorySize()) / StorageUtils.getTotalInternalMemorySize()).toDouble())
                     .toInt()
         }
-        pbInternalStorage!!.progress = progress
+        pbInternalStorage.progress = progress
 
         // The string "0" means there is no external storage, and the SD card row is hidden.
         if (StorageUtils.checkExternalStorageSpace() != "0") {
-            llSdCardStorage!!.visibility = View.VISIBLE
+            llSdCardStorage.visibility = View.VISIBLE
             path = StorageUtils.checkExternalStorageSpace()
             val availableExternalMb =
                 StorageUtils.formatSize(StorageUtils.getAvailableExternalMemorySize(path))
             val totalExternalMb = StorageUtils.formatSize(StorageUtils.getTotalExternalMemorySize(path))
-            txtSDCardSpace!!.text = "$availableExternalMb / $totalExternalMb"
+            txtSDCardSpace.text = "$availableExternalMb / $totalExternalMb"
             // Same zero guard and percentage as for internal storage; with a total of 0 the bar
             // stays at 0.
             if (StorageUtils.getTotalExternalMemorySize(path) > 0) {
@@ -267,33 +267,33 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                     floor((100 * (StorageUtils.getTotalExternalMemorySize(path) - StorageUtils.getAvailableExternalMemorySize(
                         path
                     )) / StorageUtils.getTotalExternalMemorySize(path)).toDouble()).toInt()
-                pbSdCard!!.progress = progress2
+                pbSdCard.progress = progress2
             } else {
-                pbSdCard!!.progress = 0
+                pbSdCard.progress = 0
             }
         } else {
-            llSdCardStorage!!.visibility = View.GONE
+            llSdCardStorage.visibility = View.GONE
         }
-        llInternalStorage!!.setOnClickListener {
+        llInternalStorage.setOnClickListener {
             moveToNextStep(
                 ControlScreenRoot.REQUEST_OPEN_INTERNAL_STORAGE,
                 "viewInternalStorage"
             )
         }
-        llGoogleDrive!!.setOnClickListener {
+        llGoogleDrive.setOnClickListener {
             moveToNextStep(
                 ControlScreenRoot.REQUEST_OPEN_GOOGLE_DRIVE,
                 "getCloudResults"
             )
         }
-        llDropbox!!.setOnClickListener {
+        llDropbox.setOnClickListener {
             moveToNextStep(
                 ControlScreenRoot.REQUEST_OPEN_DROPBOX,
                 "getCloudResults"
             )
         }
 
-        llLabels!!.setOnClickListener { v ->
+        llLabels.setOnClickListener { v ->
             Clock.getInstance()
             Clock.executeLogEvent("event_app_files_labels_pressed", FormatFilesFrag::class.java.simpleName, "file_folders_tapped")
             moveToNextStep(
@@ -301,7 +301,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                 "viewAllLabels"
             )
         }
-        llFolders!!.setOnClickListener({ v ->
+        llFolders.setOnClickListener({ v ->
             Clock.getInstance()
             Clock.executeLogEvent("event_app_files_folders_pressed", FormatFilesFrag::class.java.simpleName, "file_folders_tapped")
             moveToNextStep(
@@ -331,7 +331,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
         customGridView.adapter = iconsAdapter
         // The list is assigned after the adapter is attached, so notifyDataSetChanged is needed to
         // redraw the grid.
-        iconsAdapter?.iconsInstances = iconsInstanceList
+        iconsAdapter.iconsInstances = iconsInstanceList
         iconsAdapter.notifyDataSetChanged()
 
 
@@ -365,7 +365,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
                     } catch (ignored: Exception) {
                     }
                     if (spotlights.size > 0) {
-                        val spotlightss = Spotlight.Builder(requireActivity())
+                        val spotlight = Spotlight.Builder(requireActivity())
                             .setTargets(*spotlights.toTypedArray())
                             .setBackgroundColorRes(R.color.spotlightBackground)
                             .setDuration(500L)
@@ -381,9 +381,9 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
 
                             })
                             .build()
-                        spotlightss.start()
+                        spotlight.start()
                         // Tapping the target overlay advances the spotlight to its next target.
-                        customLayout.setOnClickListener { spotlightss.next() }
+                        customLayout.setOnClickListener { spotlight.next() }
 
                     }
                 }
@@ -394,12 +394,12 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
 
 
         // The section is added only after the grid and its adapter are set up.
-        controlScreenRootLl!!.addView(section)
+        controlScreenRootLl.addView(section)
         // Replaces whatever child sits in fmFileTypeContainer, so a recreated view does not stack
         // duplicate children. Each onCreateView still adds another back stack entry.
-        val add_format: Fragment = FormatFileTypeFrag()
+        val fileTypeFrag: Fragment = FormatFileTypeFrag()
         val transaction = childFragmentManager.beginTransaction()
-        transaction.replace(R.id.fmFileTypeContainer, add_format)
+        transaction.replace(R.id.fmFileTypeContainer, fileTypeFrag)
         transaction.addToBackStack("")
         transaction.commit()
 
