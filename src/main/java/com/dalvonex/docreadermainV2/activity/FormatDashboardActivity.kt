@@ -798,12 +798,12 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
         super.onResume()
 
         try {
-            val currentNavigationFragment: NavDestination? = Navigation.findNavController(this,layoutBinding.navHostFragment.id).currentDestination
-            if(currentNavigationFragment != null){
-                if(currentNavigationFragment.label == "FormatFilesFrag" ) DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.FILES)
-                else if(currentNavigationFragment.label == "FormatHomeFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.HOME)
-                else if(currentNavigationFragment.label == "fragment_all_tools") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.TOOLS)
-                else if(currentNavigationFragment.label == "FormatSearchFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.SEARCH)
+            val currentDestination: NavDestination? = Navigation.findNavController(this,layoutBinding.navHostFragment.id).currentDestination
+            if(currentDestination != null){
+                if(currentDestination.label == "FormatFilesFrag" ) DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.FILES)
+                else if(currentDestination.label == "FormatHomeFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.HOME)
+                else if(currentDestination.label == "fragment_all_tools") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.TOOLS)
+                else if(currentDestination.label == "FormatSearchFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.SEARCH)
             }
         }catch (e : Exception)  {
 
