@@ -32,7 +32,7 @@ import javax.inject.Inject
 class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCallback {
     lateinit var layoutBinding: V2SearchFragBinding
     var mFileAdapter: FileGridAdapter? = null
-    private val filesDataArrayList = MutableLiveData<List<FileObject>>()
+    private val shownFiles = MutableLiveData<List<FileObject>>()
     private var fileList = ArrayList<FileObject>()
     @Inject
     lateinit var fileDatabase: FileDatabase
@@ -41,7 +41,7 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
             // Positions come from the adapter built on this same list. This throws if the list has
             // never been set.
             val extension = FilenameUtils.getExtension(
-                filesDataArrayList.value!![selectedItemPosition]?.title
+                shownFiles.value!![selectedItemPosition]?.title
             )
             Clock
                 .executeLogEvent(
@@ -52,7 +52,7 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
 
             ManageFiles.handleFileRedirection(
                 activity,
-                filesDataArrayList.value!![selectedItemPosition]?.path,
+                shownFiles.value!![selectedItemPosition]?.path,
                 "bottom_search_file_pressed"
             )
         }
@@ -94,7 +94,7 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
                 R.layout.v2_menu_file_frag,
                 0,
                 view,
-                filesDataArrayList.value!![position].convertToFilesDataClass(), null, this@FormatSearchFrag
+                shownFiles.value!![position].convertToFilesDataClass(), null, this@FormatSearchFrag
             )
 
             threeDotMenu.showMenu()
@@ -108,11 +108,11 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
         if (query == null || query.trim().isBlank()) {
             // postValue delivers later on the main thread. If several posts arrive before
             // delivery, only the last is shown.
-            filesDataArrayList.postValue(FindFileHelper.allFilesListStateFlow.value)
+            shownFiles.postValue(FindFileHelper.allFilesListStateFlow.value)
             layoutBinding.ivCrossButton.visibility = View.INVISIBLE
         } else {
             layoutBinding.ivCrossButton.visibility = View.VISIBLE
-            filesDataArrayList.postValue(
+            shownFiles.postValue(
                 FindFileHelper.allFilesListStateFlow.value
                     .filter { it.title.contains(query, true) }
                     .toMutableList()
@@ -147,7 +147,7 @@ class FormatSearchFrag : Hilt_FormatSearchFrag(), ThreeDotMenu.OnThreeDotMenuCal
         layoutBinding.eTextSearch.addTextChangedListener(SearchTextWatcher(this))
         // Each emission builds a new adapter from the emitted list, so item positions always index
         // the list that was last delivered.
-        filesDataArrayList.observe(viewLifecycleOwner) { files ->
+        shownFiles.observe(viewLifecycleOwner) { files ->
             mFileAdapter = FileGridAdapter(requireActivity(), files, onFilesListItemClick)
             layoutBinding.rvSearchFiles.adapter = mFileAdapter
         }
