@@ -29,7 +29,6 @@ import com.hbisoft.pickit.PickiTCallbacks
 import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermain.app.ActivityFileList
 import com.dalvonex.docreadermain.app.Consts
-import com.dalvonex.docreadermain.app.DocReaderApplication
 import com.dalvonex.docreadermain.app.adapters.IconsAdapter
 import com.dalvonex.docreadermain.app.adapters.IconsInstance
 import com.dalvonex.docreadermain.app.tools.utils.StorageUtils
@@ -81,7 +80,6 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
             val strFileName = File(path).name
             Log.e("file selected", path.toString())
             var activity = activity
-            val mContext = DocReaderApplication.appContext
             Log.d(
                 Consts.TAG_INTENT_FILE_OPEN_NATIVE,
                 "handleFile : fullPath = $path"
