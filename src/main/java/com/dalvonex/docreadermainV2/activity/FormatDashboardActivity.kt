@@ -2,6 +2,7 @@ package com.dalvonex.docreadermainV2.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -122,13 +123,13 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
             )
             PermissionUtils.requestPermission(
                 this,
-                102
+                DashboardViewHelper.STORAGE_PERMISSION_REQUEST_CODE
             )
         }
     }
 
 
-    fun llDocuments() {
+    fun openAllDocuments() {
         Clock.executeLogEvent(
             "event_app_home_header_docs_pressed",
             TAG_HOME_FRAGMENT,
@@ -236,12 +237,12 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
 
                         // add analytics
                         try {
-                            val EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS =
+                            val eventName =
                                 "event_app_outside_intent_action_file_open_success_" + FileUtils.getExtensionFromFileName(
                                     file.name
                                 )
                             Clock.executeLogEventForExt(
-                                EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS, FileUtils.getExtensionFromFileName(
+                                eventName, FileUtils.getExtensionFromFileName(
                                     file.name
                                 ))
                         } catch (e: java.lang.Exception) {
@@ -260,12 +261,12 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                         val fileName: String = file.name
 
                         // add analytics
-                        val EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS =
+                        val eventName =
                             "event_app_outside_intent_action_file_open_success_" + FileUtils.getExtensionFromFileName(
                                 file.name
                             )
                         Clock.executeLogEventForExt(
-                            EVENT_APP_OUTSIDE_INTENT_ACTION_FILE_OPEN_SUCCESS, FileUtils.getExtensionFromFileName(
+                            eventName, FileUtils.getExtensionFromFileName(
                                 file.name
                             ))
 
@@ -348,7 +349,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
 
         // set status bar text color based on background white or dark
         if (resources.getBoolean(R.bool.is_main_color_dark)) {
-            window.decorView.systemUiVisibility = 0
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         }
 
         // set bottom bar on click listeners
@@ -360,8 +361,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
 
         // observe bottom nav
         try {
-            val value = DashboardViewHelper.bottomNavOptionSelected
-            value.observe(this, Observer {
+            DashboardViewHelper.bottomNavOptionSelected.observe(this, Observer {
                 Log.d("FormatDashboardActivity", " value  "+ it)
                 when(it) {
 
@@ -472,7 +472,6 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                 "outside_intent_initialized"
             )
             val intentAction: String? = intent.action
-            getIntent()
             Clock.executeLogEvent(
                 "event_app_outside_intent_action",
                 TAG_HOME_FRAGMENT,
@@ -518,11 +517,11 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                     val url = intent.extras!!.getString("url")
                     UtilsApp.openURL(this, url)
                 } else if (intentAction.equals("show_files", ignoreCase = true)) {
-                    llDocuments()
+                    openAllDocuments()
                 } else if (intentAction.equals("show_format_files", ignoreCase = true)) {
-                    llDocuments()
+                    openAllDocuments()
                 } else if (intentAction.equals("show_recents", ignoreCase = true)) {
-                    llDocuments()
+                    openAllDocuments()
                 } else if (intentAction.equals("open_file", ignoreCase = true)) {
                     Log.d(TAG_HOME_FRAGMENT, intentAction)
 
@@ -799,12 +798,12 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
         super.onResume()
 
         try {
-            val currentNavigationFragment: NavDestination? = Navigation.findNavController(this,layoutBinding.navHostFragment.id).currentDestination
-            if(currentNavigationFragment != null){
-                if(currentNavigationFragment.label == "FormatFilesFrag" ) DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.FILES)
-                else if(currentNavigationFragment.label == "FormatHomeFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.HOME)
-                else if(currentNavigationFragment.label == "fragment_all_tools") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.TOOLS)
-                else if(currentNavigationFragment.label == "FormatSearchFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.SEARCH)
+            val currentDestination: NavDestination? = Navigation.findNavController(this,layoutBinding.navHostFragment.id).currentDestination
+            if(currentDestination != null){
+                if(currentDestination.label == "FormatFilesFrag" ) DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.FILES)
+                else if(currentDestination.label == "FormatHomeFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.HOME)
+                else if(currentDestination.label == "fragment_all_tools") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.TOOLS)
+                else if(currentDestination.label == "FormatSearchFrag") DashboardViewHelper.bottomNavOptionSelected.postValue(BottomNavOptions.SEARCH)
             }
         }catch (e : Exception)  {
 
@@ -937,7 +936,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) || !getSharedPreferences(
                     resources
-                        .getString(R.string.app_name), 0
+                        .getString(R.string.app_name), Context.MODE_PRIVATE
                 ).getBoolean("writePermissionDeniedOnce", false)
             ) {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -950,7 +949,7 @@ class FormatDashboardActivity : Hilt_FormatDashboardActivity(), NavigationView.O
                     lifecycleScope.launch(Dispatchers.IO) {
                         getSharedPreferences(
                             resources
-                                .getString(R.string.app_name), 0
+                                .getString(R.string.app_name), Context.MODE_PRIVATE
                         ).edit().putBoolean(
                             "writePermissionDeniedOnce",
                             true
