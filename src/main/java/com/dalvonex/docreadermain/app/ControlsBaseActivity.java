@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.arasthel.asyncjob.AsyncJob;
 import com.selrivio.ads_module.ads.control.AdHelpMain;
 import com.selrivio.ads_module.utils.notifications.FireBaseMessagingHelper;
-import com.selrivio.ads_module.utils.notifications.FireBaseMessagingHelper$1;
-import com.selrivio.ads_module.utils.notifications.FireBaseMessagingHelper$2;
+import com.selrivio.ads_module.utils.notifications.InAppMessageClickLogger;
+import com.selrivio.ads_module.utils.notifications.MessagingTokenLogger;
 import com.selrivio.utilities.util.UtilsApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
@@ -54,8 +54,8 @@ public class ControlsBaseActivity extends AppCompatActivity implements View.OnCl
             FireBaseMessagingHelper helper = FireBaseMessagingHelper.instance;
             // Fire the in-app message trigger, listen for message clicks and request the messaging token
             FirebaseInAppMessaging.getInstance().triggerEvent("control_activity_started");
-            FirebaseInAppMessaging.getInstance().addClickListener(new FireBaseMessagingHelper$1(helper, activity, TAG));
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FireBaseMessagingHelper$2(TAG));
+            FirebaseInAppMessaging.getInstance().addClickListener(new InAppMessageClickLogger(helper, activity, TAG));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MessagingTokenLogger(TAG));
         }
     }
 

@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.Task;
 /**
  * Logs the messaging token once it is fetched, or why it could not be.
  */
-public final class FireBaseMessagingHelper$2 implements OnCompleteListener<String> {
+public final class MessagingTokenLogger implements OnCompleteListener<String> {
 
     public final String tag;
 
-    public FireBaseMessagingHelper$2(String str) {
+    public MessagingTokenLogger(String str) {
         this.tag = str;
     }
 

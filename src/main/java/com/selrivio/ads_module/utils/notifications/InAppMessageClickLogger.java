@@ -11,7 +11,7 @@ import com.google.firebase.inappmessaging.model.InAppMessage;
  * Click listener for in-app messages shown on activity: each click is logged to analytics through
  * the helper.
  */
-public final class FireBaseMessagingHelper$1 implements FirebaseInAppMessagingClickListener {
+public final class InAppMessageClickLogger implements FirebaseInAppMessagingClickListener {
 
     public final FireBaseMessagingHelper helper;
 
@@ -19,7 +19,7 @@ public final class FireBaseMessagingHelper$1 implements FirebaseInAppMessagingCl
 
     public final String tag;
 
-    public FireBaseMessagingHelper$1(FireBaseMessagingHelper fireBaseMessagingHelper, Activity activity, String str) {
+    public InAppMessageClickLogger(FireBaseMessagingHelper fireBaseMessagingHelper, Activity activity, String str) {
         this.helper = fireBaseMessagingHelper;
         this.activity = activity;
         this.tag = str;
