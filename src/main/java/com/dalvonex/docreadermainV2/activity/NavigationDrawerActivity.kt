@@ -20,7 +20,7 @@ open class NavigationDrawerActivity : AppCompatActivity() {
      * none was shown.
      */
     fun showInterAds(intent: Intent, key: String) {
-        AdHelpMain.showInterAndRedirect(key, object : AdHelpMain.OnAdRedirectedListener_ {
+        AdHelpMain.showInterAndRedirect(key, object : AdHelpMain.OnAdRedirectedListener {
             override fun onRedirected() {
                 startActivity(intent)
             }

@@ -184,7 +184,7 @@ class FormatFilesFrag : Fragment(), PickiTCallbacks {
      * comes back to cardCloudResultIntent), 3 opens the labels and 4 the folders.
      */
     fun moveToNextStep(reason: Int, checkTime: String?) {
-        AdHelpMain.showInterAndRedirect(checkTime, object : AdHelpMain.OnAdRedirectedListener_ {
+        AdHelpMain.showInterAndRedirect(checkTime, object : AdHelpMain.OnAdRedirectedListener {
             override fun onRedirected() {
                 when (reason) {
                     ControlScreenRoot.REQUEST_OPEN_INTERNAL_STORAGE ->

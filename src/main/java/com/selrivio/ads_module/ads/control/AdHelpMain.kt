@@ -87,7 +87,7 @@ object AdHelpMain {
     /**
      * Called by an ad listener that hands the user on after an interstitial.
      */
-    interface OnAdRedirectedListener_ {
+    interface OnAdRedirectedListener {
         fun onRedirected()
     }
 
@@ -410,7 +410,7 @@ object AdHelpMain {
         showInterstitial(reason ?: "", callable)
     }
 
-    fun showInterAndRedirect(reason: String?, listener: OnAdRedirectedListener_, checkInterval: Boolean) {
+    fun showInterAndRedirect(reason: String?, listener: OnAdRedirectedListener, checkInterval: Boolean) {
         showInterAndRedirect(reason, Callable<Any?> {
             listener.onRedirected()
             null
