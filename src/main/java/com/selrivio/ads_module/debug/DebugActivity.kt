@@ -27,11 +27,11 @@ class DebugActivity:AppCompatActivity(){
 
         val debug_ads: View = findViewById(R.id.debug_ads)
         debug_ads.setOnClickListener(
-           DebugActivityLambda0(this)
+           OpenDebugAdsClickListener(this)
         )
      val debug_analytics: View = findViewById(R.id.debug_analytics)
         debug_analytics.setOnClickListener(
-            DebugActivityLambda1()
+            OpenDebugAnalyticsClickListener()
         )
         val debug_thirdParty: View = findViewById(R.id.debug_thirdParty)
         debug_thirdParty.setOnClickListener(
@@ -43,7 +43,7 @@ class DebugActivity:AppCompatActivity(){
 
         val debug_Subs: View = findViewById(R.id.debug_Subs)
         debug_Subs.setOnClickListener(
-            DebugActivityLambda1()
+            OpenDebugAnalyticsClickListener()
         )
 
 

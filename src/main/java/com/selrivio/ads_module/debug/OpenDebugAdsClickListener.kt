@@ -7,7 +7,7 @@ import com.selrivio.ads_module.ads.DebugAdActivity
 /**
  * Opens the ads test bench.
  */
-class DebugActivityLambda0(private val activity: DebugActivity) : View.OnClickListener {
+class OpenDebugAdsClickListener(private val activity: DebugActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.startActivity(Intent(activity, DebugAdActivity::class.java))
     }

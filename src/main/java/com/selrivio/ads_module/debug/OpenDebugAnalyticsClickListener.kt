@@ -7,7 +7,7 @@ import com.analytics_lite.analytics.analytic.DebugAnalayticsActivity
 /**
  * Opens the analytics debug screen.
  */
-class DebugActivityLambda1 : View.OnClickListener {
+class OpenDebugAnalyticsClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         v.context.startActivity(Intent(v.context, DebugAnalayticsActivity::class.java))
     }
