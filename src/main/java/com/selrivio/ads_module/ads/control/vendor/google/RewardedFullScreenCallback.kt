@@ -31,7 +31,6 @@ class RewardedFullScreenCallback(
         // Read at dismissal; reset to false at the end so the next rewarded show starts
         // uncollected.
         val wasRewardCollected = adHelp.wasRewardCollected
-        var wasRewardCollected1 = wasRewardCollected
 
         val networkName = AdHelpMain.getNetworkName(level)
 
@@ -57,7 +56,7 @@ class RewardedFullScreenCallback(
 
         // A collected reward runs the stored callback. Otherwise the callback is removed and a
         // toast is shown, but only while an activity is current.
-        if (wasRewardCollected1) {
+        if (wasRewardCollected) {
             // user rewarded, continue "after action"
             if (adHelp.adHelpMain != null) {
                 adHelp.adHelpMain!!.runInterCB()
@@ -102,8 +101,7 @@ class RewardedFullScreenCallback(
         Log.d("GoogleAdHelp", "Ad dismissed fullscreen content.")
 
         adHelp.googleRewardedAd = null
-        wasRewardCollected1 = false
-        adHelp.wasRewardCollected = wasRewardCollected1
+        adHelp.wasRewardCollected = false
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
