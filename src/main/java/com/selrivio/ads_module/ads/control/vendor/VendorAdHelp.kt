@@ -67,13 +67,13 @@ open class VendorAdHelp {
                         ?.logEvent("event_ad_appopen_load_failed", firebaseAnalyticsParams)
                 }
                 else -> {
-                    val firebaseAnalyticsParams11 = java.util.HashMap<String, String?>()
-                    firebaseAnalyticsParams11["network_name"] = networkName
-                    firebaseAnalyticsParams11["msg"] = msg
-                    firebaseAnalyticsParams11["load_reason"] = reason
-                    firebaseAnalyticsParams11.put("errorCode", errorCode.toString())
-                    firebaseAnalyticsParams11.put("detailed_error_msg", detailedErrorMsg)
-                    AnalyticsHelp.getInstance()?.logEvent("event_ad_inter_load_failed", firebaseAnalyticsParams11)
+                    val firebaseAnalyticsParams = java.util.HashMap<String, String?>()
+                    firebaseAnalyticsParams["network_name"] = networkName
+                    firebaseAnalyticsParams["msg"] = msg
+                    firebaseAnalyticsParams["load_reason"] = reason
+                    firebaseAnalyticsParams.put("errorCode", errorCode.toString())
+                    firebaseAnalyticsParams.put("detailed_error_msg", detailedErrorMsg)
+                    AnalyticsHelp.getInstance()?.logEvent("event_ad_inter_load_failed", firebaseAnalyticsParams)
                 }
             }
         } catch (e: Exception) {
@@ -251,8 +251,7 @@ open class VendorAdHelp {
     // Stores the show time of an interstitial, keeping only the last 10 entries per network
     fun addTiming(network_name: String) {
         // Needs tinyDB to be non-null; getInterTimings creates it, but this method does not.
-        var timings: ArrayList<Long?> = tinyDB!!.getListLong("INTER_TIMINGS_$network_name")
-        timings = tinyDB!!.getListLong("INTER_TIMINGS_$network_name")
+        val timings: ArrayList<Long?> = tinyDB!!.getListLong("INTER_TIMINGS_$network_name")
         // Dropping the oldest entry before adding keeps at most 10 timestamps: with 10 stored, the
         // first is removed and the current time appended, leaving 10.
         if (timings.size >= 10) {
@@ -260,7 +259,7 @@ open class VendorAdHelp {
         }
         timings.add(System.currentTimeMillis())
         // The list is stored under the same key that getInterTimings and getListLong read back.
-        tinyDB!!.preferences.edit().putString("INTER_TIMINGS_$network_name", TextUtils.join("‚‗‚", timings.toArray())).apply()
+        tinyDB!!.preferences.edit().putString("INTER_TIMINGS_$network_name", TextUtils.join(TinyDB.LIST_SEPARATOR, timings.toArray())).apply()
     }
 
     fun onRewardedFailedToLoad(level: Int, reason: String, msg: String?) {
