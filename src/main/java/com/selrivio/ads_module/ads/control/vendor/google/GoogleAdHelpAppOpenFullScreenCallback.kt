@@ -37,7 +37,7 @@ class GoogleAdHelpAppOpenFullScreenCallback(
         }
         AdHelpMain.Log(
             "VendorAdHelp", "appOpenLastShown after onAppOpenDismissed :" +
-                    if (help?.adHelpMain != null) AdHelpMain.appOpenLastShown else null
+                    if (help.adHelpMain != null) AdHelpMain.appOpenLastShown else null
         )
 
 
@@ -45,10 +45,10 @@ class GoogleAdHelpAppOpenFullScreenCallback(
         val networkName = AdHelpMain.getNetworkName(level)
 
         try {
-            val params1 = HashMap<String, String>()
-            params1["network_name"] = networkName
+            val params = HashMap<String, String>()
+            params["network_name"] = networkName
             AnalyticsHelp.getInstance()
-                ?.logEvent("event_ad_appopen_dismissed", params1)
+                ?.logEvent("event_ad_appopen_dismissed", params)
         } catch (e: java.lang.Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -99,11 +99,11 @@ class GoogleAdHelpAppOpenFullScreenCallback(
         Log.d("GoogleAdHelp", "onAdShowedFullScreenContent")
 
         // event
-        val reason1 = help.appOpenShownReason!!
+        val shownReason = help.appOpenShownReason!!
         val networkName = AdHelpMain.getNetworkName(level)
         val msg = "app open displayed, network = $networkName"
         AdHelpMain.Log("VendorAdHelp", msg)
-        Log.d("VendorAdHelp", "onAppOpenDisplayed called, reason = $reason1")
+        Log.d("VendorAdHelp", "onAppOpenDisplayed called, reason = $shownReason")
         try {
             val params = HashMap<String, String>()
             params["network_name"] = networkName
@@ -111,7 +111,7 @@ class GoogleAdHelpAppOpenFullScreenCallback(
             params["location"] = AdHelpMain.currentActivity?.javaClass?.simpleName.toString()
             params["isPro"] = "" + ProUserData.isPremium
             params["isBillingInitialized"] = "" + ProUserData.isBillingInitialized
-            params["reason"] = reason1.toString()
+            params["reason"] = shownReason
             AnalyticsHelp.getInstance()?.logEvent("event_ad_appopen_shown", params)
         } catch (e: java.lang.Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
