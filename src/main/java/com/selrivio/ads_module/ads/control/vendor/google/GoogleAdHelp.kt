@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import com.selrivio.ads_module.ads.control.AdFactory
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.ads_module.ads.control.AdUnitHelper
 import com.selrivio.ads_module.ads.control.vendor.VendorAdHelp
@@ -47,7 +48,7 @@ open class GoogleAdHelp : VendorAdHelp() {
     }
 
     fun checkInitStatus() {
-        val msg = AdHelpMain.getNetworkName(AdHelpMain.ordering?.indexOf("ADMOB")) +
+        val msg = AdHelpMain.getNetworkName(AdHelpMain.ordering?.indexOf(AdFactory.NETWORK_ADMOB)) +
             " initialized = " + isAdMobSDKInitialized
         AdHelpMain.Log(AdHelpMain.TAG, msg)
         context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
