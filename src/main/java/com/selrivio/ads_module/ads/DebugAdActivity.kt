@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.selrivio.ads_module.R
+import com.selrivio.ads_module.ads.control.AdFactory
 import com.selrivio.ads_module.ads.control.AdHelpMain
 import com.selrivio.ads_module.ads.control.AdUnitHelper
 import com.selrivio.ads_module.ads.control.AdsDebugReport
@@ -48,7 +49,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
 
         //RewardedAd
         findViewById<View>(R.id.show_rewarded).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.showRewarded(
+            AdHelpMain.showRewarded(
                 "DebugAdActivity"
             ) { null }
         }
@@ -60,50 +61,50 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         }
 
         findViewById<View>(R.id.show_app_open).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.showInterAndRedirect(
+            AdHelpMain.showInterAndRedirect(
                 "APPOPEN",
                 { null }, false
             )
         }
 
         findViewById<View>(R.id.show_app_open_intent).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.showInterAndRedirect(
+            AdHelpMain.showInterAndRedirect(
                 "APPOPENINTENT",
                 { null }, false
             )
         }
 
         findViewById<View>(R.id.load_app_open_intent).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.preloadInter(
+            AdHelpMain.preloadInter(
                 "APPOPENINTENT",
                 "DebugAdActivity"
             ) { null }
         }
 
         findViewById<View>(R.id.load_rewarded).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.preloadRewarded(11, "DebugAdActivity")
+            AdHelpMain.preloadRewarded(11, "DebugAdActivity")
         }
 
         //-- Inter
         findViewById<View>(R.id.load_inter).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.preloadInter("", "DebugAdActivity")
+            AdHelpMain.preloadInter("", "DebugAdActivity")
         }
 
         //-- AppOpen
         findViewById<View>(R.id.load_app_open).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.preloadAppOpen("DebugAdActivity")
+            AdHelpMain.preloadAppOpen("DebugAdActivity")
         }
 
         //-- Native Banner
         findViewById<View>(R.id.load_native_banner).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.preloadNativeBanner(
+            AdHelpMain.preloadNativeBanner(
                 0,
                 this@DebugAdActivity
             )
         }
 
         findViewById<View>(R.id.show_native_banner).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.showPreloadedNativeBanner(
+            AdHelpMain.showPreloadedNativeBanner(
                 0,
                 this@DebugAdActivity,
                 findViewById(R.id.rootAdViewNativeBanner)
@@ -124,7 +125,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         }
 
         findViewById<View>(R.id.show_banner).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.renderPreloadedBanner(
+            AdHelpMain.renderPreloadedBanner(
                 this@DebugAdActivity,
                 findViewById(R.id.rootAdView),
                 true,"DebugAdActivity"
@@ -152,7 +153,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         // The callback closes this screen once the exit dialog reports an exit. The trailing true
         // is passed through as given.
         findViewById<View>(R.id.show_exit_dialog).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.showExitDialog(
+            AdHelpMain.showExitDialog(
                 this@DebugAdActivity,
                 {
                     finish()
@@ -169,7 +170,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         // A zero interLastShown makes populateInfo show a blank "Inter Last Shown" on the next
         // refresh, because it only fills the value when the timestamp is above 0.
         findViewById<View>(R.id.clearValues).setOnClickListener {
-            com.selrivio.ads_module.ads.control.AdHelpMain.interLastShown = 0L
+            AdHelpMain.interLastShown = 0L
             (findViewById<View>(R.id.inter_lastShown) as TextView).text =
                 "Inter Last Shown ="
         }
@@ -181,35 +182,35 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
             addShimmer(adContainer);
             val builder: NativeTemplateBuilder =
                 buildNativeTemplate(1001, this, adContainer)
-            com.selrivio.ads_module.ads.control.AdHelpMain.renderPreloadedNative(builder)
+            AdHelpMain.renderPreloadedNative(builder)
         }
         findViewById<Button>(R.id.showSmallNative2).setOnClickListener {
             val adContainer = findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
             addShimmer(adContainer);
             val builder: NativeTemplateBuilder =
                 buildNativeTemplate(1002, this, adContainer)
-            com.selrivio.ads_module.ads.control.AdHelpMain.renderPreloadedNative(builder)
+            AdHelpMain.renderPreloadedNative(builder)
         }
         findViewById<Button>(R.id.showMediumNative1).setOnClickListener {
             val adContainer = findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
             addShimmer(adContainer);
             val builder: NativeTemplateBuilder =
                 buildNativeTemplate(1003, this, adContainer)
-            com.selrivio.ads_module.ads.control.AdHelpMain.renderPreloadedNative(builder)
+            AdHelpMain.renderPreloadedNative(builder)
         }
         findViewById<Button>(R.id.showMediumNative2).setOnClickListener {
             val adContainer = findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
             addShimmer(adContainer);
             val builder: NativeTemplateBuilder =
                 buildNativeTemplate(1004, this, adContainer)
-            com.selrivio.ads_module.ads.control.AdHelpMain.renderPreloadedNative(builder)
+            AdHelpMain.renderPreloadedNative(builder)
         }
         findViewById<Button>(R.id.showMediumExit).setOnClickListener {
             val adContainer = findViewById<LinearLayout>(R.id.nativeSmallAdContainer)
             addShimmer(adContainer);
             val builder: NativeTemplateBuilder =
                 buildNativeTemplate(1005, this, adContainer)
-            com.selrivio.ads_module.ads.control.AdHelpMain.renderPreloadedNative(builder)
+            AdHelpMain.renderPreloadedNative(builder)
 
         }
     }
@@ -224,7 +225,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
      */
     override fun onDestroy() {
         try {
-            com.selrivio.ads_module.ads.control.AdHelpMain.dismissExitDialog()
+            AdHelpMain.dismissExitDialog()
         } catch (ignored: Exception) {
         }
         Log.d("DebugAdActivity", "on destory")
@@ -327,7 +328,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         // The displayed click count is the constant plus one, e.g. a constant of 2 shows "Clicks
         // To Show Inter = 3".
         val fixedInterClickForWhichInterCanBeShown =
-            com.selrivio.ads_module.ads.control.vendor.AdConstants.FIXED_INTER_CLICK_FOR_WHICH_INTER_CAN_BE_SHOWN + 1
+            AdConstants.FIXED_INTER_CLICK_FOR_WHICH_INTER_CAN_BE_SHOWN + 1
         val openIntersDifference = resources.getInteger(R.integer.app_open_inter_difference)
         adConfigurationInfo.text = buildString {
             append("Remote Conf Enabled = $remoteConfEnabled")
@@ -376,7 +377,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
                 // ADMOB counts a format as loaded when AdmobAdHelp holds a non-null ad for it;
                 // native banner uses its own flag. Its status line reads the SDK-initialized flag
                 // at refresh time.
-                if (network == "ADMOB") {
+                if (network == AdFactory.NETWORK_ADMOB) {
                     //-- check if network is admob, then load google ad help
                     val adMobAdHelp = AdmobAdHelp
 
@@ -433,19 +434,19 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
                 val apiKey =
                     PreferenceKeeper.prefs.getString(network + "_api_key", "")
                 tvPublicKey.text = "API KEY = " + apiKey
-                val adUnitView = networkInfoBlock.findViewById<View>(R.id.inter_ad_unit)
+                val interUnitView = networkInfoBlock.findViewById<View>(R.id.inter_ad_unit)
 
-                val adUnitText = adUnitView.findViewById<TextView>(R.id.unit_text)
-                adUnitText.text = AdUnitHelper.getPlacement(this, network, "INTER")
+                val interUnitText = interUnitView.findViewById<TextView>(R.id.unit_text)
+                interUnitText.text = AdUnitHelper.getPlacement(this, network, "INTER")
                 if (interLoaded) {
                     val unitStatus = networkInfoBlock.findViewById<ImageView>(R.id.unit_status)
                     unitStatus.setColorFilter(resources.getColor(R.color.green_btn))
                 }
 
-                val adUnitView2 = networkInfoBlock.findViewById<View>(R.id.app_open_ad_unit)
+                val appOpenUnitView = networkInfoBlock.findViewById<View>(R.id.app_open_ad_unit)
 
-                val adUnitText2 = adUnitView2.findViewById<TextView>(R.id.unit_text)
-                adUnitText2.text = AdUnitHelper.getPlacement(this, network, "APPOPEN")
+                val appOpenUnitText = appOpenUnitView.findViewById<TextView>(R.id.unit_text)
+                appOpenUnitText.text = AdUnitHelper.getPlacement(this, network, "APPOPEN")
                 // Each remaining status icon is looked up inside its own unit row, so only that
                 // row's icon turns green.
                 if (appOpenLoaded) {
@@ -454,10 +455,10 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
                     unitStatus.setColorFilter(resources.getColor(R.color.green_btn))
                 }
 
-                val adUnitView3 = networkInfoBlock.findViewById<View>(R.id.native_ad_unit)
+                val nativeUnitView = networkInfoBlock.findViewById<View>(R.id.native_ad_unit)
 
-                val adUnitText3 = adUnitView3.findViewById<TextView>(R.id.unit_text)
-                adUnitText3.text = AdUnitHelper.getPlacement(this, network, "NATIVE")
+                val nativeUnitText = nativeUnitView.findViewById<TextView>(R.id.unit_text)
+                nativeUnitText.text = AdUnitHelper.getPlacement(this, network, "NATIVE")
                 if (nativeLoaded) {
                     val unitStatus = networkInfoBlock.findViewById<View>(R.id.native_ad_unit)
                         .findViewById<ImageView>(R.id.unit_status)
@@ -560,11 +561,11 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
 
                 // A value of 0 or less means no inter shown since the last clear, so the label
                 // stays empty.
-                if (com.selrivio.ads_module.ads.control.AdHelpMain.interLastShown > 0
+                if (AdHelpMain.interLastShown > 0
                 ) {
                     // Whole seconds elapsed, e.g. 130 s elapsed shows "130 sec".
                     val seconds =
-                        (System.currentTimeMillis() - com.selrivio.ads_module.ads.control.AdHelpMain
+                        (System.currentTimeMillis() - AdHelpMain
                             .interLastShown) / 1000
                     networkInfoBlock.findViewById<TextView>(R.id.inter_lastShown).text =
                         "Inter Last Shown = $seconds sec"
@@ -582,7 +583,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
      * Runs for each report AdmobAdHelp sends while this activity is registered. The short snackbar
      * names the network and reason; its action opens the full report dialog.
      */
-    override fun reportLog(report: com.selrivio.ads_module.ads.control.AdsDebugReport) {
+    override fun reportLog(report: AdsDebugReport) {
         Log.d("DebugAdActivity", "Detailed Report= $report")
         val snackbar: Snackbar = Snackbar.make(
             findViewById(R.id.rlContainer),
