@@ -51,12 +51,12 @@ public class CommonSplashActivity extends GDPRAppCompatActivityGoogleWithBilling
         setCallback(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                Handler h1 = new Handler(Looper.getMainLooper());
-                h1.postDelayed(new Runnable() {
+                Handler requestHandler = new Handler(Looper.getMainLooper());
+                requestHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Handler h2 = new Handler(Looper.getMainLooper());
-                        h2.postDelayed(new Runnable() {
+                        Handler timeoutHandler = new Handler(Looper.getMainLooper());
+                        timeoutHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
