@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Marks the saved language as the selected row of languageList. With nothing saved, or a saved
  * code that is not in the list, the list keeps the selection it came with.
  */
-suspend fun getLanguageList(context: Context, languageList: ArrayList<SelectLanguage>) {
+suspend fun selectSavedLanguage(context: Context, languageList: ArrayList<SelectLanguage>) {
     PreferenceKeeper.bind(context)
     val savedCode = withContext(Dispatchers.IO) {
         context.languageDataStore.data.first()[PreferenceKeeper.KEY_LANGUAGE_CODE]

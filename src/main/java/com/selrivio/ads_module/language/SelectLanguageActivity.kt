@@ -143,10 +143,10 @@ class SelectLanguageActivity : AppCompatActivity(), RootCallback<Any> {
             add(lang12)
         }
 
-        // This blocks the main thread until getLanguageList returns, so the adapter only gets
+        // This blocks the main thread until selectSavedLanguage returns, so the adapter only gets
         // mList after that call has finished with it.
         runBlocking {
-            getLanguageList(this@SelectLanguageActivity,mList)
+            selectSavedLanguage(this@SelectLanguageActivity,mList)
         }
 
         languageList = mList
