@@ -10,8 +10,7 @@ class TimeoutRunnable : Runnable {
      * unless an inter is about to show or already on screen.
      */
     override fun run() {
-        val msg = "timeOut,timeoutRequired = ${AdHelpMain.timeoutRequired}"
-        Log.d(AdHelpMain.TAG, msg)
+        Log.d(AdHelpMain.TAG, "timeOut,timeoutRequired = ${AdHelpMain.timeoutRequired}")
         if(!AdHelpMain.timeoutRequired){
             AdHelpMain.handler = null
         } else {

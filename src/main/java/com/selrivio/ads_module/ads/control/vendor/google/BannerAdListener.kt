@@ -79,10 +79,9 @@ class BannerAdListener(
         AdHelpMain.Log("GoogleAdHelp", "google banner loaded")
 
         val msg = "Admob placement = $placementId"
-        val funcName = "onBannerAdLoaded"
         AdHelpMain.Log(
             "VendorAdHelp",
-            "$funcName, MSG = $msg"
+            "onBannerAdLoaded, MSG = $msg"
         )
 
         // stop loading indicator

@@ -49,7 +49,6 @@ class InterAdLoadCallback(
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         val msg = "loaded inter with $placementId"
-        val func = "onInterLoaded"
 
         try {
             val params = HashMap<String?, String?>()
@@ -62,7 +61,7 @@ class InterAdLoadCallback(
 
         AdHelpMain.Log(
                 "VendorAdHelp",
-                "$func, msg = $msg"
+                "onInterLoaded, msg = $msg"
         )
 
         adHelp.isInterLoading = false
