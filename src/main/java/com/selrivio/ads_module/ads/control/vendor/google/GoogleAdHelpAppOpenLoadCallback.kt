@@ -20,9 +20,9 @@ class GoogleAdHelpAppOpenLoadCallback(
      */
     override fun onAdLoaded(ad: AppOpenAd) {
         help.isAppOpenLoading = false
-        val t2 = System.currentTimeMillis()
+        val loadedTime = System.currentTimeMillis()
         // Whole seconds; a load taking under one second reports 0.
-        val timeSinceAppOpenInitialization = (t2 - timeStart) / 1000
+        val timeSinceAppOpenInitialization = (loadedTime - timeStart) / 1000
         Log.d("ad_help_main", "timeSinceAppOpenInitialization$timeSinceAppOpenInitialization")
         help.googleAppOpenAd = ad
         AdHelpMain.Log(AdHelpMain.TAG, "GoogleAd app open loaded")

@@ -32,9 +32,9 @@ class GoogleAdHelpInitializationListener(
         AdHelpMain.loadAds()
         Log.d("GoogleAdHelp", "Google AdMob Initializing Done")
         AdHelpMain.Log(AdHelpMain.TAG, "Google AdMob Initializing Done")
-        val t2 = System.currentTimeMillis()
+        val endTime = System.currentTimeMillis()
         // Whole seconds by integer division, for example 2500 ms gives 2.
-        val timeSinceInitialization = (t2 - startTime) / 1000
+        val timeSinceInitialization = (endTime - startTime) / 1000
         try {
             val params = HashMap<String, String>()
             val networkName = AdHelpMain.getNetworkName(level)
@@ -56,8 +56,7 @@ class GoogleAdHelpInitializationListener(
                 AnalyticsHelp.getInstance()
                     ?.logEvent("event_ad_network_sdk_init_failed", params)
             }
-            val tag = "ad_help_main"
-            AdHelpMain.Log(tag, "onNetworkSDKInitialised, msg = $msg")
+            AdHelpMain.Log("ad_help_main", "onNetworkSDKInitialised, msg = $msg")
         } catch (e: java.lang.Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
