@@ -12,7 +12,7 @@ object AdFactory {
     /**
      * The level at which AdMob sits in the ordering, or -1 when it is not ordered.
      */
-    val GOOGLE_ADMOB_CONFIG: Int
+    val admobLevel: Int
         get() = AdHelpMain.ordering?.indexOf(NETWORK_ADMOB) ?: -1
 
     /**

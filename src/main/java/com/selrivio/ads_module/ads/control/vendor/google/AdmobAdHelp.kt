@@ -78,7 +78,7 @@ object AdmobAdHelp : GoogleAdHelp() {
                 val networkName = AdHelpMain.getNetworkName(networkId)
                 // Only this id logs success and marks the network initialized. Other ids reach
                 // here too, but they record only the elapsed time.
-                if (networkId == AdFactory.GOOGLE_ADMOB_CONFIG) {
+                if (networkId == AdFactory.admobLevel) {
                     try {
                         val ad_network_init_success = HashMap<String, String>()
                         ad_network_init_success["network_name"] = networkName
