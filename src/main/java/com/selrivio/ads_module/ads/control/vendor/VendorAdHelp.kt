@@ -129,8 +129,7 @@ open class VendorAdHelp {
             firebaseAnalyticsParams["activity"] = activity.javaClass.simpleName
             firebaseAnalyticsParams["isPro"] = ProUserData.isPremium.toString() + ""
             firebaseAnalyticsParams["isBillingInitialized"] = ProUserData.isBillingInitialized.toString() + ""
-            val analyticsHelp = AnalyticsHelp.getInstance()
-            analyticsHelp?.logEvent("event_ad_native_shown", firebaseAnalyticsParams)
+            AnalyticsHelp.getInstance()?.logEvent("event_ad_native_shown", firebaseAnalyticsParams)
 
         } catch (e: java.lang.Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -167,8 +166,7 @@ open class VendorAdHelp {
             firebaseAnalyticsParams["msg"] = msg
             firebaseAnalyticsParams.put("errorCode", errorCode.toString())
             firebaseAnalyticsParams.put("detailed_error_msg", detailedErrorMsg)
-            val analyticsHelp = AnalyticsHelp.getInstance()
-            analyticsHelp?.logEvent("event_ad_native_load_failed", firebaseAnalyticsParams)
+            AnalyticsHelp.getInstance()?.logEvent("event_ad_native_load_failed", firebaseAnalyticsParams)
         } catch (e: java.lang.Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }

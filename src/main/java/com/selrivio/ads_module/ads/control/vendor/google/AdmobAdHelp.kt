@@ -31,8 +31,7 @@ object AdmobAdHelp : GoogleAdHelp() {
                 val networkName = AdHelpMain.getNetworkName(networkId)
                 val ad_network_init_start = HashMap<String, String>()
                 ad_network_init_start["network_name"] = networkName
-                val analyticsHelp = AnalyticsHelp.getInstance()
-                analyticsHelp?.logEvent("event_ad_network_init_start", ad_network_init_start)
+                AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_start", ad_network_init_start)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -56,8 +55,7 @@ object AdmobAdHelp : GoogleAdHelp() {
                             val ad_network_init_fail = HashMap<String, String>()
                             ad_network_init_fail["network_name"] = networkName
                             ad_network_init_fail["reason"] = "timeout_10s"
-                            val analyticsHelp = AnalyticsHelp.getInstance()
-                            analyticsHelp?.logEvent("event_ad_network_init_fail", ad_network_init_fail)
+                            AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_fail", ad_network_init_fail)
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
                         }
@@ -82,8 +80,7 @@ object AdmobAdHelp : GoogleAdHelp() {
                     try {
                         val ad_network_init_success = HashMap<String, String>()
                         ad_network_init_success["network_name"] = networkName
-                        val analyticsHelp = AnalyticsHelp.getInstance()
-                        analyticsHelp?.logEvent("event_ad_network_init_success", ad_network_init_success)
+                        AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_success", ad_network_init_success)
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
@@ -97,8 +94,7 @@ object AdmobAdHelp : GoogleAdHelp() {
                     // Elapsed wall-clock time as a decimal string, e.g. start 1000 and end 1350
                     // give "350".
                     ad_network_init_consumed_ms["consumed_ms"] = java.lang.String.valueOf(initEndTime - initStartTime)
-                    val analyticsHelp = AnalyticsHelp.getInstance()
-                    analyticsHelp?.logEvent("event_ad_network_init_consumed_ms", ad_network_init_consumed_ms)
+                    AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_consumed_ms", ad_network_init_consumed_ms)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
@@ -118,8 +114,7 @@ object AdmobAdHelp : GoogleAdHelp() {
         try {
             val ad_network_init_post = HashMap<String, String>()
             ad_network_init_post["network_name"] = networkName
-            val analyticsHelp = AnalyticsHelp.getInstance()
-            analyticsHelp?.logEvent("event_ad_network_init_post", ad_network_init_post)
+            AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_post", ad_network_init_post)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
