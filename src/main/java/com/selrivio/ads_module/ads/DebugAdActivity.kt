@@ -115,7 +115,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         // renders into the same container again.
         findViewById<View>(R.id.hide_native_banner).setOnClickListener {
             val bannerContainer = findViewById<View>(R.id.rootAdViewNativeBanner)
-                .findViewById<View>(R.id.banner_container) as LinearLayout
+                .findViewById<LinearLayout>(R.id.banner_container)
             bannerContainer.removeAllViews()
         }
 
@@ -135,9 +135,9 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         // Same as the native banner hide, but on the banner root.
         findViewById<View>(R.id.hide_banner).setOnClickListener {
             val bannerContainer =
-                findViewById<View>(R.id.rootAdView).findViewById<View>(
+                findViewById<View>(R.id.rootAdView).findViewById<LinearLayout>(
                     R.id.banner_container
-                ) as LinearLayout
+                )
             bannerContainer.removeAllViews()
         }
 
@@ -171,7 +171,7 @@ class DebugAdActivity : Hilt_DebugAdActivity(), ReportDebugLogs {
         // refresh, because it only fills the value when the timestamp is above 0.
         findViewById<View>(R.id.clearValues).setOnClickListener {
             AdHelpMain.interLastShown = 0L
-            (findViewById<View>(R.id.inter_lastShown) as TextView).text =
+            findViewById<TextView>(R.id.inter_lastShown).text =
                 "Inter Last Shown ="
         }
 
