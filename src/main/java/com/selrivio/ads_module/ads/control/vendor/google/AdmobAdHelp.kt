@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 object AdmobAdHelp : GoogleAdHelp() {
 
-    override fun init(networkId: Int, context: Context?) {
+    override fun init(level: Int, context: Context?) {
         val activity: Activity? = AdHelpMain.currentActivity
         Log.d("GoogleAdHelp", "init")
         Log.d("VendorAdHelp", "init VendorAdHelpNew")
@@ -28,7 +28,7 @@ object AdmobAdHelp : GoogleAdHelp() {
         // logged on every call.
         if (!isAdMobSDKInitialized) {
             try {
-                val networkName = AdHelpMain.getNetworkName(networkId)
+                val networkName = AdHelpMain.getNetworkName(level)
                 val ad_network_init_start = HashMap<String, String>()
                 ad_network_init_start["network_name"] = networkName
                 AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_start", ad_network_init_start)
@@ -49,9 +49,9 @@ object AdmobAdHelp : GoogleAdHelp() {
             block = {
                 delay(10000)
                 if (!isAdMobSDKInitialized) {
-                    if (AdHelpMain.isNetworkInitialized(networkId).not()) {
+                    if (AdHelpMain.isNetworkInitialized(level).not()) {
                         try {
-                            val networkName = AdHelpMain.getNetworkName(networkId)
+                            val networkName = AdHelpMain.getNetworkName(level)
                             val ad_network_init_fail = HashMap<String, String>()
                             ad_network_init_fail["network_name"] = networkName
                             ad_network_init_fail["reason"] = "timeout_10s"
@@ -73,10 +73,10 @@ object AdmobAdHelp : GoogleAdHelp() {
                 val initEndTime = System.currentTimeMillis()
                 Log.d(AdHelpMain.TAG, "Google AdMob SDK 初始化完成")
                 AdHelpMain.Log(AdHelpMain.TAG, "Google AdMob SDK 初始化完成")
-                val networkName = AdHelpMain.getNetworkName(networkId)
-                // Only this id logs success and marks the network initialized. Other ids reach
-                // here too, but they record only the elapsed time.
-                if (networkId == AdFactory.admobLevel) {
+                val networkName = AdHelpMain.getNetworkName(level)
+                // Only AdMob's level logs success and marks the network initialized. Other levels
+                // reach here too, but they record only the elapsed time.
+                if (level == AdFactory.admobLevel) {
                     try {
                         val ad_network_init_success = HashMap<String, String>()
                         ad_network_init_success["network_name"] = networkName
@@ -84,9 +84,9 @@ object AdmobAdHelp : GoogleAdHelp() {
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
-                    AdHelpMain.setNetworkName(networkId)
-                    AdHelpMain.setAdNetworkName(networkId)
-                    AdHelpMain.setNetworkInitialized(networkId, true)
+                    AdHelpMain.setNetworkName(level)
+                    AdHelpMain.setAdNetworkName(level)
+                    AdHelpMain.setNetworkInitialized(level, true)
                 }
                 try {
                     val ad_network_init_consumed_ms = HashMap<String, String>()
@@ -110,7 +110,7 @@ object AdmobAdHelp : GoogleAdHelp() {
         val canRequestAds = information.consentStatus == ConsentInformation.ConsentStatus.OBTAINED ||
             information.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED
         Log.d("GoogleAdHelp", "consent info = $canRequestAds")
-        val networkName = AdHelpMain.getNetworkName(networkId)
+        val networkName = AdHelpMain.getNetworkName(level)
         try {
             val ad_network_init_post = HashMap<String, String>()
             ad_network_init_post["network_name"] = networkName

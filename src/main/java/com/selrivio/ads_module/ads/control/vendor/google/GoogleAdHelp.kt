@@ -42,7 +42,7 @@ open class GoogleAdHelp : VendorAdHelp() {
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    open fun init(networkId: Int, context: Context?) {
+    open fun init(level: Int, context: Context?) {
         this.context = context
         adHelpMain = AdHelpMain
     }
