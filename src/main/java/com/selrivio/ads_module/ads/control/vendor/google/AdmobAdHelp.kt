@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 object AdmobAdHelp : GoogleAdHelp() {
 
-    override fun init(networkId: Int, context: Context?) {
+    override fun init(level: Int, context: Context?) {
         val activity: Activity? = AdHelpMain.currentActivity
         Log.d("GoogleAdHelp", "init")
         Log.d("VendorAdHelp", "init VendorAdHelpNew")
@@ -28,11 +28,10 @@ object AdmobAdHelp : GoogleAdHelp() {
         // logged on every call.
         if (!isAdMobSDKInitialized) {
             try {
-                val networkName = AdHelpMain.getNetworkName(networkId)
+                val networkName = AdHelpMain.getNetworkName(level)
                 val ad_network_init_start = HashMap<String, String>()
                 ad_network_init_start["network_name"] = networkName
-                val analyticsHelp = AnalyticsHelp.getInstance()
-                analyticsHelp?.logEvent("event_ad_network_init_start", ad_network_init_start)
+                AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_start", ad_network_init_start)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -50,14 +49,13 @@ object AdmobAdHelp : GoogleAdHelp() {
             block = {
                 delay(10000)
                 if (!isAdMobSDKInitialized) {
-                    if (AdHelpMain.isNetworkInitialized(networkId).not()) {
+                    if (AdHelpMain.isNetworkInitialized(level).not()) {
                         try {
-                            val networkName = AdHelpMain.getNetworkName(networkId)
+                            val networkName = AdHelpMain.getNetworkName(level)
                             val ad_network_init_fail = HashMap<String, String>()
                             ad_network_init_fail["network_name"] = networkName
                             ad_network_init_fail["reason"] = "timeout_10s"
-                            val analyticsHelp = AnalyticsHelp.getInstance()
-                            analyticsHelp?.logEvent("event_ad_network_init_fail", ad_network_init_fail)
+                            AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_fail", ad_network_init_fail)
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
                         }
@@ -75,21 +73,20 @@ object AdmobAdHelp : GoogleAdHelp() {
                 val initEndTime = System.currentTimeMillis()
                 Log.d(AdHelpMain.TAG, "Google AdMob SDK 初始化完成")
                 AdHelpMain.Log(AdHelpMain.TAG, "Google AdMob SDK 初始化完成")
-                val networkName = AdHelpMain.getNetworkName(networkId)
-                // Only this id logs success and marks the network initialized. Other ids reach
-                // here too, but they record only the elapsed time.
-                if (networkId == AdFactory.GOOGLE_ADMOB_CONFIG) {
+                val networkName = AdHelpMain.getNetworkName(level)
+                // Only AdMob's level logs success and marks the network initialized. Other levels
+                // reach here too, but they record only the elapsed time.
+                if (level == AdFactory.admobLevel) {
                     try {
                         val ad_network_init_success = HashMap<String, String>()
                         ad_network_init_success["network_name"] = networkName
-                        val analyticsHelp = AnalyticsHelp.getInstance()
-                        analyticsHelp?.logEvent("event_ad_network_init_success", ad_network_init_success)
+                        AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_success", ad_network_init_success)
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
-                    AdHelpMain.setNetworkName(networkId)
-                    AdHelpMain.setAdNetworkName(networkId)
-                    AdHelpMain.setNetworkInitialized(networkId, true)
+                    AdHelpMain.setNetworkName(level)
+                    AdHelpMain.setAdNetworkName(level)
+                    AdHelpMain.setNetworkInitialized(level, true)
                 }
                 try {
                     val ad_network_init_consumed_ms = HashMap<String, String>()
@@ -97,8 +94,7 @@ object AdmobAdHelp : GoogleAdHelp() {
                     // Elapsed wall-clock time as a decimal string, e.g. start 1000 and end 1350
                     // give "350".
                     ad_network_init_consumed_ms["consumed_ms"] = java.lang.String.valueOf(initEndTime - initStartTime)
-                    val analyticsHelp = AnalyticsHelp.getInstance()
-                    analyticsHelp?.logEvent("event_ad_network_init_consumed_ms", ad_network_init_consumed_ms)
+                    AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_consumed_ms", ad_network_init_consumed_ms)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
@@ -114,12 +110,11 @@ object AdmobAdHelp : GoogleAdHelp() {
         val canRequestAds = information.consentStatus == ConsentInformation.ConsentStatus.OBTAINED ||
             information.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED
         Log.d("GoogleAdHelp", "consent info = $canRequestAds")
-        val networkName = AdHelpMain.getNetworkName(networkId)
+        val networkName = AdHelpMain.getNetworkName(level)
         try {
             val ad_network_init_post = HashMap<String, String>()
             ad_network_init_post["network_name"] = networkName
-            val analyticsHelp = AnalyticsHelp.getInstance()
-            analyticsHelp?.logEvent("event_ad_network_init_post", ad_network_init_post)
+            AnalyticsHelp.getInstance()?.logEvent("event_ad_network_init_post", ad_network_init_post)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
