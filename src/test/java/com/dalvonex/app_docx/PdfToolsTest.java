@@ -109,8 +109,7 @@ public class PdfToolsTest {
     a.findViewById(R.id.pdfCreate).performClick();
     answer("album");
     File out = new File(toolFolder("Images To Pdf"), "album.pdf");
-    until(out::exists);
-    assertEquals(3, pages(out));
+    until(() -> pages(out) == 3); // the file shows before its writer has finished it
 
     // the same name again: nothing is written until the overwrite question is answered yes
     a.findViewById(R.id.addImages).performClick();
