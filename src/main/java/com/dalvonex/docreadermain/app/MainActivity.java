@@ -46,7 +46,7 @@ public class MainActivity extends BillingEnabledActivity {
     /**
      * A subclass screen's own layout, set before super.onCreate; when set it replaces layout.
      */
-    protected int layout_2 = 0;
+    protected int screenLayout = 0;
     /**
      * Request code passed to the file picker; onActivityResult handles only results carrying this
      * code.
@@ -85,7 +85,7 @@ public class MainActivity extends BillingEnabledActivity {
         // The ad singleton gets the application context, which outlives this activity.
         AdHelpMain.getInstance().context = getApplicationContext();
 
-        if (layout_2 != 0) layout = layout_2;
+        if (screenLayout != 0) layout = screenLayout;
         setContentView(layout);
 
         if (layout == R.layout.activity_main) {

@@ -10,7 +10,7 @@ public class DocsActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already set when the base onCreate runs.
-        layout_2 = R.layout.activity_docs;
+        screenLayout = R.layout.activity_docs;
         super.onCreate(savedInstanceState);
     }
 }

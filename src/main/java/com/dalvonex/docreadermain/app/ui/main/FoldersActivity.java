@@ -9,7 +9,7 @@ public class FoldersActivity extends MainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        layout_2 = R.layout.activity_folders;
+        screenLayout = R.layout.activity_folders;
         super.onCreate(savedInstanceState);
     }
 

@@ -28,9 +28,9 @@ public class RecentsActivity extends MainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // layout_2 is assigned before super.onCreate, so the value is already in place when the
+        // screenLayout is assigned before super.onCreate, so the value is already in place when the
         // base class's onCreate runs.
-        layout_2 = R.layout.activity_recents;
+        screenLayout = R.layout.activity_recents;
         super.onCreate(savedInstanceState);
 
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipe_refresh);

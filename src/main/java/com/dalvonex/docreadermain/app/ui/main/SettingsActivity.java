@@ -11,9 +11,9 @@ public class SettingsActivity extends MainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // layout_2 is assigned before super.onCreate, so the value is in place when the base
+        // screenLayout is assigned before super.onCreate, so the value is in place when the base
         // onCreate runs.
-        layout_2 = R.layout.activity_settings;
+        screenLayout = R.layout.activity_settings;
         super.onCreate(savedInstanceState);
 
     }

@@ -11,7 +11,7 @@ public class ToolsActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the base onCreate sees this value.
-        layout_2 = R.layout.activity_tools;
+        screenLayout = R.layout.activity_tools;
         super.onCreate(savedInstanceState);
 
     }
