@@ -11,7 +11,7 @@ import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity
 
 class SignOutDialogListener(private val activity: FragmentActivity, private val fragment: ProfileFragment) :
     DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // Firebase sign-out and navigation happen only after the AuthUI sign-out completes.
         AuthUI.getInstance()
             .signOut(activity)
@@ -20,13 +20,13 @@ class SignOutDialogListener(private val activity: FragmentActivity, private val 
 
                 DocReaderApplication.getInstance()
                 // newUI selects which dashboard hosts the profile.
-                val packageName =
+                val dashboardClass =
                     if (DocReaderApplication.newUI)
                         FormatDashboardActivity::class.java
                     else
                         ControlsActivityOne::class.java
 
-                val intent = Intent(activity, packageName)
+                val intent = Intent(activity, dashboardClass)
                 intent.action = "show_profile"
                 // CLEAR_TOP with the show_profile action returns to an existing dashboard instance
                 // instead of stacking a new one.
