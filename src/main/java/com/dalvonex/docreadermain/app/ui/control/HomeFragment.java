@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment {
                     int marginRating = pxFromDp(10);
                     ratingLayoutParams.setMargins(marginRating, marginRating, marginRating, marginRating);
                     cardViewRating.setLayoutParams(ratingLayoutParams);
-                    AppRatingHelper.app_launched(mActivity, (ViewGroup) cardViewRating.findViewById(R.id.cv_rating),
+                    AppRatingHelper.app_launched(mActivity, cardViewRating.findViewById(R.id.cv_rating),
                             getResources().getString(R.string.app_name),
                             getActivity().getPackageName(), "rating");
 
@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment {
                     FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                     // The image is first set from the values already active, so it shows without
                     // waiting for the fetch.
-                    setProImage(referralImg, mFirebaseRemoteConfig);
+                    setReferralImage(referralImg, mFirebaseRemoteConfig);
                     // Fetches within 3600 seconds (one hour) of the last one reuse cached values
                     // instead of hitting the network.
                     FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment {
                                         // changed the config. An unchanged or failed fetch keeps
                                         // the image that is already shown.
                                         if (updated) {
-                                            setProImage(referralImg, mFirebaseRemoteConfig);
+                                            setReferralImage(referralImg, mFirebaseRemoteConfig);
                                         }
                                     }
                                 }
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment {
                     toolsHeadingLayoutParams.setMargins(0, topAndBottomMarginHeading, 0, topAndBottomMarginHeading);
                     toolsHeadingContainer.setLayoutParams(toolsHeadingLayoutParams);
 
-                    TextView toolsHeader = ((TextView) toolsHeadingContainer.findViewById(R.id.heading_text));
+                    TextView toolsHeader = toolsHeadingContainer.findViewById(R.id.heading_text);
                     toolsHeader.setText(R.string.tools);
 
                     handleCardClick("Tools", toolsHeadingContainer.findViewById(R.id.control_tools_view_all_tv));
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment {
                     settingsHeadingLayoutParams.setMargins(0, topAndBottomMarginSettingsHeading, 0, topAndBottomMarginSettingsHeading);
                     settingsHeadingContainer.setLayoutParams(settingsHeadingLayoutParams);
 
-                    TextView settingsHeader = ((TextView) settingsHeadingContainer.findViewById(R.id.heading_text));
+                    TextView settingsHeader = settingsHeadingContainer.findViewById(R.id.heading_text);
                     settingsHeader.setText(R.string.settings);
 
                     handleCardClick("Settings", settingsHeadingContainer.findViewById(R.id.control_tools_view_all_tv));
@@ -506,17 +506,15 @@ public class HomeFragment extends Fragment {
             firstSpotlightShown = true;
 
             if (cardViewSearchBar != null) {
-                View finalStartSpotlightTargetView = spotTargetView;
                 TextView textViewSearch = cardViewSearchBar.findViewById(R.id.search_bar_control_activity);
-                targets.add(getTarget(cardViewSearchBar, finalStartSpotlightTargetView, textViewSearch, getString(R.string.spotlight_search)));
+                targets.add(getTarget(cardViewSearchBar, spotTargetView, textViewSearch, getString(R.string.spotlight_search)));
             }
 
 
-            View finalStartSpotlightTargetView = spotTargetView;
             TextView textViewDocs = docsView.findViewById(R.id.tool_name);
-            targets.add(getTarget(docsView, finalStartSpotlightTargetView, textViewDocs, getString(R.string.spotlight_docs)));
+            targets.add(getTarget(docsView, spotTargetView, textViewDocs, getString(R.string.spotlight_docs)));
 
-            targets.add(getTarget(tagsView, finalStartSpotlightTargetView, tagsView.findViewById(R.id.tool_name), getString(R.string.spotlight_tags)));
+            targets.add(getTarget(tagsView, spotTargetView, tagsView.findViewById(R.id.tool_name), getString(R.string.spotlight_tags)));
         }
 
         if (!secondSpotlightShown && launchCount == 2) {
@@ -672,7 +670,7 @@ public class HomeFragment extends Fragment {
         return (int) (dp * mActivity.getResources().getDisplayMetrics().density);
     }
 
-    private void setProImage(ImageView folderProImage, FirebaseRemoteConfig mFirebaseRemoteConfig) {
+    private void setReferralImage(ImageView referralImage, FirebaseRemoteConfig mFirebaseRemoteConfig) {
         String jsonConfig = mFirebaseRemoteConfig.getString("share_conf");
         String imgUrl = "";
         try {
@@ -687,7 +685,7 @@ public class HomeFragment extends Fragment {
                 // The fetch callback can arrive after the fragment has detached. Glide is called
                 // only while an activity is still attached.
                 if (getActivity() != null) {
-                    Glide.with(getActivity()).load(imgUrl).placeholder(R.drawable.a1office_docx_ui_share).into(folderProImage);
+                    Glide.with(getActivity()).load(imgUrl).placeholder(R.drawable.a1office_docx_ui_share).into(referralImage);
                 }
             }
         } catch (JSONException e) {
