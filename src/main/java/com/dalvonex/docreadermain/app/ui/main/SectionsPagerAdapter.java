@@ -84,12 +84,10 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             foldersFragment = FoldersFragment.newInstance();
             return foldersFragment;
         }else if (tabName.equalsIgnoreCase(mContext.getResources().getString(R.string.tab_tools))){
-            Fragment fragment = ToolsFragment.newInstance();
-            return fragment;
+            return ToolsFragment.newInstance();
         }
         else if (tabName.equalsIgnoreCase(mContext.getResources().getString(R.string.tab_settings))){
-            Fragment fragment = SettingsFragment.newInstance();
-            return fragment;
+            return SettingsFragment.newInstance();
         }
         else if (tabName.equalsIgnoreCase(mContext.getResources().getString(R.string.tab_all_pdf_files))) {
             // Created only once. Later calls return the same instance, so the initial load and the

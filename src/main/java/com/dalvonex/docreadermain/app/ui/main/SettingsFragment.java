@@ -37,9 +37,7 @@ import com.utils.UtilsApp;
 public class SettingsFragment extends PreferenceFragmentCompat {
 
     public static Fragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
@@ -162,7 +160,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference shareAppPreference = (Preference) getPreferenceManager().findPreference(getResources().getString(R.string.setting_share_app));
+        Preference shareAppPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_share_app));
         shareAppPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -171,7 +169,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference versionPreference = (Preference) getPreferenceManager().findPreference(getResources().getString(R.string.setting_app_version));
+        Preference versionPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_app_version));
         try {
             // If the package lookup fails, the version summary and its click handler are left
             // unset.
@@ -189,7 +187,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             e.printStackTrace();
         }
 
-        Preference aboutUsPreference = (Preference) getPreferenceManager().findPreference(getResources().getString(R.string.setting_about_us));
+        Preference aboutUsPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_about_us));
         aboutUsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
