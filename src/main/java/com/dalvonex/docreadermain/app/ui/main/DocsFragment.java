@@ -160,9 +160,9 @@ public class DocsFragment extends Fragment implements
         foldersGridView = root.findViewById(R.id.foldersGridView);
         foldersGridView.setAdapter(foldersAdapter);
 
-        ivManageFilesHelp = (ImageView) root.findViewById(R.id.iv_manage_files_help);
+        ivManageFilesHelp = root.findViewById(R.id.iv_manage_files_help);
 
-        categoryGridView = (GridView) root.findViewById(R.id.categoryGridView);
+        categoryGridView = root.findViewById(R.id.categoryGridView);
         categoryGridView.setAdapter(catetgoryAdapter);
 
 
@@ -457,7 +457,7 @@ public class DocsFragment extends Fragment implements
         recentsContainerShimmer = root.findViewById(R.id.recents_container_shimmer);
         recentsContainerShimmer.setVisibility(View.VISIBLE);
         recentsContainerShimmer.startShimmer();
-        RecyclerView recentFilesRecycler = (RecyclerView) root.findViewById(R.id.recent_files);
+        RecyclerView recentFilesRecycler = root.findViewById(R.id.recent_files);
         // Set the adapter
 
         recentFilesRecycler.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 1));
@@ -519,7 +519,7 @@ public class DocsFragment extends Fragment implements
 
         Log.d(TAG, "onRequestPermissionsResult, requestCode = " + requestCode);
 
-        if (requestCode == 99) {
+        if (requestCode == PermissionUtils.PERMISSION_STORAGE_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -536,7 +536,7 @@ public class DocsFragment extends Fragment implements
                                 public Object call() throws Exception {
                                     if (!PermissionUtils.checkPermission(getActivity()))
                                         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                                                "android.permission.READ_EXTERNAL_STORAGE"}, 99);
+                                                "android.permission.READ_EXTERNAL_STORAGE"}, PermissionUtils.PERMISSION_STORAGE_CODE);
                                     return null;
                                 }
                             }, false);
