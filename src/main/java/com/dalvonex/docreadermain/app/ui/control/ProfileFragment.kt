@@ -178,7 +178,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         AnalyticsHelp.getInstance()!!.setUserProps(email)
         Glide.with(this).load(user.photoUrl.toString()).circleCrop()
             .placeholder(R.drawable.ic_baseline_circle_24).into(mView.findViewById<ImageView>(R.id.user_img))
-        (mView.findViewById<View>(R.id.textView3) as TextView).text = user.displayName
+        mView.findViewById<TextView>(R.id.textView3).text = user.displayName
         mView.findViewById<View>(R.id.login_btn).visibility = View.GONE
         // The backend calls sit inside try, so exceptions are logged to Crashlytics instead of
         // escaping the sign-in callback.
@@ -364,7 +364,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     Glide.with(this).load(user.photoUrl.toString()).circleCrop()
                         .placeholder(R.drawable.ic_baseline_circle_24)
                         .into(mView.findViewById<ImageView>(R.id.user_img))
-                    (mView.findViewById<View>(R.id.textView3) as TextView).text = user.email
+                    mView.findViewById<TextView>(R.id.textView3).text = user.email
                     mView.findViewById<View>(R.id.login_btn).visibility = View.GONE
                 }
             } else {
@@ -399,7 +399,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         val user = FirebaseAuth.getInstance().currentUser
         Log.e(TAG, "user = " + user?.uid)
         val logout = mView.findViewById<TextView>(R.id.logout_tv)
-        val email = (mView.findViewById<View>(R.id.textView3) as TextView).text
+        val email = mView.findViewById<TextView>(R.id.textView3).text
         // This check runs before the label is refreshed below, so it sees the text set by
         // onCreateView or the previous resume. While the label reads as guest, logout stays hidden
         // whatever the user state.
@@ -429,8 +429,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         .into(mView.findViewById<ImageView>(R.id.user_img))
                     // Display name is preferred. Email is used when the name is null or empty.
                     if (user.displayName.isNullOrEmpty()){
-                        (mView.findViewById<View>(R.id.textView3) as TextView).text = user.email}
-                    else (mView.findViewById<View>(R.id.textView3) as TextView).text = user.displayName
+                        mView.findViewById<TextView>(R.id.textView3).text = user.email}
+                    else mView.findViewById<TextView>(R.id.textView3).text = user.displayName
                     mView.findViewById<View>(R.id.login_btn).visibility = View.GONE
                 }
             }
@@ -438,7 +438,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 // The signed-out state restores the default avatar, the guest label and a visible
                 // login button.
                 mView.findViewById<ImageView>(R.id.user_img).setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_default_user, null))
-                (mView.findViewById<View>(R.id.textView3) as TextView).text = resources.getString(R.string.guest_user)
+                mView.findViewById<TextView>(R.id.textView3).text = resources.getString(R.string.guest_user)
                 mView.findViewById<View>(R.id.login_btn).visibility = View.VISIBLE
             }
         }

@@ -393,12 +393,12 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         public ViewHolderFiles(View view) {
             super(view);
             mView = view;
-            mTitle = (TextView) view.findViewById(R.id.item_title);
-            mDateModified = (TextView) view.findViewById(R.id.date_modified);
-            mSize = (TextView) view.findViewById(R.id.item_size);
-            mIcon = (ImageView) view.findViewById(R.id.icon);
-            mSelected = (CheckBox) view.findViewById(R.id.selected);
-            buttonViewOptions = (TextView) view.findViewById(R.id.textViewOptions);
+            mTitle = view.findViewById(R.id.item_title);
+            mDateModified = view.findViewById(R.id.date_modified);
+            mSize = view.findViewById(R.id.item_size);
+            mIcon = view.findViewById(R.id.icon);
+            mSelected = view.findViewById(R.id.selected);
+            buttonViewOptions = view.findViewById(R.id.textViewOptions);
 
 
             view.setOnClickListener(this);

@@ -85,7 +85,7 @@ public class FileListFragment extends Fragment{
                              Bundle savedInstanceState) {
         Log.d( TAG ,"onCreateView");
             View view = inflater.inflate(R.layout.fragment_file_list, container, false);
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+            swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
             if(refreshEnabled){
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
