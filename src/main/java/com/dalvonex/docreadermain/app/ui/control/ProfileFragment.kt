@@ -315,11 +315,6 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
         // ADS_ON_RESUME_ENABLED is cleared before leaving for the sign-in screen.
         mView.findViewById<View>(R.id.login_btn).setOnClickListener {
-            val fbAuth = FirebaseAuth.getInstance()
-            val currentUser = fbAuth.currentUser
-            if(currentUser != null){
-                val identifier = currentUser.uid
-            }
             AdHelpMain.ADS_ON_RESUME_ENABLED = false
             try {
                 AnalyticsHelp.getInstance()!!.logEvent("event_app_login_pressed", null)
