@@ -18,7 +18,6 @@ class SignOutDialogListener(private val activity: FragmentActivity, private val 
             .addOnCompleteListener {
                 FirebaseAuth.getInstance().signOut()
 
-                DocReaderApplication.getInstance()
                 // newUI selects which dashboard hosts the profile.
                 val dashboardClass =
                     if (DocReaderApplication.newUI)
