@@ -254,7 +254,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     /**
      * Telegram opens telegram_link in whatever app handles it. callerId is the branch id the
-     * restored call passes; this handler has one branch.
+     * call site passes; this handler has one branch.
      */
     private fun telegramClickListener(fragment: ProfileFragment, callerId: Int): View.OnClickListener {
         return View.OnClickListener {
