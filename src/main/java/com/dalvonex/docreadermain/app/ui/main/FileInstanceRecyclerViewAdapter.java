@@ -278,7 +278,7 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         StorageDataHelper storageDataHelper = StorageDataHelper.getInstance(mContext);
         storageDataHelper.setDataFetchListeners(new DataFetchListener() {
             @Override
-            public void onPermissionGranted(String permission) {
+            public void onPermissionGranted(String src) {
                 // Once permission is granted, the refresh starts over and registers a fresh
                 // listener.
                 FileInstanceRecyclerViewAdapter.this.refreshData();
@@ -365,7 +365,6 @@ public class FileInstanceRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         FileInstanceContent.FileInstance mItem = (FileInstanceContent.FileInstance) mValuesWithAds.get(pos);
         String path = mItem.path;
         String title = mItem.title;
-        String mTitle = title.toLowerCase();
         Log.d(Consts.TAG_INTENT_FILE_OPEN_NATIVE, "path = "+path);
         // The folder passed on is the path with the title removed. For example,
         // "/storage/docs/a.pdf" with title "a.pdf" gives "/storage/docs/".
