@@ -48,7 +48,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SwitchPreferenceCompat darkModePreference = (SwitchPreferenceCompat) getPreferenceManager().findPreference(getResources().getString(R.string.setting_dark_mode));
+        SwitchPreferenceCompat darkModePreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_dark_mode));
         // The switch mirrors the static DocReaderApplication.isDark flag, not the stored
         // preference value.
         boolean isDark = DocReaderApplication.isDark;
@@ -78,7 +78,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        SwitchPreferenceCompat newUIPreference = (SwitchPreferenceCompat) getPreferenceManager().findPreference(getResources().getString(R.string.setting_new_ui));
+        SwitchPreferenceCompat newUIPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_new_ui));
         newUIPreference.setChecked(DocReaderApplication.newUI);
         newUIPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -118,7 +118,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        SwitchPreferenceCompat downloadNotificationPreference = (SwitchPreferenceCompat) getPreferenceManager().findPreference("setting_download_notification");
+        SwitchPreferenceCompat downloadNotificationPreference = getPreferenceManager().findPreference("setting_download_notification");
         // The switch reflects whether the observer service is actually running, not a saved
         // setting.
         boolean myServiceRunning = ServiceUtils.isMyServiceRunning(getContext(), FileSystemObserverService.class);
