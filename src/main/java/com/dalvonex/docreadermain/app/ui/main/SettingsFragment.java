@@ -37,9 +37,7 @@ import com.utils.UtilsApp;
 public class SettingsFragment extends PreferenceFragmentCompat {
 
     public static Fragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
@@ -50,7 +48,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SwitchPreferenceCompat darkModePreference = (SwitchPreferenceCompat) getPreferenceManager().findPreference(getResources().getString(R.string.setting_dark_mode));
+        SwitchPreferenceCompat darkModePreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_dark_mode));
         // The switch mirrors the static DocReaderApplication.isDark flag, not the stored
         // preference value.
         boolean isDark = DocReaderApplication.isDark;
@@ -80,7 +78,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        SwitchPreferenceCompat newUIPreference = (SwitchPreferenceCompat) getPreferenceManager().findPreference(getResources().getString(R.string.setting_new_ui));
+        SwitchPreferenceCompat newUIPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_new_ui));
         newUIPreference.setChecked(DocReaderApplication.newUI);
         newUIPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -120,7 +118,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        SwitchPreferenceCompat downloadNotificationPreference = (SwitchPreferenceCompat) getPreferenceManager().findPreference("setting_download_notification");
+        SwitchPreferenceCompat downloadNotificationPreference = getPreferenceManager().findPreference("setting_download_notification");
         // The switch reflects whether the observer service is actually running, not a saved
         // setting.
         boolean myServiceRunning = ServiceUtils.isMyServiceRunning(getContext(), FileSystemObserverService.class);
@@ -162,7 +160,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference shareAppPreference = (Preference) getPreferenceManager().findPreference(getResources().getString(R.string.setting_share_app));
+        Preference shareAppPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_share_app));
         shareAppPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -171,7 +169,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference versionPreference = (Preference) getPreferenceManager().findPreference(getResources().getString(R.string.setting_app_version));
+        Preference versionPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_app_version));
         try {
             // If the package lookup fails, the version summary and its click handler are left
             // unset.
@@ -189,7 +187,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             e.printStackTrace();
         }
 
-        Preference aboutUsPreference = (Preference) getPreferenceManager().findPreference(getResources().getString(R.string.setting_about_us));
+        Preference aboutUsPreference = getPreferenceManager().findPreference(getResources().getString(R.string.setting_about_us));
         aboutUsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
