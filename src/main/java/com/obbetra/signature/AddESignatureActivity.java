@@ -82,18 +82,18 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         setContentView(R.layout.activity_add_esignature);
         // "files" carries the image paths. Every step below decodes them as bitmaps.
         arrayList = getIntent().getExtras().getStringArrayList("files");
-        rvFiles = (RecyclerView) findViewById(R.id.rv_signature_files);
-        rlDrawContainer = (RelativeLayout) findViewById(R.id.rl_draw_container);
-        btnAddSignature = (AppCompatButton) findViewById(R.id.btn_add_signature);
-        btnSave = (AppCompatButton) findViewById(R.id.btn_add_signature_save);
-        rootLayout = (ViewGroup) findViewById(R.id.view_root);
-        ivPicture = (ImageView) findViewById(R.id.iv_add_picture);
-        gpuImageView = (GPUImageView) findViewById(R.id.MainGPUImageView);
-        ivSignature = (ImageView) findViewById(R.id.iv_signature);
-        signatureView = (SignatureView) findViewById(R.id.signature_view);
-        btnConfirm = (AppCompatButton) findViewById(R.id.btn_signature_confirm);
-        ivPrev = (ImageView) findViewById(R.id.iv_signature_prev);
-        ivNext = (ImageView) findViewById(R.id.iv_signature_next);
+        rvFiles = findViewById(R.id.rv_signature_files);
+        rlDrawContainer = findViewById(R.id.rl_draw_container);
+        btnAddSignature = findViewById(R.id.btn_add_signature);
+        btnSave = findViewById(R.id.btn_add_signature_save);
+        rootLayout = findViewById(R.id.view_root);
+        ivPicture = findViewById(R.id.iv_add_picture);
+        gpuImageView = findViewById(R.id.MainGPUImageView);
+        ivSignature = findViewById(R.id.iv_signature);
+        signatureView = findViewById(R.id.signature_view);
+        btnConfirm = findViewById(R.id.btn_signature_confirm);
+        ivPrev = findViewById(R.id.iv_signature_prev);
+        ivNext = findViewById(R.id.iv_signature_next);
 
         windowWidth = getWindowManager().getDefaultDisplay().getWidth();
         windowHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -376,7 +376,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         // SignatureConsts.drawBitmap, not from the returned Uri.
         if (requestCode == ACTIVITY_INTENT_CODE && resultCode == -1 && data != null && data.hasExtra(SignatureConsts.drawResult)) {
 
-            Uri sign = (Uri) data.getExtras().getParcelable(SignatureConsts.drawResult);
+            Uri sign = data.getExtras().getParcelable(SignatureConsts.drawResult);
 
             signBitmap = Bitmap.createScaledBitmap(SignatureConsts.drawBitmap,
                     SignatureConsts.drawBitmap.getWidth(), SignatureConsts.drawBitmap.getHeight(), true);
