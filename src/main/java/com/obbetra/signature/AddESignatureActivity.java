@@ -50,21 +50,21 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
     public static AppCompatButton btnAddSignature, btnSave;
     public static ImageView ivPicture, ivSignature, ivPrev, ivNext;
     private SignFilesAdapter adapter;
-    private ArrayList<String> arrayList;
+    private ArrayList<String> imagePaths;
     public static ViewGroup rootLayout;
     private RecyclerView rvFiles;
     private ScaleGestureDetector gestureDetector;
     private boolean isDark = false;
-    private float FACTOR = 1.0f;
+    private float scaleFactor = 1.0f;
     private GPUImageView gpuImageView;
     private ProgressDialog dialog;
     private int windowWidth, windowHeight;
     public static SignatureView signatureView;
     public static Bitmap selectedBitmap, signBitmap;
     public static AppCompatButton btnConfirm;
-    private int ACTIVITY_INTENT_CODE = 102;
+    private int DRAW_SIGNATURE_REQUEST_CODE = 102;
     private int selectedPosition = 0;
-    boolean flagimgtemp = true;
+    boolean firstPreDraw = true;
     private String selectedFilePath = "";
     private FileUtils mFileUtils;
     private MaterialDialog mMaterialDialog;
@@ -81,7 +81,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         }
         setContentView(R.layout.activity_add_esignature);
         // "files" carries the image paths. Every step below decodes them as bitmaps.
-        arrayList = getIntent().getExtras().getStringArrayList("files");
+        imagePaths = getIntent().getExtras().getStringArrayList("files");
         rvFiles = findViewById(R.id.rv_signature_files);
         rlDrawContainer = findViewById(R.id.rl_draw_container);
         btnAddSignature = findViewById(R.id.btn_add_signature);
@@ -111,14 +111,14 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         }
         appSp.SavePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
 
-        adapter = new SignFilesAdapter(AddESignatureActivity.this, arrayList);
+        adapter = new SignFilesAdapter(AddESignatureActivity.this, imagePaths);
         rvFiles.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
         btnAddSignature.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(AddESignatureActivity.this, DrawSignatureActivity.class), ACTIVITY_INTENT_CODE);
+                startActivityForResult(new Intent(AddESignatureActivity.this, DrawSignatureActivity.class), DRAW_SIGNATURE_REQUEST_CODE);
 
             }
         });
@@ -126,7 +126,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         // An empty list throws IndexOutOfBoundsException, a RuntimeException, which is caught
         // here. That leaves the picture without an image.
         try {
-            selectedFilePath = arrayList.get(0);
+            selectedFilePath = imagePaths.get(0);
             BitmapFactory.Options options = new BitmapFactory.Options();
             File imgFile = new File(selectedFilePath);
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
@@ -150,10 +150,10 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 // onPreDraw runs before every frame. The flag makes the one-time swap from
                 // ivPicture to the GPUImageView happen only on the first frame. Returning true
                 // lets that frame draw.
-                if (flagimgtemp) {
+                if (firstPreDraw) {
                     int imageHeight = ivPicture.getMeasuredHeight();
                     int imageWidth = ivPicture.getMeasuredWidth();
-                    flagimgtemp = false;
+                    firstPreDraw = false;
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(windowWidth, windowHeight);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     rlDrawContainer.setLayoutParams(layoutParams);
@@ -184,7 +184,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // The path tracks whichever item is first visible once scrolling stops.
                         selectedPosition = getCurrentItem();
-                        selectedFilePath = arrayList.get(selectedPosition);
+                        selectedFilePath = imagePaths.get(selectedPosition);
 
                         //set image
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -214,7 +214,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 // Keeps selectedPosition at 0 or above.
                 if (selectedPosition > 0) {
                     selectedPosition--;
-                    selectedFilePath = arrayList.get(selectedPosition);
+                    selectedFilePath = imagePaths.get(selectedPosition);
 
                     //set image
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -239,9 +239,9 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
             public void onClick(View v) {
 
                 // Keeps selectedPosition at most size - 1. With 3 files, next stops at index 2.
-                if (selectedPosition < arrayList.size() - 1) {
+                if (selectedPosition < imagePaths.size() - 1) {
                     selectedPosition++;
-                    selectedFilePath = arrayList.get(selectedPosition);
+                    selectedFilePath = imagePaths.get(selectedPosition);
 
                     //set image
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -288,7 +288,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 String dir = StringUtils.getInstance().getDefaultStorageLocation(AddESignatureActivity.this);
                 // The PDF is built from the same paths, which by now hold any signed images saved
                 // in place.
-                new CreatePdf(dir, arrayList, AddESignatureActivity.this).execute();
+                new CreatePdf(dir, imagePaths, AddESignatureActivity.this).execute();
 
             }
         });
@@ -314,12 +314,12 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            FACTOR *= detector.getScaleFactor();
+            scaleFactor *= detector.getScaleFactor();
             // The scale is clamped to [0.1, 10]. For example, 8.0 × 1.5 = 12 is stored as 10, and
             // the next pinch continues from 10.
-            FACTOR = Math.max(0.1f, Math.min(FACTOR, 10.0f));
-            ivSignature.setScaleX(FACTOR);
-            ivSignature.setScaleY(FACTOR);
+            scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 10.0f));
+            ivSignature.setScaleX(scaleFactor);
+            ivSignature.setScaleY(scaleFactor);
             return true;
         }
     }
@@ -372,9 +372,9 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The extra must be present, but the bitmap itself is taken from
+        // The extra must be present, but the bitmap itself is taken from
         // SignatureConsts.drawBitmap, not from the returned Uri.
-        if (requestCode == ACTIVITY_INTENT_CODE && resultCode == -1 && data != null && data.hasExtra(SignatureConsts.drawResult)) {
+        if (requestCode == DRAW_SIGNATURE_REQUEST_CODE && resultCode == RESULT_OK && data != null && data.hasExtra(SignatureConsts.drawResult)) {
 
             Uri sign = data.getExtras().getParcelable(SignatureConsts.drawResult);
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class SignFilesAdapter extends RecyclerView.Adapter<SignFilesAdapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<String> arrayList;
+    private ArrayList<String> imagePaths;
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         private ImageView ivFile;
@@ -32,9 +32,9 @@ public class SignFilesAdapter extends RecyclerView.Adapter<SignFilesAdapter.View
         }
     }
 
-    public SignFilesAdapter(Context context, ArrayList<String> arrayList) {
+    public SignFilesAdapter(Context context, ArrayList<String> imagePaths) {
         this.context = context;
-        this.arrayList = arrayList;
+        this.imagePaths = imagePaths;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SignFilesAdapter extends RecyclerView.Adapter<SignFilesAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // When decoding returns null the image is cleared, so a recycled view shows no earlier one.
-        Bitmap bitmap = ImageUtils.getInstance().getRoundBitmapFromPath(arrayList.get(position));
+        Bitmap bitmap = ImageUtils.getInstance().getRoundBitmapFromPath(imagePaths.get(position));
         if (bitmap != null) {
             holder.ivFile.setImageBitmap(bitmap);
         } else {
@@ -57,6 +57,6 @@ public class SignFilesAdapter extends RecyclerView.Adapter<SignFilesAdapter.View
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        return imagePaths.size();
     }
 }
