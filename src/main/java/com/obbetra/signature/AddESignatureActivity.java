@@ -398,7 +398,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
 
     /**
      * Moves a view by adding finger movement to its margins. Only one active pointer is tracked.
-     * finalX and finalY keep the last move position for AddSignOnFile.
+     * finalX and finalY keep the last move position for addSignOnFile.
      */
     private final class ChoiceTouchListener implements View.OnTouchListener {
 
@@ -410,11 +410,8 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
 
                 case MotionEvent.ACTION_DOWN:
 
-                    float x1 = event.getRawX();
-                    float y1 = event.getRawY();
-
-                    lastX = x1;
-                    lastY = y1;
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
 
                     actionPointerId = event.getPointerId(0);
 
@@ -432,13 +429,13 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
 
                     // The pointer index is taken from the action bits. An action carrying index 1
                     // gives (action & 0xff00) >> 8 = 1.
-                    int actionPointerIndex1 = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                    int actionPointerId1 = event.getPointerId(actionPointerIndex1);
+                    int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    int pointerId = event.getPointerId(pointerIndex);
 
-                    if (actionPointerId1 == actionPointerId) {
+                    if (pointerId == actionPointerId) {
                         // This assumes two pointers. When the active one lifts, tracking passes to
                         // the one that remains.
-                        int newPointerIndex = actionPointerIndex1 == 0 ? 1 : 0;
+                        int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                         lastX = (int) event.getX(newPointerIndex);
                         lastY = (int) event.getY(newPointerIndex);
                         actionPointerId = event.getPointerId(newPointerIndex);
@@ -448,17 +445,17 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 case MotionEvent.ACTION_MOVE:
 
                     int actionPointerIndex = event.findPointerIndex(actionPointerId);
-                    float x2 = event.getX(actionPointerIndex);
-                    float y2 = event.getY(actionPointerIndex);
-                    float offsetX = x2 - lastX;
-                    float offsetY = y2 - lastY;
+                    float x = event.getX(actionPointerIndex);
+                    float y = event.getY(actionPointerIndex);
+                    float offsetX = x - lastX;
+                    float offsetY = y - lastY;
                     layoutParams.leftMargin = (int) (layoutParams.leftMargin + offsetX);
                     layoutParams.topMargin = (int) (layoutParams.topMargin + offsetY);
 
                     view.setLayoutParams(layoutParams);
 
-                    finalX = x2;
-                    finalY = y2;
+                    finalX = x;
+                    finalY = y;
 
                     break;
 
@@ -478,21 +475,20 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
      * The file is decoded again and scaled to selectedBitmap's size. The signature is shrunk to
      * 150×150 and drawn at finalX and finalY. The output uses selectedBitmap's config.
      */
-    private void AddSignOnFile() {
+    private void addSignOnFile() {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bm = BitmapFactory.decodeFile(selectedFilePath, options);
-        Bitmap bb = Bitmap.createScaledBitmap(bm, selectedBitmap.getWidth(), selectedBitmap.getHeight(), true);
+        Bitmap page = BitmapFactory.decodeFile(selectedFilePath, options);
+        Bitmap scaledPage = Bitmap.createScaledBitmap(page, selectedBitmap.getWidth(), selectedBitmap.getHeight(), true);
 
-        Bitmap cs = null;
         Bitmap signImage = Bitmap.createScaledBitmap(signBitmap, 150, 150, false);
-        cs = Bitmap.createBitmap(selectedBitmap.getWidth(), selectedBitmap.getHeight(), selectedBitmap.getConfig());
+        Bitmap signedPage = Bitmap.createBitmap(selectedBitmap.getWidth(), selectedBitmap.getHeight(), selectedBitmap.getConfig());
 
-        Canvas comboImage = new Canvas(cs);
-        comboImage.drawBitmap(bb, new Matrix(), null);
+        Canvas comboImage = new Canvas(signedPage);
+        comboImage.drawBitmap(scaledPage, new Matrix(), null);
         comboImage.drawBitmap(signImage, finalX, finalY, new Paint());
 
-        StoreNewImage(cs);
+        storeNewImage(signedPage);
     }
 
     public void mergeAndSave() {
@@ -501,22 +497,22 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         // Two layers are combined. The container's drawing cache is painted into a buffer of the
         // container's size. That buffer is then drawn at (0,0) over the GPUImageView capture. The
         // result takes the capture's size, so any part of the container beyond it is clipped.
-        Bitmap bmo = Bitmap.createBitmap(rlDrawContainer.getWidth(), rlDrawContainer.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvasnew = new Canvas(bmo);
-        canvasnew.drawBitmap(rlDrawContainer.getDrawingCache(), 0, 0, null);
+        Bitmap output = Bitmap.createBitmap(rlDrawContainer.getWidth(), rlDrawContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        canvas.drawBitmap(rlDrawContainer.getDrawingCache(), 0, 0, null);
         try {
 
-            Bitmap map = gpuImageView.capture();
-            bmo = merge(bmo, map);
+            Bitmap capture = gpuImageView.capture();
+            output = merge(output, capture);
 
             // This overwrites the source file at selectedFilePath in place, always as PNG,
             // whatever its extension. PNG is lossless, so the quality value of 100 has no effect.
             // Later PDF creation reads these same paths, so it picks up the signed image.
             FileOutputStream stream = new FileOutputStream(selectedFilePath);
-            bmo.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            output.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
             signBitmap = null;
-            final Bitmap merged = bmo;
+            final Bitmap merged = output;
             // This runs in SaveImage's background; the views are changed on the main thread.
             runOnUiThread(() -> {
             btnConfirm.setVisibility(View.GONE);
@@ -557,7 +553,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
      * dialog must already exist; SaveImage.onPreExecute creates it. It is dismissed on both
      * success and failure. The adapter is notified either way so the list rebinds.
      */
-    private void StoreNewImage(Bitmap img) {
+    private void storeNewImage(Bitmap img) {
         dialog.show();
         try {
             FileOutputStream stream = new FileOutputStream(selectedFilePath);
