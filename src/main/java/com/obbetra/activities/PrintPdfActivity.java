@@ -52,7 +52,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
     private StorageChooser chooser;
     private Activity mActivity;
     private String mPath;
-    private PrintManager mgr;
+    private PrintManager printManager;
     private MaterialDialog mMaterialDialog;
     private FileUtils mFileUtils;
     private MorphButtonUtility mMorphButtonUtility;
@@ -128,7 +128,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
                 .disableMultiSelect()
                 .withContent(content);
         selectFileButton.setOnClickListener(v->showFileChooser());
-        mgr = (PrintManager) getSystemService(PRINT_SERVICE);
+        printManager = (PrintManager) getSystemService(PRINT_SERVICE);
         printPdfButton .setOnClickListener(v->{
             // Taps are ignored until a Uri exists. printDocument still does nothing until PickiT
             // has also filled mPath.
@@ -175,7 +175,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
                 PDFUtils pdfUtils = new PDFUtils(this, this.isDark);
                 File file = new File(mPath);
                 if(!pdfUtils.isPDFEncrypted(String.valueOf(file))) {
-                    mgr.print(getFileName(mUri), new PdfDocumentAdapter(this, mUri), null);
+                    printManager.print(getFileName(mUri), new PdfDocumentAdapter(this, mUri), null);
                 }
                 else{
                     Toast.makeText(this,"Unable to print protected files.",Toast.LENGTH_SHORT).show();

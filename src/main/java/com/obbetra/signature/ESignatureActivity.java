@@ -97,8 +97,8 @@ public class ESignatureActivity extends AppCompatActivity implements PickiTCallb
 
         Intent intent = getIntent();
         if (intent != null) {
-            Uri uriL = intent.getData();
-            if (uriL != null) {
+            Uri intentUri = intent.getData();
+            if (intentUri != null) {
                 try {
                     // Analytics errors are swallowed so that logging cannot stop the file from
                     // opening.
@@ -106,8 +106,8 @@ public class ESignatureActivity extends AppCompatActivity implements PickiTCallb
                 } catch (Exception e) {
                 }
 
-                uri = uriL;
-                String filePath = RealPathUtil.getInstance().getPath(this, uriL);
+                uri = intentUri;
+                String filePath = RealPathUtil.getInstance().getPath(this, intentUri);
                 if (filePath != null) {
                     // Marks a launch from another app with a file, which changes what the back
                     // button does.
