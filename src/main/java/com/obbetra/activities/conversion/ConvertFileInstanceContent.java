@@ -22,7 +22,7 @@ public class ConvertFileInstanceContent implements Serializable {
     }
 
     public String toString() {
-        return (this.title);
+        return title;
     }
 
 

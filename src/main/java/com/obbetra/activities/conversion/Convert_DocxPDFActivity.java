@@ -73,10 +73,10 @@ public class Convert_DocxPDFActivity extends AppCompatActivity {
 
 
 
-        webview = (WebView) findViewById(R.id.step_1);
+        webview = findViewById(R.id.step_1);
 
 
-        stepView = (StepView) findViewById(R.id.step_view);
+        stepView = findViewById(R.id.step_view);
         StepView.State stateBuilder = stepView.getState();
         stateBuilder.animationType(2)
                 .steps(new ArrayList<String>() {{
@@ -185,8 +185,7 @@ public class Convert_DocxPDFActivity extends AppCompatActivity {
                         break;
                 }
 
-                Intent[] intentArray;
-                intentArray = new Intent[0];
+                Intent[] intentArray = new Intent[0];
 
                 Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
