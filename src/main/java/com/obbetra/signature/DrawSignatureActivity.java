@@ -105,9 +105,9 @@ public class DrawSignatureActivity extends AppCompatActivity {
         Bitmap opaque = Bitmap.createBitmap(bitmapPic.getWidth(), bitmapPic.getHeight(), Bitmap.Config.ARGB_8888);
         opaque.eraseColor(Color.WHITE);
         new Canvas(opaque).drawBitmap(bitmapPic, 0, 0, null);
-        String pathtosave  = MediaStore.Images.Media.insertImage(getContentResolver(), opaque, timestamp, null);
+        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), opaque, timestamp, null);
 
-        Log.d(TAG, "path = " + pathtosave);
-        return pathtosave == null ? null : Uri.parse(pathtosave);
+        Log.d(TAG, "path = " + insertedUri);
+        return insertedUri == null ? null : Uri.parse(insertedUri);
     }
 }
