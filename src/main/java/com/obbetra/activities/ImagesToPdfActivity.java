@@ -98,7 +98,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
 
         }
         stringUtils = new StringUtils(this);
-        File folder = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Images To Pdf");;
+        File folder = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Images To Pdf");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -177,7 +177,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
         // Only images taken from the launching intent can be present here, since resetValues just
         // emptied the list.
         if (mImagesUri.size() > 0) {
-            mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+            mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
             mNoOfImages.setVisibility(View.VISIBLE);
             mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.integer());
             mCreatePdf.setEnabled(true);
@@ -332,7 +332,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                     // alone decides whether creating stays enabled.
                     mImagesUri = data.getStringArrayListExtra("result");
                     if (mImagesUri.size() > 0) {
-                        mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+                        mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
                     } else {
                         mNoOfImages.setVisibility(View.GONE);
                         mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
@@ -341,13 +341,11 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                     return;
                 case INTENT_REQUEST_REARRANGE_IMAGE:
                     mImagesUri = data.getStringArrayListExtra("result");
-                    ArrayList<String> unSavedArrangedDocsUri = mImagesUri;
                     // The snackbar and snapshot update happen only when the order really changed
                     // and the list is not empty. This keeps each later rearrangement compared
-                    // against the last accepted order. unSavedArrangedDocsUri is the same list
-                    // object as mImagesUri, not a copy.
-                    if (!mUnarrangedImagesUri.equals(unSavedArrangedDocsUri) && mImagesUri.size() > 0) {
-                        mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+                    // against the last accepted order.
+                    if (!mUnarrangedImagesUri.equals(mImagesUri) && mImagesUri.size() > 0) {
+                        mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
                         StringUtils.getInstance().showSnackbar(this, R.string.images_rearranged);
                         mUnarrangedImagesUri.clear();
                         mUnarrangedImagesUri.addAll(mImagesUri);
@@ -363,7 +361,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
             }
             // Reached only after a gallery pick. Preview and rearrange return early above.
             if (mImagesUri.size() > 0) {
-                mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+                mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
                 mNoOfImages.setVisibility(View.VISIBLE);
                 StringUtils.getInstance().showSnackbar(this, R.string.snackbar_images_added);
                 mCreatePdf.setEnabled(true);
