@@ -105,7 +105,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
 
         // Every onCreate writes this folder back as the saved location. A folder picked with the
         // chooser therefore lasts only until the activity is created again.
-        stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
+        stringUtils.savePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
         tvFolderLocation.setText(StringUtils.getInstance().getDefaultStorageLocation(this));
 
         Content content = new Content();
@@ -136,7 +136,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                     @Override
                     public void onSelect(String path) {
                         tvFolderLocation.setText(path);
-                        stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, path);
+                        stringUtils.savePreferences(StringUtils.FOLDER_LOCATION, path);
                         mHomePath = path;
                     }
                 });
@@ -168,7 +168,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
         mFileUtils = new FileUtils(this);
         // Read once here. Later picks in the chooser update it together with the preference and
         // label.
-        mHomePath = stringUtils.GetPreferences(StringUtils.FOLDER_LOCATION);
+        mHomePath = stringUtils.getPreferences(StringUtils.FOLDER_LOCATION);
         // resetValues clears mImagesUri, so it has to run before checkForImagesInBundle. In the
         // other order, images passed in the intent would be wiped. It also reads
         // mSharedPreferences, which is why it comes after that field is set.
@@ -450,7 +450,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
             StringUtils.getInstance().showSnackbar(this, R.string.snackbar_folder_not_created);
         } else {
             mPath = path;
-            StringUtils.getInstance().getSnackbarwithAction(this, R.string.snackbar_pdfCreated)
+            StringUtils.getInstance().getSnackbarWithAction(this, R.string.snackbar_pdfCreated)
                     .setAction(R.string.snackbar_viewAction, (view) -> mFileUtils.openFile(mPath, FileUtils.FileType.e_PDF,isDark))
                     .show();
             mOpenPdf.setVisibility(View.VISIBLE);

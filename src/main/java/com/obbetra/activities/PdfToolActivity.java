@@ -129,7 +129,7 @@ public abstract class PdfToolActivity extends BaseToolActivity implements PickiT
         if (!mOutputDirectory.exists()) {
             mOutputDirectory.mkdirs();
         }
-        stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, mOutputDirectory.getAbsolutePath());
+        stringUtils.savePreferences(StringUtils.FOLDER_LOCATION, mOutputDirectory.getAbsolutePath());
 
         mActivity = this;
         mMorphButtonUtility = new MorphButtonUtility(this);
@@ -300,7 +300,7 @@ public abstract class PdfToolActivity extends BaseToolActivity implements PickiT
                     mResultMessage != null ? mResultMessage : getString(R.string.unable_process_file_text));
             return;
         }
-        Snackbar snackbar = StringUtils.getInstance().getSnackbarwithAction(mActivity, R.string.snackbar_pdfCreated);
+        Snackbar snackbar = StringUtils.getInstance().getSnackbarWithAction(mActivity, R.string.snackbar_pdfCreated);
         if (mResultMessage != null) {
             snackbar.setText(mResultMessage);
         }

@@ -107,7 +107,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
         if (!outputDirectory.exists()) {
             outputDirectory.mkdirs();
         }
-        stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, outputDirectory.getAbsolutePath());
+        stringUtils.savePreferences(StringUtils.FOLDER_LOCATION, outputDirectory.getAbsolutePath());
 
         mActivity = this;
         mMorphButtonUtility = new MorphButtonUtility(this);
@@ -387,7 +387,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
             StringUtils.getInstance().showSnackbar(mActivity, getString(R.string.cannot_print_pdf_text));
             return;
         }
-        StringUtils.getInstance().getSnackbarwithAction(mActivity, R.string.snackbar_pdfCreated).setAction(R.string.snackbar_viewAction, v -> mFileUtils.openFile(path, FileUtils.FileType.e_PDF, isDark)).show();
+        StringUtils.getInstance().getSnackbarWithAction(mActivity, R.string.snackbar_pdfCreated).setAction(R.string.snackbar_viewAction, v -> mFileUtils.openFile(path, FileUtils.FileType.e_PDF, isDark)).show();
         viewPdfButton(path);
         // Clearing the selection forces a new pick before the next print.
         mPath = null;

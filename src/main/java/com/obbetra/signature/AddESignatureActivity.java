@@ -109,7 +109,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        appSp.SavePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
+        appSp.savePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
 
         adapter = new SignFilesAdapter(AddESignatureActivity.this, imagePaths);
         rvFiles.setAdapter(adapter);

@@ -34,11 +34,11 @@ public class StringUtils {
         return sInstance;
     }
 
-    public void SavePreferences(String key, String value) {
+    public void savePreferences(String key, String value) {
         mSharedPreferences.edit().putString(key, value).apply();
     }
 
-    public String GetPreferences(String key) {
+    public String getPreferences(String key) {
         return mSharedPreferences.getString(key, "");
     }
 
@@ -71,7 +71,7 @@ public class StringUtils {
         Snackbar.make(context.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
     }
 
-    public Snackbar getSnackbarwithAction(Activity context, int resID) {
+    public Snackbar getSnackbarWithAction(Activity context, int resID) {
         return Snackbar.make(context.findViewById(android.R.id.content), resID, Snackbar.LENGTH_LONG);
     }
 }
