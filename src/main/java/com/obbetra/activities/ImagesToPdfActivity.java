@@ -179,12 +179,12 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
         if (mImagesUri.size() > 0) {
             mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
             mNoOfImages.setVisibility(View.VISIBLE);
-            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.integer());
+            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.animationDuration());
             mCreatePdf.setEnabled(true);
             StringUtils.getInstance().showSnackbar(this, R.string.successToast);
         } else {
             mNoOfImages.setVisibility(View.GONE);
-            mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
+            mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.animationDuration());
             mCreatePdf.setEnabled(false);
         }
         mAddImages.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                         mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
                     } else {
                         mNoOfImages.setVisibility(View.GONE);
-                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
+                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.animationDuration());
                         mCreatePdf.setEnabled(false);
                     }
                     return;
@@ -352,7 +352,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                     }
                     if (mImagesUri.size() == 0) {
                         mNoOfImages.setVisibility(View.GONE);
-                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
+                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.animationDuration());
                         mCreatePdf.setEnabled(false);
                     }
                     return;
@@ -368,7 +368,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                 mCreatePdf.unblockTouch();
             }
             // Runs even when the pick came back empty.
-            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.integer());
+            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.animationDuration());
             mOpenPdf.setVisibility(View.GONE);
         }
     }

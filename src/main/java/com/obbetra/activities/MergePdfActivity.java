@@ -64,7 +64,7 @@ public class MergePdfActivity extends PdfToolActivity {
         if (isReady()) {
             actionButton.setEnabled(true);
             actionButton.unblockTouch();
-            mMorphButtonUtility.morphToSquare(actionButton, mMorphButtonUtility.integer());
+            mMorphButtonUtility.morphToSquare(actionButton, mMorphButtonUtility.animationDuration());
         } else {
             StringUtils.getInstance().showSnackbar(this, R.string.merge_add_more_text);
         }

@@ -21,7 +21,7 @@ public class MorphButtonUtility {
         mActivity = activity;
     }
 
-    public int integer() {
+    public int animationDuration() {
         return mActivity.getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
@@ -36,7 +36,7 @@ public class MorphButtonUtility {
     public void morphToSuccess(final MorphingButton btnMorph) {
         String original = originalText(btnMorph);
         btnMorph.setTag(R.id.mb_original_text, original);
-        btnMorph.morph(params(R.color.mb_green, R.color.mb_green_dark, mActivity.getString(R.string.done), integer()));
+        btnMorph.morph(params(R.color.mb_green, R.color.mb_green_dark, mActivity.getString(R.string.done), animationDuration()));
     }
 
     /**
@@ -44,9 +44,9 @@ public class MorphButtonUtility {
      * disabled until a file is chosen.
      */
     public void initializeButton(MorphingButton selectButton, MorphingButton actionButton) {
-        morphToSquare(selectButton, integer());
+        morphToSquare(selectButton, animationDuration());
         selectButton.setEnabled(true);
-        morphToGrey(actionButton, integer());
+        morphToGrey(actionButton, animationDuration());
         actionButton.setEnabled(false);
     }
 
@@ -57,10 +57,10 @@ public class MorphButtonUtility {
     public void setTextAndActivateButtons(String path, MorphingButton selectButton, MorphingButton actionButton) {
         selectButton.setTag(R.id.mb_original_text, originalText(selectButton));
         String name = path == null ? "" : new File(path).getName();
-        selectButton.morph(params(R.color.mb_blue, R.color.mb_blue_dark, name, integer()));
+        selectButton.morph(params(R.color.mb_blue, R.color.mb_blue_dark, name, animationDuration()));
         actionButton.setEnabled(true);
         actionButton.unblockTouch();
-        morphToSquare(actionButton, integer());
+        morphToSquare(actionButton, animationDuration());
     }
 
     /**
