@@ -271,8 +271,8 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     btnConfirm.setVisibility(View.GONE);
 
-                    // The signature view is set looked before the merge that captures it.
-                    signatureView.setLooked(true);
+                    // The signature view is locked before the merge that captures it.
+                    signatureView.setLocked(true);
                     new SaveImage().execute();
 
 
@@ -492,7 +492,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
     }
 
     public void mergeAndSave() {
-        signatureView.setLooked(true);
+        signatureView.setLocked(true);
 
         // Two layers are combined. The container's drawing cache is painted into a buffer of the
         // container's size. That buffer is then drawn at (0,0) over the GPUImageView capture. The

@@ -15,7 +15,7 @@ import android.view.View;
 /**
  * Transparent layer that holds one sticker (the drawn signature) over the page. While unlocked,
  * one finger drags the sticker and two fingers scale it, and a dashed frame shows its bounds.
- * Once locked ("looked") the frame is gone and touches pass through, so that the layer can be
+ * Once locked the frame is gone and touches pass through, so that the layer can be
  * captured as it will be merged into the page.
  */
 public class SignatureView extends View {
@@ -26,7 +26,7 @@ public class SignatureView extends View {
     private final Matrix mMatrix = new Matrix();
     private final Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean mLooked = false;
+    private boolean mLocked = false;
     private boolean mPlaced = false;
 
     private float mLastX, mLastY;
@@ -55,7 +55,7 @@ public class SignatureView extends View {
      */
     public void addSticker(Bitmap bitmap) {
         mSticker = bitmap;
-        mLooked = false;
+        mLocked = false;
         mPlaced = false;
         mMatrix.reset();
         if (getWidth() > 0 && getHeight() > 0) {
@@ -64,13 +64,13 @@ public class SignatureView extends View {
         invalidate();
     }
 
-    public void setLooked(boolean looked) {
-        mLooked = looked;
+    public void setLocked(boolean locked) {
+        mLocked = locked;
         invalidate();
     }
 
-    public boolean isLooked() {
-        return mLooked;
+    public boolean isLocked() {
+        return mLocked;
     }
 
     private void placeSticker() {
@@ -100,7 +100,7 @@ public class SignatureView extends View {
             return;
         }
         canvas.drawBitmap(mSticker, mMatrix, mBitmapPaint);
-        if (!mLooked) {
+        if (!mLocked) {
             canvas.drawRect(getStickerBounds(), mFramePaint);
         }
     }
@@ -119,7 +119,7 @@ public class SignatureView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mLooked || mSticker == null) {
+        if (mLocked || mSticker == null) {
             return false;
         }
         switch (event.getActionMasked()) {
