@@ -99,8 +99,7 @@ public class DrawSignatureActivity extends AppCompatActivity {
         bitmapPic.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
         // Save the image to the media store, named by the current timestamp
-        Long tsLong = System.currentTimeMillis() / 1000;
-        String timestamp = tsLong.toString();
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The store keeps a JPEG, which has no alpha: the strokes go on white, not on black.
         Bitmap opaque = Bitmap.createBitmap(bitmapPic.getWidth(), bitmapPic.getHeight(), Bitmap.Config.ARGB_8888);
         opaque.eraseColor(Color.WHITE);
