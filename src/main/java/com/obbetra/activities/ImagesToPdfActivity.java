@@ -98,14 +98,14 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
 
         }
         stringUtils = new StringUtils(this);
-        File folder = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Images To Pdf");;
+        File folder = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Images To Pdf");
         if (!folder.exists()) {
             folder.mkdirs();
         }
 
         // Every onCreate writes this folder back as the saved location. A folder picked with the
         // chooser therefore lasts only until the activity is created again.
-        stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
+        stringUtils.savePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
         tvFolderLocation.setText(StringUtils.getInstance().getDefaultStorageLocation(this));
 
         Content content = new Content();
@@ -136,7 +136,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                     @Override
                     public void onSelect(String path) {
                         tvFolderLocation.setText(path);
-                        stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, path);
+                        stringUtils.savePreferences(StringUtils.FOLDER_LOCATION, path);
                         mHomePath = path;
                     }
                 });
@@ -168,7 +168,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
         mFileUtils = new FileUtils(this);
         // Read once here. Later picks in the chooser update it together with the preference and
         // label.
-        mHomePath = stringUtils.GetPreferences(StringUtils.FOLDER_LOCATION);
+        mHomePath = stringUtils.getPreferences(StringUtils.FOLDER_LOCATION);
         // resetValues clears mImagesUri, so it has to run before checkForImagesInBundle. In the
         // other order, images passed in the intent would be wiped. It also reads
         // mSharedPreferences, which is why it comes after that field is set.
@@ -177,14 +177,14 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
         // Only images taken from the launching intent can be present here, since resetValues just
         // emptied the list.
         if (mImagesUri.size() > 0) {
-            mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+            mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
             mNoOfImages.setVisibility(View.VISIBLE);
-            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.integer());
+            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.animationDuration());
             mCreatePdf.setEnabled(true);
             StringUtils.getInstance().showSnackbar(this, R.string.successToast);
         } else {
             mNoOfImages.setVisibility(View.GONE);
-            mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
+            mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.animationDuration());
             mCreatePdf.setEnabled(false);
         }
         mAddImages.setOnClickListener(new View.OnClickListener() {
@@ -332,29 +332,27 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
                     // alone decides whether creating stays enabled.
                     mImagesUri = data.getStringArrayListExtra("result");
                     if (mImagesUri.size() > 0) {
-                        mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+                        mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
                     } else {
                         mNoOfImages.setVisibility(View.GONE);
-                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
+                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.animationDuration());
                         mCreatePdf.setEnabled(false);
                     }
                     return;
                 case INTENT_REQUEST_REARRANGE_IMAGE:
                     mImagesUri = data.getStringArrayListExtra("result");
-                    ArrayList<String> unSavedArrangedDocsUri = mImagesUri;
                     // The snackbar and snapshot update happen only when the order really changed
                     // and the list is not empty. This keeps each later rearrangement compared
-                    // against the last accepted order. unSavedArrangedDocsUri is the same list
-                    // object as mImagesUri, not a copy.
-                    if (!mUnarrangedImagesUri.equals(unSavedArrangedDocsUri) && mImagesUri.size() > 0) {
-                        mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+                    // against the last accepted order.
+                    if (!mUnarrangedImagesUri.equals(mImagesUri) && mImagesUri.size() > 0) {
+                        mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
                         StringUtils.getInstance().showSnackbar(this, R.string.images_rearranged);
                         mUnarrangedImagesUri.clear();
                         mUnarrangedImagesUri.addAll(mImagesUri);
                     }
                     if (mImagesUri.size() == 0) {
                         mNoOfImages.setVisibility(View.GONE);
-                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.integer());
+                        mMorphButtonUtility.morphToGrey(mCreatePdf, mMorphButtonUtility.animationDuration());
                         mCreatePdf.setEnabled(false);
                     }
                     return;
@@ -363,14 +361,14 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
             }
             // Reached only after a gallery pick. Preview and rearrange return early above.
             if (mImagesUri.size() > 0) {
-                mNoOfImages.setText(String.format((getResources().getString(R.string.images_selected)), (mImagesUri.size())));
+                mNoOfImages.setText(String.format(getResources().getString(R.string.images_selected), mImagesUri.size()));
                 mNoOfImages.setVisibility(View.VISIBLE);
                 StringUtils.getInstance().showSnackbar(this, R.string.snackbar_images_added);
                 mCreatePdf.setEnabled(true);
                 mCreatePdf.unblockTouch();
             }
             // Runs even when the pick came back empty.
-            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.integer());
+            mMorphButtonUtility.morphToSquare(mCreatePdf, mMorphButtonUtility.animationDuration());
             mOpenPdf.setVisibility(View.GONE);
         }
     }
@@ -452,7 +450,7 @@ public class ImagesToPdfActivity extends BaseToolActivity implements OnPDFCreate
             StringUtils.getInstance().showSnackbar(this, R.string.snackbar_folder_not_created);
         } else {
             mPath = path;
-            StringUtils.getInstance().getSnackbarwithAction(this, R.string.snackbar_pdfCreated)
+            StringUtils.getInstance().getSnackbarWithAction(this, R.string.snackbar_pdfCreated)
                     .setAction(R.string.snackbar_viewAction, (view) -> mFileUtils.openFile(mPath, FileUtils.FileType.e_PDF,isDark))
                     .show();
             mOpenPdf.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
     private StorageChooser chooser;
     private Activity mActivity;
     private String mPath;
-    private PrintManager mgr;
+    private PrintManager printManager;
     private MaterialDialog mMaterialDialog;
     private FileUtils mFileUtils;
     private MorphButtonUtility mMorphButtonUtility;
@@ -107,7 +107,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
         if (!outputDirectory.exists()) {
             outputDirectory.mkdirs();
         }
-        stringUtils.SavePreferences(StringUtils.FOLDER_LOCATION, outputDirectory.getAbsolutePath());
+        stringUtils.savePreferences(StringUtils.FOLDER_LOCATION, outputDirectory.getAbsolutePath());
 
         mActivity = this;
         mMorphButtonUtility = new MorphButtonUtility(this);
@@ -128,7 +128,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
                 .disableMultiSelect()
                 .withContent(content);
         selectFileButton.setOnClickListener(v->showFileChooser());
-        mgr = (PrintManager) getSystemService(PRINT_SERVICE);
+        printManager = (PrintManager) getSystemService(PRINT_SERVICE);
         printPdfButton .setOnClickListener(v->{
             // Taps are ignored until a Uri exists. printDocument still does nothing until PickiT
             // has also filled mPath.
@@ -175,7 +175,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
                 PDFUtils pdfUtils = new PDFUtils(this, this.isDark);
                 File file = new File(mPath);
                 if(!pdfUtils.isPDFEncrypted(String.valueOf(file))) {
-                    mgr.print(getFileName(mUri), new PdfDocumentAdapter(this, mUri), null);
+                    printManager.print(getFileName(mUri), new PdfDocumentAdapter(this, mUri), null);
                 }
                 else{
                     Toast.makeText(this,"Unable to print protected files.",Toast.LENGTH_SHORT).show();
@@ -387,7 +387,7 @@ public class PrintPdfActivity extends BaseToolActivity implements PickiTCallback
             StringUtils.getInstance().showSnackbar(mActivity, getString(R.string.cannot_print_pdf_text));
             return;
         }
-        StringUtils.getInstance().getSnackbarwithAction(mActivity, R.string.snackbar_pdfCreated).setAction(R.string.snackbar_viewAction, v -> mFileUtils.openFile(path, FileUtils.FileType.e_PDF, isDark)).show();
+        StringUtils.getInstance().getSnackbarWithAction(mActivity, R.string.snackbar_pdfCreated).setAction(R.string.snackbar_viewAction, v -> mFileUtils.openFile(path, FileUtils.FileType.e_PDF, isDark)).show();
         viewPdfButton(path);
         // Clearing the selection forces a new pick before the next print.
         mPath = null;

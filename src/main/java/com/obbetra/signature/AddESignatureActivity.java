@@ -50,21 +50,21 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
     public static AppCompatButton btnAddSignature, btnSave;
     public static ImageView ivPicture, ivSignature, ivPrev, ivNext;
     private SignFilesAdapter adapter;
-    private ArrayList<String> arrayList;
+    private ArrayList<String> imagePaths;
     public static ViewGroup rootLayout;
     private RecyclerView rvFiles;
     private ScaleGestureDetector gestureDetector;
     private boolean isDark = false;
-    private float FACTOR = 1.0f;
+    private float scaleFactor = 1.0f;
     private GPUImageView gpuImageView;
     private ProgressDialog dialog;
     private int windowWidth, windowHeight;
     public static SignatureView signatureView;
     public static Bitmap selectedBitmap, signBitmap;
     public static AppCompatButton btnConfirm;
-    private int ACTIVITY_INTENT_CODE = 102;
+    private int DRAW_SIGNATURE_REQUEST_CODE = 102;
     private int selectedPosition = 0;
-    boolean flagimgtemp = true;
+    boolean firstPreDraw = true;
     private String selectedFilePath = "";
     private FileUtils mFileUtils;
     private MaterialDialog mMaterialDialog;
@@ -81,19 +81,19 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         }
         setContentView(R.layout.activity_add_esignature);
         // "files" carries the image paths. Every step below decodes them as bitmaps.
-        arrayList = getIntent().getExtras().getStringArrayList("files");
-        rvFiles = (RecyclerView) findViewById(R.id.rv_signature_files);
-        rlDrawContainer = (RelativeLayout) findViewById(R.id.rl_draw_container);
-        btnAddSignature = (AppCompatButton) findViewById(R.id.btn_add_signature);
-        btnSave = (AppCompatButton) findViewById(R.id.btn_add_signature_save);
-        rootLayout = (ViewGroup) findViewById(R.id.view_root);
-        ivPicture = (ImageView) findViewById(R.id.iv_add_picture);
-        gpuImageView = (GPUImageView) findViewById(R.id.MainGPUImageView);
-        ivSignature = (ImageView) findViewById(R.id.iv_signature);
-        signatureView = (SignatureView) findViewById(R.id.signature_view);
-        btnConfirm = (AppCompatButton) findViewById(R.id.btn_signature_confirm);
-        ivPrev = (ImageView) findViewById(R.id.iv_signature_prev);
-        ivNext = (ImageView) findViewById(R.id.iv_signature_next);
+        imagePaths = getIntent().getExtras().getStringArrayList("files");
+        rvFiles = findViewById(R.id.rv_signature_files);
+        rlDrawContainer = findViewById(R.id.rl_draw_container);
+        btnAddSignature = findViewById(R.id.btn_add_signature);
+        btnSave = findViewById(R.id.btn_add_signature_save);
+        rootLayout = findViewById(R.id.view_root);
+        ivPicture = findViewById(R.id.iv_add_picture);
+        gpuImageView = findViewById(R.id.MainGPUImageView);
+        ivSignature = findViewById(R.id.iv_signature);
+        signatureView = findViewById(R.id.signature_view);
+        btnConfirm = findViewById(R.id.btn_signature_confirm);
+        ivPrev = findViewById(R.id.iv_signature_prev);
+        ivNext = findViewById(R.id.iv_signature_next);
 
         windowWidth = getWindowManager().getDefaultDisplay().getWidth();
         windowHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -109,16 +109,16 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        appSp.SavePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
+        appSp.savePreferences(StringUtils.FOLDER_LOCATION, folder.getAbsolutePath());
 
-        adapter = new SignFilesAdapter(AddESignatureActivity.this, arrayList);
+        adapter = new SignFilesAdapter(AddESignatureActivity.this, imagePaths);
         rvFiles.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
         btnAddSignature.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(AddESignatureActivity.this, DrawSignatureActivity.class), ACTIVITY_INTENT_CODE);
+                startActivityForResult(new Intent(AddESignatureActivity.this, DrawSignatureActivity.class), DRAW_SIGNATURE_REQUEST_CODE);
 
             }
         });
@@ -126,7 +126,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
         // An empty list throws IndexOutOfBoundsException, a RuntimeException, which is caught
         // here. That leaves the picture without an image.
         try {
-            selectedFilePath = arrayList.get(0);
+            selectedFilePath = imagePaths.get(0);
             BitmapFactory.Options options = new BitmapFactory.Options();
             File imgFile = new File(selectedFilePath);
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
@@ -150,10 +150,10 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 // onPreDraw runs before every frame. The flag makes the one-time swap from
                 // ivPicture to the GPUImageView happen only on the first frame. Returning true
                 // lets that frame draw.
-                if (flagimgtemp) {
+                if (firstPreDraw) {
                     int imageHeight = ivPicture.getMeasuredHeight();
                     int imageWidth = ivPicture.getMeasuredWidth();
-                    flagimgtemp = false;
+                    firstPreDraw = false;
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(windowWidth, windowHeight);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     rlDrawContainer.setLayoutParams(layoutParams);
@@ -184,7 +184,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // The path tracks whichever item is first visible once scrolling stops.
                         selectedPosition = getCurrentItem();
-                        selectedFilePath = arrayList.get(selectedPosition);
+                        selectedFilePath = imagePaths.get(selectedPosition);
 
                         //set image
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -214,7 +214,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 // Keeps selectedPosition at 0 or above.
                 if (selectedPosition > 0) {
                     selectedPosition--;
-                    selectedFilePath = arrayList.get(selectedPosition);
+                    selectedFilePath = imagePaths.get(selectedPosition);
 
                     //set image
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -239,9 +239,9 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
             public void onClick(View v) {
 
                 // Keeps selectedPosition at most size - 1. With 3 files, next stops at index 2.
-                if (selectedPosition < arrayList.size() - 1) {
+                if (selectedPosition < imagePaths.size() - 1) {
                     selectedPosition++;
-                    selectedFilePath = arrayList.get(selectedPosition);
+                    selectedFilePath = imagePaths.get(selectedPosition);
 
                     //set image
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -271,8 +271,8 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     btnConfirm.setVisibility(View.GONE);
 
-                    // The signature view is set looked before the merge that captures it.
-                    signatureView.setLooked(true);
+                    // The signature view is locked before the merge that captures it.
+                    signatureView.setLocked(true);
                     new SaveImage().execute();
 
 
@@ -288,7 +288,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 String dir = StringUtils.getInstance().getDefaultStorageLocation(AddESignatureActivity.this);
                 // The PDF is built from the same paths, which by now hold any signed images saved
                 // in place.
-                new CreatePdf(dir, arrayList, AddESignatureActivity.this).execute();
+                new CreatePdf(dir, imagePaths, AddESignatureActivity.this).execute();
 
             }
         });
@@ -314,12 +314,12 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            FACTOR *= detector.getScaleFactor();
+            scaleFactor *= detector.getScaleFactor();
             // The scale is clamped to [0.1, 10]. For example, 8.0 × 1.5 = 12 is stored as 10, and
             // the next pinch continues from 10.
-            FACTOR = Math.max(0.1f, Math.min(FACTOR, 10.0f));
-            ivSignature.setScaleX(FACTOR);
-            ivSignature.setScaleY(FACTOR);
+            scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 10.0f));
+            ivSignature.setScaleX(scaleFactor);
+            ivSignature.setScaleY(scaleFactor);
             return true;
         }
     }
@@ -372,11 +372,11 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The extra must be present, but the bitmap itself is taken from
+        // The extra must be present, but the bitmap itself is taken from
         // SignatureConsts.drawBitmap, not from the returned Uri.
-        if (requestCode == ACTIVITY_INTENT_CODE && resultCode == -1 && data != null && data.hasExtra(SignatureConsts.drawResult)) {
+        if (requestCode == DRAW_SIGNATURE_REQUEST_CODE && resultCode == RESULT_OK && data != null && data.hasExtra(SignatureConsts.drawResult)) {
 
-            Uri sign = (Uri) data.getExtras().getParcelable(SignatureConsts.drawResult);
+            Uri sign = data.getExtras().getParcelable(SignatureConsts.drawResult);
 
             signBitmap = Bitmap.createScaledBitmap(SignatureConsts.drawBitmap,
                     SignatureConsts.drawBitmap.getWidth(), SignatureConsts.drawBitmap.getHeight(), true);
@@ -398,7 +398,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
 
     /**
      * Moves a view by adding finger movement to its margins. Only one active pointer is tracked.
-     * finalX and finalY keep the last move position for AddSignOnFile.
+     * finalX and finalY keep the last move position for addSignOnFile.
      */
     private final class ChoiceTouchListener implements View.OnTouchListener {
 
@@ -410,11 +410,8 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
 
                 case MotionEvent.ACTION_DOWN:
 
-                    float x1 = event.getRawX();
-                    float y1 = event.getRawY();
-
-                    lastX = x1;
-                    lastY = y1;
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
 
                     actionPointerId = event.getPointerId(0);
 
@@ -432,13 +429,13 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
 
                     // The pointer index is taken from the action bits. An action carrying index 1
                     // gives (action & 0xff00) >> 8 = 1.
-                    int actionPointerIndex1 = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                    int actionPointerId1 = event.getPointerId(actionPointerIndex1);
+                    int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    int pointerId = event.getPointerId(pointerIndex);
 
-                    if (actionPointerId1 == actionPointerId) {
+                    if (pointerId == actionPointerId) {
                         // This assumes two pointers. When the active one lifts, tracking passes to
                         // the one that remains.
-                        int newPointerIndex = actionPointerIndex1 == 0 ? 1 : 0;
+                        int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                         lastX = (int) event.getX(newPointerIndex);
                         lastY = (int) event.getY(newPointerIndex);
                         actionPointerId = event.getPointerId(newPointerIndex);
@@ -448,17 +445,17 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
                 case MotionEvent.ACTION_MOVE:
 
                     int actionPointerIndex = event.findPointerIndex(actionPointerId);
-                    float x2 = event.getX(actionPointerIndex);
-                    float y2 = event.getY(actionPointerIndex);
-                    float offsetX = x2 - lastX;
-                    float offsetY = y2 - lastY;
+                    float x = event.getX(actionPointerIndex);
+                    float y = event.getY(actionPointerIndex);
+                    float offsetX = x - lastX;
+                    float offsetY = y - lastY;
                     layoutParams.leftMargin = (int) (layoutParams.leftMargin + offsetX);
                     layoutParams.topMargin = (int) (layoutParams.topMargin + offsetY);
 
                     view.setLayoutParams(layoutParams);
 
-                    finalX = x2;
-                    finalY = y2;
+                    finalX = x;
+                    finalY = y;
 
                     break;
 
@@ -478,45 +475,44 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
      * The file is decoded again and scaled to selectedBitmap's size. The signature is shrunk to
      * 150×150 and drawn at finalX and finalY. The output uses selectedBitmap's config.
      */
-    private void AddSignOnFile() {
+    private void addSignOnFile() {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bm = BitmapFactory.decodeFile(selectedFilePath, options);
-        Bitmap bb = Bitmap.createScaledBitmap(bm, selectedBitmap.getWidth(), selectedBitmap.getHeight(), true);
+        Bitmap page = BitmapFactory.decodeFile(selectedFilePath, options);
+        Bitmap scaledPage = Bitmap.createScaledBitmap(page, selectedBitmap.getWidth(), selectedBitmap.getHeight(), true);
 
-        Bitmap cs = null;
         Bitmap signImage = Bitmap.createScaledBitmap(signBitmap, 150, 150, false);
-        cs = Bitmap.createBitmap(selectedBitmap.getWidth(), selectedBitmap.getHeight(), selectedBitmap.getConfig());
+        Bitmap signedPage = Bitmap.createBitmap(selectedBitmap.getWidth(), selectedBitmap.getHeight(), selectedBitmap.getConfig());
 
-        Canvas comboImage = new Canvas(cs);
-        comboImage.drawBitmap(bb, new Matrix(), null);
+        Canvas comboImage = new Canvas(signedPage);
+        comboImage.drawBitmap(scaledPage, new Matrix(), null);
         comboImage.drawBitmap(signImage, finalX, finalY, new Paint());
 
-        StoreNewImage(cs);
+        storeNewImage(signedPage);
     }
 
     public void mergeAndSave() {
-        signatureView.setLooked(true);
+        signatureView.setLocked(true);
 
         // Two layers are combined. The container's drawing cache is painted into a buffer of the
         // container's size. That buffer is then drawn at (0,0) over the GPUImageView capture. The
         // result takes the capture's size, so any part of the container beyond it is clipped.
-        Bitmap bmo = Bitmap.createBitmap(rlDrawContainer.getWidth(), rlDrawContainer.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvasnew = new Canvas(bmo);
-        canvasnew.drawBitmap(rlDrawContainer.getDrawingCache(), 0, 0, null);
+        Bitmap output = Bitmap.createBitmap(rlDrawContainer.getWidth(), rlDrawContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        canvas.drawBitmap(rlDrawContainer.getDrawingCache(), 0, 0, null);
         try {
 
-            Bitmap map = gpuImageView.capture();
-            bmo = merge(bmo, map);
+            Bitmap capture = gpuImageView.capture();
+            output = merge(output, capture);
 
             // This overwrites the source file at selectedFilePath in place, always as PNG,
             // whatever its extension. PNG is lossless, so the quality value of 100 has no effect.
             // Later PDF creation reads these same paths, so it picks up the signed image.
             FileOutputStream stream = new FileOutputStream(selectedFilePath);
-            bmo.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            output.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
             signBitmap = null;
-            final Bitmap merged = bmo;
+            final Bitmap merged = output;
             // This runs in SaveImage's background; the views are changed on the main thread.
             runOnUiThread(() -> {
             btnConfirm.setVisibility(View.GONE);
@@ -557,7 +553,7 @@ public class AddESignatureActivity extends AppCompatActivity implements OnPDFCre
      * dialog must already exist; SaveImage.onPreExecute creates it. It is dismissed on both
      * success and failure. The adapter is notified either way so the list rebinds.
      */
-    private void StoreNewImage(Bitmap img) {
+    private void storeNewImage(Bitmap img) {
         dialog.show();
         try {
             FileOutputStream stream = new FileOutputStream(selectedFilePath);

@@ -99,15 +99,14 @@ public class DrawSignatureActivity extends AppCompatActivity {
         bitmapPic.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
         // Save the image to the media store, named by the current timestamp
-        Long tsLong = System.currentTimeMillis() / 1000;
-        String timestamp = tsLong.toString();
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The store keeps a JPEG, which has no alpha: the strokes go on white, not on black.
         Bitmap opaque = Bitmap.createBitmap(bitmapPic.getWidth(), bitmapPic.getHeight(), Bitmap.Config.ARGB_8888);
         opaque.eraseColor(Color.WHITE);
         new Canvas(opaque).drawBitmap(bitmapPic, 0, 0, null);
-        String pathtosave  = MediaStore.Images.Media.insertImage(getContentResolver(), opaque, timestamp, null);
+        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), opaque, timestamp, null);
 
-        Log.d(TAG, "path = " + pathtosave);
-        return pathtosave == null ? null : Uri.parse(pathtosave);
+        Log.d(TAG, "path = " + insertedUri);
+        return insertedUri == null ? null : Uri.parse(insertedUri);
     }
 }
