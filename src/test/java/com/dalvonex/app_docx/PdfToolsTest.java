@@ -352,9 +352,7 @@ public class PdfToolsTest {
     ((EditText) a.findViewById(R.id.et_split_ranges)).setText("1-3,5");
     a.findViewById(R.id.split).performClick();
     File folder = toolFolder("Split Pdf");
-    until(() -> new File(folder, "book_5.pdf").exists());
-    assertEquals(3, pages(new File(folder, "book_1-3.pdf")));
-    assertEquals(1, pages(new File(folder, "book_5.pdf")));
+    until(() -> pages(new File(folder, "book_1-3.pdf")) == 3 && pages(new File(folder, "book_5.pdf")) == 1);
     assertEquals(2, folder.list().length);
   }
 

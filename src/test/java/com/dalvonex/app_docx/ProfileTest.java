@@ -81,7 +81,9 @@ public class ProfileTest {
     Activity signIn = runner.click("login_btn");
     runner.click("auth_stand_in_sign_in");
     shadowOf(screen).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-    waitFor("the A1 Pass status", () -> statusLogged(false));
+    // the status and the login are two requests that run side by side
+    waitFor("the A1 Pass status and login", () -> statusLogged(false)
+        && A1PassServer.received().stream().anyMatch(r -> r.startsWith("PUT user/login ")));
 
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     assertEquals(user.getDisplayName(), name.getText().toString());
