@@ -226,8 +226,8 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         findViewById<View>(R.id.imvBack).setOnClickListener {
             AdHelpMain.showInterstitial("editor_back", FinishCallable(this))
         }
-        imvUndoView.setOnClickListener(DocViewActivityLambda47(this))
-        imvRedoView.setOnClickListener(DocViewActivityLambda46(this))
+        imvUndoView.setOnClickListener(UndoButtonClickListener(this))
+        imvRedoView.setOnClickListener(RedoButtonClickListener(this))
         findViewById<View>(R.id.imvSearch).setOnClickListener {
             llSearch.visibility = if (llSearch.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
@@ -263,15 +263,15 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         findViewById<View>(R.id.llESign).setOnClickListener(ClickDispatcher(this, 2))
 
         // Home menu
-        findViewById<View>(R.id.llFontName).setOnClickListener(DocViewActivityExternalSyntheticLambda3(this))
-        findViewById<View>(R.id.imvFontDropDown).setOnClickListener(DocViewActivityExternalSyntheticLambda4(this))
+        findViewById<View>(R.id.llFontName).setOnClickListener(FontNameClickListener(this))
+        findViewById<View>(R.id.imvFontDropDown).setOnClickListener(FontDropDownClickListener(this))
         imvBoldView.setOnClickListener(DocViewClickListener(this, 0))
-        findViewById<View>(R.id.imvFontPlus).setOnClickListener(DocViewActivityExternalSyntheticLambda39(this))
-        findViewById<View>(R.id.imvFontMinus).setOnClickListener(DocViewActivityExternalSyntheticLambda40(this))
-        findViewById<View>(R.id.imvCopy).setOnClickListener(DocViewActivityExternalSyntheticLambda33(this))
-        findViewById<View>(R.id.imvAddText).setOnClickListener(DocViewActivityExternalSyntheticLambda34(this))
-        findViewById<View>(R.id.imvDeleteText).setOnClickListener(DocViewActivityExternalSyntheticLambda35(this))
-        findViewById<View>(R.id.imvDeselect).setOnClickListener(DocViewActivityExternalSyntheticLambda36(this, 0))
+        findViewById<View>(R.id.imvFontPlus).setOnClickListener(FontPlusClickListener(this))
+        findViewById<View>(R.id.imvFontMinus).setOnClickListener(FontMinusClickListener(this))
+        findViewById<View>(R.id.imvCopy).setOnClickListener(CopyTextClickListener(this))
+        findViewById<View>(R.id.imvAddText).setOnClickListener(AddTextClickListener(this))
+        findViewById<View>(R.id.imvDeleteText).setOnClickListener(DeleteTextClickListener(this))
+        findViewById<View>(R.id.imvDeselect).setOnClickListener(DeselectClickListener(this, 0))
         findViewById<View>(R.id.imvAlignment).setOnClickListener(DocViewActivityLambda51(this, 0))
         findViewById<View>(R.id.imvBgColor).setOnClickListener(DocViewActivityLambda50(this, 0))
 
@@ -380,7 +380,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         val fontNames = resources.getStringArray(R.array.editor_font_names)
         AlertDialog.Builder(this)
             .setTitle("Font")
-            .setItems(fontNames, DocViewActivityLambda61(this, fontNames))
+            .setItems(fontNames, FontPickListener(this, fontNames))
             .setNegativeButton("Cancel", DocViewActivityLambda67())
             .show()
     }

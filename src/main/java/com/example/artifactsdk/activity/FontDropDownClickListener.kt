@@ -2,11 +2,13 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda39(
+class FontDropDownClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
+    /**
+     * Calls imvSelectFont, the same target as FontNameClickListener.
+     */
     override fun onClick(view: View) {
-        // Calls imvFontPlus on the owning DocViewActivity; nothing else runs.
-        this.activity.imvFontPlus()
+        this.activity.imvSelectFont()
     }
 }

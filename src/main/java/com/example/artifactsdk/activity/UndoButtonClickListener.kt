@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that always forwards to the activity's undo action.
  */
-class DocViewActivityLambda47(val activity: DocViewActivity) : View.OnClickListener {
+class UndoButtonClickListener(val activity: DocViewActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         activity.imvUndo()
     }

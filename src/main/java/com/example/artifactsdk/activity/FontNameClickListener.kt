@@ -2,13 +2,13 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda40(
+class FontNameClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     /**
-     * Calls imvFontMinus on the owning DocViewActivity; nothing else runs.
+     * Calls imvSelectFont, the same target as FontDropDownClickListener.
      */
     override fun onClick(view: View) {
-        this.activity.imvFontMinus()
+        this.activity.imvSelectFont()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that always forwards to the activity's redo action.
  */
-class DocViewActivityLambda46(val activity: DocViewActivity) : View.OnClickListener {
+class RedoButtonClickListener(val activity: DocViewActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         activity.imvRedo()
     }

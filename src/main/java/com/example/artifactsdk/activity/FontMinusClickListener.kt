@@ -2,13 +2,13 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda4(
+class FontMinusClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     /**
-     * Calls imvSelectFont, the same target as DocViewActivityExternalSyntheticLambda3.
+     * Calls imvFontMinus on the owning DocViewActivity; nothing else runs.
      */
     override fun onClick(view: View) {
-        this.activity.imvSelectFont()
+        this.activity.imvFontMinus()
     }
 }

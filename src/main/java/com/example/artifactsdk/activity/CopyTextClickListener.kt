@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.view.View
 import android.widget.Toast
 
-class DocViewActivityExternalSyntheticLambda33(
+class CopyTextClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -3,7 +3,7 @@ package com.example.artifactsdk.activity
 import android.view.View
 
 // kind selects which of the shared click handlers runs
-class DocViewActivityExternalSyntheticLambda36(
+class DeselectClickListener(
     val target: Any,
     val kind: Int
 ) : View.OnClickListener {

@@ -5,7 +5,7 @@ import com.artifex.sonui.editor.SODocumentView
 import com.google.firebase.perf.util.Clock
 import java.util.Locale
 
-class DocViewActivityLambda61(
+class FontPickListener(
     val target: DocViewActivity,
     val fontNames: Array<String>
 ) : DialogInterface.OnClickListener {
