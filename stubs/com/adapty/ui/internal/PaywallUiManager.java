@@ -1,4 +1,4 @@
-/* Stand-in for an internal class of the Adapty UI library (com.adapty.ui.internal.PaywallUiManager), named by DocViewActivityExternalSyntheticLambda32: only its listener type is used. */
+/* Stand-in for an internal class of the Adapty UI library (com.adapty.ui.internal.PaywallUiManager), named by LineThicknessOrPaywallClickListener: only its listener type is used. */
 package com.adapty.ui.internal;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-/* Stand-in for an internal class of the Adapty UI library (com.adapty.ui.internal.TransparentPaywallRenderer), named by DocViewActivityExternalSyntheticLambda32: its click handler hands the clicked view to the paywall's listener. */
+/* Stand-in for an internal class of the Adapty UI library (com.adapty.ui.internal.TransparentPaywallRenderer), named by LineThicknessOrPaywallClickListener: its click handler hands the clicked view to the paywall's listener. */
 package com.adapty.ui.internal;
 
 import android.view.View;

@@ -142,7 +142,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         allowAccessButtonCallback = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (canReadFile()) {
                 llAllowAccess.visibility = View.GONE
-                mDocumentView.post(DocViewActivityExternalSyntheticLambda42(this))
+                mDocumentView.post(StartDocumentRunnable(this))
             }
         }
 
@@ -155,10 +155,10 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         com.arasthel.asyncjob.AsyncJob.doInBackground(DocViewActivityLambda66(this))
 
         mDocumentView.setDocumentListener(DocViewDocumentListener(this))
-        mDocumentView.setPageChangeListener(DocViewActivityExternalSyntheticLambda41(this))
+        mDocumentView.setPageChangeListener(PageChangeMenusListener(this))
         mDocumentView.setDocStateListener(DocViewDocStateListener(this))
         if (canReadFile()) {
-            mDocumentView.post(DocViewActivityExternalSyntheticLambda42(this))
+            mDocumentView.post(StartDocumentRunnable(this))
         } else {
             llAllowAccess.visibility = View.VISIBLE
         }
@@ -278,21 +278,21 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         // Insert menu
         findViewById<View>(R.id.imvImage).setOnClickListener(ImagePickOrChatRateClickListener(this, 0))
         findViewById<View>(R.id.imvPhoto).setOnClickListener(PhotoOrProfileClickListener(this, 0))
-        findViewById<View>(R.id.imvArrange1).setOnClickListener(DocViewActivityExternalSyntheticLambda22(this))
-        findViewById<View>(R.id.imvArrange2).setOnClickListener(DocViewActivityExternalSyntheticLambda23(this))
-        findViewById<View>(R.id.imvArrange3).setOnClickListener(DocViewActivityExternalSyntheticLambda24(this))
-        findViewById<View>(R.id.imvArrange4).setOnClickListener(DocViewActivityExternalSyntheticLambda25(this))
+        findViewById<View>(R.id.imvArrange1).setOnClickListener(Arrange1ClickListener(this))
+        findViewById<View>(R.id.imvArrange2).setOnClickListener(Arrange2ClickListener(this))
+        findViewById<View>(R.id.imvArrange3).setOnClickListener(Arrange3ClickListener(this))
+        findViewById<View>(R.id.imvArrange4).setOnClickListener(Arrange4ClickListener(this))
 
         // Draw menu
-        imvDrawView.setOnClickListener(DocViewActivityExternalSyntheticLambda29(this))
-        findViewById<View>(R.id.llLineColor).setOnClickListener(DocViewActivityExternalSyntheticLambda31(this))
-        findViewById<View>(R.id.imvLineThickness).setOnClickListener(DocViewActivityExternalSyntheticLambda32(this, 0))
-        findViewById<View>(R.id.imvDeleteSelection).setOnClickListener(DocViewActivityExternalSyntheticLambda30(this))
+        imvDrawView.setOnClickListener(DrawModeClickListener(this))
+        findViewById<View>(R.id.llLineColor).setOnClickListener(LineColorClickListener(this))
+        findViewById<View>(R.id.imvLineThickness).setOnClickListener(LineThicknessOrPaywallClickListener(this, 0))
+        findViewById<View>(R.id.imvDeleteSelection).setOnClickListener(DeleteSelectionClickListener(this))
 
         // Sheet menu
-        findViewById<View>(R.id.imvFreezeColumn).setOnClickListener(DocViewActivityExternalSyntheticLambda26(0, this))
-        findViewById<View>(R.id.imvFreezeRow).setOnClickListener(DocViewActivityExternalSyntheticLambda27(this))
-        unfreeze.setOnClickListener(DocViewActivityExternalSyntheticLambda28(this, 0))
+        findViewById<View>(R.id.imvFreezeColumn).setOnClickListener(FreezeColumnOrExitNoClickListener(0, this))
+        findViewById<View>(R.id.imvFreezeRow).setOnClickListener(FreezeRowClickListener(this))
+        unfreeze.setOnClickListener(UnfreezeOrDebugReportCloseClickListener(this, 0))
 
         // Slides menu
         findViewById<View>(R.id.llShowPages).setOnClickListener {
@@ -300,12 +300,12 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
             if (mDocumentView.isPageListVisible) mDocumentView.hidePageList() else mDocumentView.showPageList()
             updateUI()
         }
-        findViewById<View>(R.id.imvOverlay).setOnClickListener(DocViewActivityExternalSyntheticLambda37(this))
+        findViewById<View>(R.id.imvOverlay).setOnClickListener(OverlayClickListener(this))
 
         // document area
         mOverlayDocument.setOnClickListener(InitClickListener())
         imagedit.setOnClickListener(EditOpenOrProfileBillingClickListener(this, 0))
-        findViewById<View>(R.id.btnAllowAccess).setOnClickListener(DocViewActivityExternalSyntheticLambda38(this))
+        findViewById<View>(R.id.btnAllowAccess).setOnClickListener(AllowAccessClickListener(this))
     }
 
     private fun showFloatingMenu() {

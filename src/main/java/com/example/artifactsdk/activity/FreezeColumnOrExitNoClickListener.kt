@@ -8,7 +8,7 @@ import com.selrivio.ads_module.ads.control.AdHelpMain
 import java.util.HashMap
 
 // kind selects which of the shared click handlers runs
-class DocViewActivityExternalSyntheticLambda26(
+class FreezeColumnOrExitNoClickListener(
     val kind: Int,
     val activity: FragmentActivity
 ) : View.OnClickListener {

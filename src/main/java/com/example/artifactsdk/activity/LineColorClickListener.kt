@@ -3,7 +3,7 @@ package com.example.artifactsdk.activity
 import android.app.AlertDialog
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda31(
+class LineColorClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -16,7 +16,7 @@ class DocViewActivityExternalSyntheticLambda31(
         // context.
         builder.setItems(
             arrayOf("red", "green", "blue"),
-            DocViewActivityLambda52(docViewActivity, mContext)
+            LineColorPickListener(docViewActivity, mContext)
         )
         builder.create().show()
     }

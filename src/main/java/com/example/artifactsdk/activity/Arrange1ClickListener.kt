@@ -2,7 +2,7 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda22(
+class Arrange1ClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     /**

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
 
-class DocViewActivityExternalSyntheticLambda38(
+class AllowAccessClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {

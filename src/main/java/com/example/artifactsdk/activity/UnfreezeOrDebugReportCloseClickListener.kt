@@ -5,7 +5,7 @@ import android.view.View
 import com.selrivio.ads_module.ads.control.DebugReportDialog
 
 // kind selects which of the shared click handlers runs
-class DocViewActivityExternalSyntheticLambda28(
+class UnfreezeOrDebugReportCloseClickListener(
     val target: Any,
     val kind: Int
 ) : View.OnClickListener {

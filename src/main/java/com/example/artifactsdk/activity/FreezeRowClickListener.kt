@@ -2,7 +2,7 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda27(
+class FreezeRowClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -2,7 +2,7 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda23(
+class Arrange2ClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     /**

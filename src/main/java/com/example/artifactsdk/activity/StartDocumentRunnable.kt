@@ -1,6 +1,6 @@
 package com.example.artifactsdk.activity
 
-class DocViewActivityExternalSyntheticLambda42(
+class StartDocumentRunnable(
     val activity: DocViewActivity
 ) : Runnable {
     override fun run() {

@@ -2,7 +2,7 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda25(
+class Arrange4ClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     /**

@@ -3,7 +3,7 @@ package com.example.artifactsdk.activity
 import android.content.DialogInterface
 import com.artifex.sonui.editor.DocumentView
 
-class DocViewActivityLambda62(
+class LineThicknessPickListener(
     val target: DocViewActivity,
     val thicknesses: FloatArray
 ) : DialogInterface.OnClickListener {

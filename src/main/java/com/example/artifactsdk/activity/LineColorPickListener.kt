@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
  * Handles a pick from the line colour list; which indexes both colors and colorsToShow, so both
  * arrays must share order and length.
  */
-class DocViewActivityLambda52(val activity: DocViewActivity, val context: DocViewActivity) : DialogInterface.OnClickListener {
+class LineColorPickListener(val activity: DocViewActivity, val context: DocViewActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         val mDocumentView = activity.mDocumentView
         if (mDocumentView != null) {

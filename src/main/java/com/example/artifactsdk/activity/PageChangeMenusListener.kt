@@ -3,7 +3,7 @@ package com.example.artifactsdk.activity
 import android.view.View
 import com.artifex.sonui.editor.DocumentView
 
-class DocViewActivityExternalSyntheticLambda41(
+class PageChangeMenusListener(
     val activity: DocViewActivity
 ) : DocumentView.ChangePageListener {
     override fun onPage(page: Int) {

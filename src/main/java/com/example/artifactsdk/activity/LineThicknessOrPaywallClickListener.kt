@@ -6,7 +6,7 @@ import com.adapty.ui.internal.PaywallUiManager
 import com.adapty.ui.internal.TransparentPaywallRenderer
 
 // kind selects which of the shared click handlers runs
-class DocViewActivityExternalSyntheticLambda32(
+class LineThicknessOrPaywallClickListener(
     val target: Any,
     val kind: Int
 ) : View.OnClickListener {
@@ -20,7 +20,7 @@ class DocViewActivityExternalSyntheticLambda32(
                 builder.setTitle("Line Thickness")
                 builder.setItems(
                     arrayOf("small", "medium", "large"),
-                    DocViewActivityLambda62(docViewActivity, floatArrayOf(1.0f, 8.0f, 24.0f))
+                    LineThicknessPickListener(docViewActivity, floatArrayOf(1.0f, 8.0f, 24.0f))
                 )
                 builder.create().show()
             }

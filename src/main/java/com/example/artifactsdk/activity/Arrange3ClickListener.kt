@@ -2,7 +2,7 @@ package com.example.artifactsdk.activity
 
 import android.view.View
 
-class DocViewActivityExternalSyntheticLambda24(
+class Arrange3ClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     /**
