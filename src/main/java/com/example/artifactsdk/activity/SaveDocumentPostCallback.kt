@@ -8,6 +8,6 @@ internal class SaveDocumentPostCallback(
     private val result: IntArray
 ) : Runnable {
     override fun run() {
-        DocViewActivityLambda60(activity, result).run()
+        SaveResultMessageRunnable(activity, result).run()
     }
 }

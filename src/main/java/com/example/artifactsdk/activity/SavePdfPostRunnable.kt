@@ -10,6 +10,6 @@ internal class SavePdfPostRunnable(
     private val result: IntArray
 ) : Runnable {
     override fun run() {
-        DocViewActivityLambda65(classId, activity, result).run()
+        PdfSaveResultOrTaskRunnable(classId, activity, result).run()
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
  * classId 0 expects a DocViewActivity with an IntArray. Any other value expects a
  * TaskCompletionSource with a Callable.
  */
-class DocViewActivityLambda65(
+class PdfSaveResultOrTaskRunnable(
     val classId: Int,
     val target: Any,
     val argument: Any
@@ -45,14 +45,14 @@ class DocViewActivityLambda65(
                 val builder = AlertDialog.Builder(mContext)
                 builder.setMessage("The file saved as pdf successfully.")
                 // "OK" goes to the rating flow through classId 0. "Open Now" is handled by
-                // DocViewActivityLambda69.
+                // PdfSavedOpenNowListener.
                 builder.setNegativeButton(
                     "OK",
-                    DocViewActivityLambda68(docViewActivity, 0)
+                    PdfSavedOkListener(docViewActivity, 0)
                 )
                 builder.setPositiveButton(
                     "Open Now",
-                    DocViewActivityLambda69(docViewActivity)
+                    PdfSavedOpenNowListener(docViewActivity)
                 )
                 builder.show()
             } else {

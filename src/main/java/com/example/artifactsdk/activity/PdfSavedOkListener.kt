@@ -10,7 +10,7 @@ import com.selrivio.utilities.rating.RateAppBottomSheetDialog
  * classId 0 expects a DocViewActivity. Other classIds were cut: they named the help-chat
  * library's internals (an R8 lambda of BeaconCustomFieldDateView).
  */
-class DocViewActivityLambda68(
+class PdfSavedOkListener(
     val target: KeyEvent.Callback,
     val classId: Int
 ) : DialogInterface.OnClickListener {

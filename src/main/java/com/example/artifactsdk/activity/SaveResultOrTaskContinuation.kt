@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
  * The target type depends on the role in use: IntArray or TaskCompletionSource. Its role as a
  * SQLiteEventStore.Function was cut: it named Firebase datatransport internals (SQLiteEventStore).
  */
-class DocViewActivityLambda64(val target: Any) : SODocSaveListener,
+class SaveResultOrTaskContinuation(val target: Any) : SODocSaveListener,
     Continuation<Any, Any?> {
     /**
      * Only the first code is stored. Index errors are swallowed, but a wrong target type throws.

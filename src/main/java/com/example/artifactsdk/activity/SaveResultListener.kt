@@ -7,7 +7,7 @@ import com.artifex.solib.SODocSaveListener
  * Function, was cut: it named Firebase In-App Messaging and Installations internals
  * (InAppMessageStreamManager, CampaignCacheClient, their R8 lambdas).
  */
-class DocViewActivityLambda59(val target: Any) : SODocSaveListener {
+class SaveResultListener(val target: Any) : SODocSaveListener {
     /**
      * Only the first code is kept, in result[0]; i2 is ignored. An empty array is caught and
      * nothing is written. A wrong target type throws, because the cast sits outside the try.

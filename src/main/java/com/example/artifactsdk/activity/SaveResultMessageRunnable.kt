@@ -1,6 +1,6 @@
 package com.example.artifactsdk.activity
 
-class DocViewActivityLambda60(
+class SaveResultMessageRunnable(
     val target: DocViewActivity,
     val result: IntArray
 ) : Runnable {

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * "Open Now" button of the saved-as-PDF dialog: opens the output file in the preview screen.
  */
-class DocViewActivityLambda69(val activity: DocViewActivity) : DialogInterface.OnClickListener {
+class PdfSavedOpenNowListener(val activity: DocViewActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         OpenNowSaveDialogListener(activity).onClick(dialogInterface, i)
     }

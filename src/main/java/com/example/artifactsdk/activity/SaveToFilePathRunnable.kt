@@ -4,7 +4,7 @@ import android.os.Handler
 import java.io.Serializable
 
 // Shared runnable; classId selects which captured target runs.
-class DocViewActivityLambda58(val classId: Int, val payload: Serializable, val target: Any, val extra: Any?) : Runnable {
+class SaveToFilePathRunnable(val classId: Int, val payload: Serializable, val target: Any, val extra: Any?) : Runnable {
     /**
      * Any other classId passes payload as a String and extra as a nullable process state to
      * GaugeManager.
@@ -17,9 +17,9 @@ class DocViewActivityLambda58(val classId: Int, val payload: Serializable, val t
                 val handler = extra as Handler
                 // Saves to the activity's current file path; the same result array goes to the
                 // save callback and to the runnable posted below.
-                activity.mDocumentView.saveTo(activity.filePath, DocViewActivityLambda70(result))
+                activity.mDocumentView.saveTo(activity.filePath, SaveToFilePathCallback(result))
                 // Posting through the passed Handler runs the follow-up on that handler's thread.
-                handler.post(DocViewActivityLambda71(0, activity, result))
+                handler.post(SaveToFilePathPostRunnable(0, activity, result))
             }
 
             // Other classIds cut: they named Firebase Performance internals (GaugeManager's R8 lambda
