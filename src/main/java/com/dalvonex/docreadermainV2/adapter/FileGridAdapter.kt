@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.example.artifactsdk.activity.DocViewActivityLambda57
+import com.example.artifactsdk.activity.WatchAdOrFavouriteClickListener
 import com.example.commonutils.fileUtils.FileObject
 import com.dalvonex.a1officecloudmodule.utilities.Utils
 import com.dalvonex.docreadermain.R
@@ -58,7 +58,7 @@ class FileGridAdapter(
             if (fileObject.isFavorite) R.drawable.v2_ic_favourite_on else R.drawable.v2_ic_favourite_off
         )
         holder.itemView.setOnClickListener { onFilesListItemClick.onItemClick(holder.bindingAdapterPosition) }
-        val favouriteClick = DocViewActivityLambda57(1, this, fileObject)
+        val favouriteClick = WatchAdOrFavouriteClickListener(1, this, fileObject)
         holder.imvFavourite.setOnClickListener { v ->
             favouriteClick.onClick(v)
             // the screen has put the file in or out of the favourites label: show the new state

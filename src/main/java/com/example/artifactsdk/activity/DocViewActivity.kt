@@ -152,7 +152,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         wireHandlers()
 
         editorToolsRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        com.arasthel.asyncjob.AsyncJob.doInBackground(DocViewActivityLambda66(this))
+        com.arasthel.asyncjob.AsyncJob.doInBackground(EditorToolsAdapterJob(this))
 
         mDocumentView.setDocumentListener(DocViewDocumentListener(this))
         mDocumentView.setPageChangeListener(PageChangeMenusListener(this))
@@ -343,7 +343,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         if (isFinishing || isDestroyed) return
         AlertDialog.Builder(this)
             .setMessage(message)
-            .setPositiveButton("OK", DocViewActivityLambda67())
+            .setPositiveButton("OK", NoOpDialogClickListener())
             .show()
     }
 
@@ -381,7 +381,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         AlertDialog.Builder(this)
             .setTitle("Font")
             .setItems(fontNames, FontPickListener(this, fontNames))
-            .setNegativeButton("Cancel", DocViewActivityLambda67())
+            .setNegativeButton("Cancel", NoOpDialogClickListener())
             .show()
     }
 
@@ -502,10 +502,10 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_edit_file)
         dialog.findViewById<TextView>(R.id.txtEditMessage).text = message
-        dialog.findViewById<View>(R.id.btnEditClose).setOnClickListener(DocViewActivityLambda55(this))
+        dialog.findViewById<View>(R.id.btnEditClose).setOnClickListener(EditDialogCloseClickListener(this))
         dialog.findViewById<View>(R.id.btnEditPurchase)
-            .setOnClickListener(DocViewActivityLambda56(this, activity as FragmentActivity, source, placementId))
-        dialog.findViewById<View>(R.id.btnEditWatchAd).setOnClickListener(DocViewActivityLambda57(0, this, callable))
+            .setOnClickListener(EditDialogPurchaseClickListener(this, activity as FragmentActivity, source, placementId))
+        dialog.findViewById<View>(R.id.btnEditWatchAd).setOnClickListener(WatchAdOrFavouriteClickListener(0, this, callable))
         editFileDialog1 = dialog
         dialog.show()
     }

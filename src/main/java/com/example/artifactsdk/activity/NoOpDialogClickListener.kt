@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * This holds no state, so one instance can serve any dialog.
  */
-class DocViewActivityLambda67 : DialogInterface.OnClickListener {
+class NoOpDialogClickListener : DialogInterface.OnClickListener {
 
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         // Nothing to do; the button only closes the dialog.

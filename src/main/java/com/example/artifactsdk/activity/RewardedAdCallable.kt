@@ -5,7 +5,7 @@ import java.util.concurrent.Callable
 /**
  * Rewarded-ad callback of the edit dialog: runs the wrapped callable and returns null.
  */
-class DocViewActivityLambda73(val callable: Callable<*>) : Callable<Any?> {
+class RewardedAdCallable(val callable: Callable<*>) : Callable<Any?> {
     override fun call(): Any? {
         return CallThenNullCallable(callable).call()
     }

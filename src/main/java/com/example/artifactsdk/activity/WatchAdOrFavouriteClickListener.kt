@@ -7,7 +7,7 @@ import com.dalvonex.docreadermainV2.adapter.FileGridAdapter
 import java.util.concurrent.Callable
 
 // Shared click handler; classId selects which captured target handles the click.
-class DocViewActivityLambda57(val classId: Int, val target: Any, val argument: Any) : View.OnClickListener {
+class WatchAdOrFavouriteClickListener(val classId: Int, val target: Any, val argument: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (classId) {
             0 -> {
@@ -15,7 +15,7 @@ class DocViewActivityLambda57(val classId: Int, val target: Any, val argument: A
                 val callable = argument as Callable<*>
                 // The rewarded ad is requested first, with the callable wrapped for its callback;
                 // the edit dialog closes right away, without waiting for the ad.
-                AdHelpMain.showRewarded("EDIT_DOCUMENT", DocViewActivityLambda73(callable))
+                AdHelpMain.showRewarded("EDIT_DOCUMENT", RewardedAdCallable(callable))
                 val editFileDialog1 = activity.editFileDialog1
                 if (editFileDialog1 != null) {
                     editFileDialog1.dismiss()

@@ -3,7 +3,7 @@ package com.example.artifactsdk.activity
 import android.view.View
 import com.google.firebase.perf.util.Clock
 
-class DocViewActivityLambda55(val activity: DocViewActivity) : View.OnClickListener {
+class EditDialogCloseClickListener(val activity: DocViewActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         Clock.getInstance()
         // The event name ends with the file extension, e.g.

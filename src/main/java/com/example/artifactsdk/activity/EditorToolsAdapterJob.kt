@@ -6,7 +6,7 @@ import com.arasthel.asyncjob.AsyncJob
  * Background job that builds the editor tools adapter of a DocViewActivity. Its role as a
  * SQLiteEventStore.Function was cut: it named Firebase datatransport internals (SQLiteEventStore).
  */
-class DocViewActivityLambda66(val target: Any) : AsyncJob.OnBackgroundJob {
+class EditorToolsAdapterJob(val target: Any) : AsyncJob.OnBackgroundJob {
 
     override fun doOnBackground() {
         val docViewActivity: DocViewActivity = target as DocViewActivity

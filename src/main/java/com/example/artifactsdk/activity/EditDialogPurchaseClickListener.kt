@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.selrivio.subs_module.model.ProUserData
 import com.google.firebase.perf.util.Clock
 
-class DocViewActivityLambda56(
+class EditDialogPurchaseClickListener(
     val activity: DocViewActivity,
     val hostActivity: FragmentActivity,
     val paywallSource: String,
