@@ -258,7 +258,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
 
         // File menu
         findViewById<View>(R.id.llSaveAsPdf).setOnClickListener(SaveAsPdfOrRemoveAdsClickListener(0, this))
-        findViewById<View>(R.id.llLabel).setOnClickListener(DocViewActivityLambda44(this, 0))
+        findViewById<View>(R.id.llLabel).setOnClickListener(LabelOrLanguageClickListener(this, 0))
         findViewById<View>(R.id.llOpenFile).setOnClickListener(OpenFileClickListener(this))
         findViewById<View>(R.id.llESign).setOnClickListener(ClickDispatcher(this, 2))
 
@@ -470,7 +470,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         tools.add(Pair("Share", ShareOrChooserClickListener(this, 0)))
         tools.add(Pair("Print", PrintOrChooserClickListener(this, 0)))
         if (fileType.endsWith(".pdf") || showAll) tools.add(Pair("E-Sign", ClickDispatcher(this, 2)))
-        tools.add(Pair("Label", DocViewActivityLambda44(this, 0)))
+        tools.add(Pair("Label", LabelOrLanguageClickListener(this, 0)))
         editorToolsAdapter = ToolsAdapter(tools)
     }
 

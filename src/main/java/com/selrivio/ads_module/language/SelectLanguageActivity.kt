@@ -19,7 +19,7 @@ import com.selrivio.ads_module.utils.androidX.LoadingDialog
 import com.selrivio.subs_module.model.ProUserData
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
-import com.example.artifactsdk.activity.DocViewActivityLambda44
+import com.example.artifactsdk.activity.LabelOrLanguageClickListener
 import com.google.firebase.perf.util.Clock
 
 import kotlinx.coroutines.runBlocking
@@ -165,7 +165,7 @@ class SelectLanguageActivity : AppCompatActivity(), RootCallback<Any> {
         )
 
         // Saves the chosen language, then redirects.
-        binding.ltTabLayout.imvFullScreen.setOnClickListener(DocViewActivityLambda44(this, 1))
+        binding.ltTabLayout.imvFullScreen.setOnClickListener(LabelOrLanguageClickListener(this, 1))
         // Premium users lose the native container after the ad setup above has already run.
         if(ProUserData.isPremium) {
             findViewById<LinearLayout>(R.id.nativeAdContainer).visibility = View.GONE

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 
 // Shared click handler; classId selects which captured target handles the click.
-class DocViewActivityLambda44(val target: Any, val classId: Int) : View.OnClickListener {
+class LabelOrLanguageClickListener(val target: Any, val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (classId) {
             0 -> {
