@@ -13,10 +13,10 @@ import com.adapty.errors.AdaptyError
 import com.adapty.models.AdaptyPaywall
 import com.adapty.models.AdaptyPaywallProduct
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
-import com.example.artifactsdk.activity.DocViewActivityLambda48
-import com.example.artifactsdk.activity.DocViewActivityLambda49
-import com.example.artifactsdk.activity.DocViewActivityLambda50
-import com.example.artifactsdk.activity.DocViewActivityLambda51
+import com.example.artifactsdk.activity.AlignmentOrRestoreClickListener
+import com.example.artifactsdk.activity.BgColorOrPurchaseClickListener
+import com.example.artifactsdk.activity.DrawEventOrPlanTwoClickListener
+import com.example.artifactsdk.activity.RedoOrPlanOneClickListener
 import com.selrivio.subs_module.databinding.DialogAdaptyPaywallUsingRcBinding
 import com.selrivio.subs_module.databinding.DialogAdaptyPaywallUsingRcBindingImpl
 import com.selrivio.subs_module.model.ProUserData
@@ -61,10 +61,10 @@ class AdaptyPaywallUsingRC : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.ivClose.setOnClickListener(AdaptyPaywallUsingRCExternalSyntheticLambda1(this, 0))
-        binding.planOne.root.setOnClickListener(DocViewActivityLambda48(this, 1))
-        binding.planTwo.root.setOnClickListener(DocViewActivityLambda49(this, 1))
-        binding.btnContinue.setOnClickListener(DocViewActivityLambda50(this, 1))
-        binding.tvRestore.setOnClickListener(DocViewActivityLambda51(this, 1))
+        binding.planOne.root.setOnClickListener(RedoOrPlanOneClickListener(this, 1))
+        binding.planTwo.root.setOnClickListener(DrawEventOrPlanTwoClickListener(this, 1))
+        binding.btnContinue.setOnClickListener(BgColorOrPurchaseClickListener(this, 1))
+        binding.tvRestore.setOnClickListener(AlignmentOrRestoreClickListener(this, 1))
         binding.progress.visibility = View.VISIBLE
 
         val placementId = requireArguments().getString("placement_id").orEmpty()

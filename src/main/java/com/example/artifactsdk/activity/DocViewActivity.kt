@@ -272,8 +272,8 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         findViewById<View>(R.id.imvAddText).setOnClickListener(AddTextClickListener(this))
         findViewById<View>(R.id.imvDeleteText).setOnClickListener(DeleteTextClickListener(this))
         findViewById<View>(R.id.imvDeselect).setOnClickListener(DeselectClickListener(this, 0))
-        findViewById<View>(R.id.imvAlignment).setOnClickListener(DocViewActivityLambda51(this, 0))
-        findViewById<View>(R.id.imvBgColor).setOnClickListener(DocViewActivityLambda50(this, 0))
+        findViewById<View>(R.id.imvAlignment).setOnClickListener(AlignmentOrRestoreClickListener(this, 0))
+        findViewById<View>(R.id.imvBgColor).setOnClickListener(BgColorOrPurchaseClickListener(this, 0))
 
         // Insert menu
         findViewById<View>(R.id.imvImage).setOnClickListener(ImagePickOrChatRateClickListener(this, 0))

@@ -4,7 +4,7 @@ import android.view.View
 import com.selrivio.subs_module.AdaptyPaywallUsingRC
 
 // Shared click handler; classId selects which captured target handles the click.
-class DocViewActivityLambda48(val target: Any, val classId: Int) : View.OnClickListener {
+class RedoOrPlanOneClickListener(val target: Any, val classId: Int) : View.OnClickListener {
     /**
      * classId 0 is the editor's redo; 1 picks plan 1 on the paywall.
      */

@@ -7,7 +7,7 @@ import com.selrivio.subs_module.AdaptyPaywallUsingRC
 import com.selrivio.subs_module.AdaptyPaywallUsingRCLambda4
 
 // Shared click handler; classId selects which captured target handles the click.
-class DocViewActivityLambda51(val target: Any, val classId: Int) : View.OnClickListener {
+class AlignmentOrRestoreClickListener(val target: Any, val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (classId) {
             0 -> (target as DocViewActivity).callEvents("text_alignment")

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.selrivio.subs_module.AdaptyPaywallUsingRC
 
 // Shared click handler; classId selects which captured target handles the click.
-class DocViewActivityLambda50(val target: Any, val classId: Int) : View.OnClickListener {
+class BgColorOrPurchaseClickListener(val target: Any, val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (classId) {
             // classId 0 only logs the background colour event.

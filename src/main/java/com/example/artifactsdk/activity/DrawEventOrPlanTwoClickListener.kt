@@ -4,7 +4,7 @@ import android.view.View
 import com.selrivio.subs_module.AdaptyPaywallUsingRC
 
 // Shared click handler; classId selects which captured target handles the click.
-class DocViewActivityLambda49(val target: Any, val classId: Int) : View.OnClickListener {
+class DrawEventOrPlanTwoClickListener(val target: Any, val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (classId) {
             // classId 0 only logs the "draw" event; any other id selects plan 2.
