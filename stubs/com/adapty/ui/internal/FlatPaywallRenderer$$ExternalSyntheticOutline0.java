@@ -1,4 +1,4 @@
-/* Stand-in for a compiler-made helper of the Adapty UI library (com.adapty.ui.internal.FlatPaywallRenderer$$ExternalSyntheticOutline0), called by DocViewActivityExternalSyntheticLambda21: m(e, crashlytics) records the exception. */
+/* Stand-in for a compiler-made helper of the Adapty UI library (com.adapty.ui.internal.FlatPaywallRenderer$$ExternalSyntheticOutline0), called by RedoOrRemoveAdsClickListener: m(e, crashlytics) records the exception. */
 package com.adapty.ui.internal;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

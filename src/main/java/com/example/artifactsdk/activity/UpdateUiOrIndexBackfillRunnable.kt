@@ -2,7 +2,7 @@ package com.example.artifactsdk.activity
 
 
 // Shared runnable; classId selects which captured target runs.
-class DocViewActivityLambda53(val target: Any, val classId: Int) : Runnable {
+class UpdateUiOrIndexBackfillRunnable(val target: Any, val classId: Int) : Runnable {
     /**
      * classId 0 refreshes the activity UI; any other id runs one index backfill pass.
      */

@@ -1,7 +1,7 @@
 package com.example.artifactsdk.activity
 
 
-class DocViewActivityLambda63(
+class UpdateUiOrDelayedTaskRunnable(
     val target: Any,
     val classId: Int
 ) : Runnable {

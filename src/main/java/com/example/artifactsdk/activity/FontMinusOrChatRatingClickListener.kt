@@ -6,7 +6,7 @@ import android.view.View
  * classId picks the target type: 0 expects a DocViewActivity, and any other value expects a
  * ChatRatingView.
  */
-class DocViewActivityLambda6(val target: Any, val classId: Int) : View.OnClickListener {
+class FontMinusOrChatRatingClickListener(val target: Any, val classId: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (this.classId) {

@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.HashMap
 
 // kind selects which of the shared click handlers runs
-class DocViewActivityExternalSyntheticLambda21(
+class RedoOrRemoveAdsClickListener(
     val kind: Int,
     val activity: FragmentActivity
 ) : View.OnClickListener {

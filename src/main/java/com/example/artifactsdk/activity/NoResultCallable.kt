@@ -3,7 +3,7 @@ package com.example.artifactsdk.activity
 import java.util.concurrent.Callable
 
 // Task that yields no result
-class DocViewActivityExternalSyntheticLambda43 : Callable<Any?> {
+class NoResultCallable : Callable<Any?> {
     /**
      * Always returns null, so callers get no value from this task.
      */
