@@ -265,7 +265,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         // Home menu
         findViewById<View>(R.id.llFontName).setOnClickListener(FontNameClickListener(this))
         findViewById<View>(R.id.imvFontDropDown).setOnClickListener(FontDropDownClickListener(this))
-        imvBoldView.setOnClickListener(DocViewClickListener(this, 0))
+        imvBoldView.setOnClickListener(BoldOrSupportClickListener(this, 0))
         findViewById<View>(R.id.imvFontPlus).setOnClickListener(FontPlusClickListener(this))
         findViewById<View>(R.id.imvFontMinus).setOnClickListener(FontMinusClickListener(this))
         findViewById<View>(R.id.imvCopy).setOnClickListener(CopyTextClickListener(this))
@@ -303,7 +303,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         findViewById<View>(R.id.imvOverlay).setOnClickListener(OverlayClickListener(this))
 
         // document area
-        mOverlayDocument.setOnClickListener(InitClickListener())
+        mOverlayDocument.setOnClickListener(ConsumeClickListener())
         imagedit.setOnClickListener(EditOpenOrProfileBillingClickListener(this, 0))
         findViewById<View>(R.id.btnAllowAccess).setOnClickListener(AllowAccessClickListener(this))
     }
@@ -396,7 +396,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         if (mDocumentView.isDocumentModified && filePath.isNotEmpty()) {
             mDocumentView.saveTo(filePath, SaveCompleteListener(finish))
         }
-        Handler(Looper.getMainLooper()).post(DocViewRunnable(0, this, finish))
+        Handler(Looper.getMainLooper()).post(ShareAfterSaveRunnable(0, this, finish))
     }
 
     /** Saves the document as a PDF beside it, under a free name. */

@@ -11,7 +11,7 @@ class SaveFinishedListener(private val activity: DocViewActivity) :
     override fun done(saved: Boolean) {
         if (saved) {
             activity.runOnUiThread(
-                ResultRunnable(
+                SaveSuccessRunnable(
                     activity,
                     0
                 )

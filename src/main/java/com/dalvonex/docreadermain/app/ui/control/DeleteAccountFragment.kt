@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.dalvonex.docreadermain.R
-import com.example.artifactsdk.activity.DocViewClickListener
+import com.example.artifactsdk.activity.BoldOrSupportClickListener
 import com.google.firebase.auth.FirebaseAuth
 
 /**
@@ -24,7 +24,7 @@ class DeleteAccountFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.btnDeleteAccount)!!.setOnClickListener { confirmDelete() }
         // Opens support with the source "delete_account".
-        view.findViewById<View>(R.id.btnDeleteAccountSupport)!!.setOnClickListener(DocViewClickListener(this, 3))
+        view.findViewById<View>(R.id.btnDeleteAccountSupport)!!.setOnClickListener(BoldOrSupportClickListener(this, 3))
     }
 
     private fun confirmDelete() {

@@ -9,7 +9,7 @@ import com.example.artifactsdk.utilitiesEditorSdk.FloatingPopMenu
 import com.dalvonex.docreadermain.app.ui.control.DeleteAccountFragment
 
 // `switch` selects which kind of target this shared listener serves
-class DocViewClickListener(private val target: Any, private val `switch`: Int) :
+class BoldOrSupportClickListener(private val target: Any, private val `switch`: Int) :
     View.OnClickListener {
 
     /**

@@ -7,7 +7,7 @@ import com.example.artifactsdk.R
 import es.dmoral.toasty.Toasty
 
 // `switch` selects which kind of target this shared runnable serves
-class ResultRunnable(private val target: Any, private val `switch`: Int) : Runnable {
+class SaveSuccessRunnable(private val target: Any, private val `switch`: Int) : Runnable {
 
     /**
      * With switch 0 the target is DocViewActivity and the save-success flow runs. Any other value

@@ -10,7 +10,7 @@ import java.io.File
 import java.util.concurrent.Callable
 
 // `switch` selects which kind of target and argument this shared runnable serves
-class DocViewRunnable(private val `switch`: Int, private val target: Any, private val argument: Any) :
+class ShareAfterSaveRunnable(private val `switch`: Int, private val target: Any, private val argument: Any) :
     Runnable {
 
     /**
