@@ -232,7 +232,7 @@ public class EditorTest {
     Dialog sheet = ShareFileHelper.getInstance().bottomSheetDialog;
     assertEquals("report.docx", ((TextView) sheet.findViewById(R.id.txtShareFileName)).getText().toString());
     tool(a, "Print");
-    assertTrue(sheet.isShowing() && a.getEditFileDialog1() == null);
+    assertTrue(sheet.isShowing() && a.getEditFileDialog() == null);
 
     saveAs(a);
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -270,10 +270,10 @@ public class EditorTest {
     click(a, R.id.imvAddText);
     for (String t : new String[] {"Save", "Save as PDF", "Share", "Print"}) {
       tool(a, t);
-      assertTrue(t, a.getEditFileDialog1().isShowing());
-      a.getEditFileDialog1().findViewById(t.equals("Share") ? R.id.btnEditPurchase : R.id.btnEditWatchAd).performClick();
+      assertTrue(t, a.getEditFileDialog().isShowing());
+      a.getEditFileDialog().findViewById(t.equals("Share") ? R.id.btnEditPurchase : R.id.btnEditWatchAd).performClick();
       idle();
-      assertNull(a.getEditFileDialog1());
+      assertNull(a.getEditFileDialog());
     }
     Thread.sleep(300);
     idle();

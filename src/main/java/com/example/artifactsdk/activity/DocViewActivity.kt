@@ -73,7 +73,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
     val colorsToShow: IntArray = intArrayOf(R.color.editor_line_red, R.color.editor_line_green, R.color.editor_line_blue)
     val configOptions: ConfigOptions = ConfigOptions()
 
-    var editFileDialog1: Dialog? = null
+    var editFileDialog: Dialog? = null
     lateinit var progressDialog: ProgressDialog
     lateinit var onPPDCallback: PDFPasswordDialog.OnPPDCallback
     lateinit var allowAccessButtonCallback: ActivityResultLauncher<Intent>
@@ -498,7 +498,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
      */
     fun showEditFileDialog(activity: Activity, placementId: String, source: String, message: String, callable: Callable<*>) {
         Clock.executeLogEvent("event_app_editor_premium_dialog_show_$fileExt", "DocViewActivityArtifact", source)
-        editFileDialog1?.dismiss()
+        editFileDialog?.dismiss()
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_edit_file)
         dialog.findViewById<TextView>(R.id.txtEditMessage).text = message
@@ -506,7 +506,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         dialog.findViewById<View>(R.id.btnEditPurchase)
             .setOnClickListener(EditDialogPurchaseClickListener(this, activity as FragmentActivity, source, placementId))
         dialog.findViewById<View>(R.id.btnEditWatchAd).setOnClickListener(WatchAdOrFavouriteClickListener(0, this, callable))
-        editFileDialog1 = dialog
+        editFileDialog = dialog
         dialog.show()
     }
 

@@ -13,10 +13,10 @@ class EditDialogCloseClickListener(val activity: DocViewActivity) : View.OnClick
         // Errors while dismissing are swallowed; the field is cleared only after a successful
         // dismiss.
         try {
-            val editFileDialog1 = activity.editFileDialog1
-            if (editFileDialog1 != null) {
-                editFileDialog1.dismiss()
-                activity.editFileDialog1 = null
+            val editFileDialog = activity.editFileDialog
+            if (editFileDialog != null) {
+                editFileDialog.dismiss()
+                activity.editFileDialog = null
             }
         } catch (e: Exception) {
         }

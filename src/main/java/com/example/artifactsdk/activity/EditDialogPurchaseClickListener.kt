@@ -18,10 +18,10 @@ class EditDialogPurchaseClickListener(
         Clock.executeLogEvent(s, "DocViewActivityArtifact", "SHOW")
         // A failure while dismissing the dialog is ignored, so the paywall below still opens.
         try {
-            val editFileDialog1 = activity.editFileDialog1
-            if (editFileDialog1 != null) {
-                editFileDialog1.dismiss()
-                activity.editFileDialog1 = null
+            val editFileDialog = activity.editFileDialog
+            if (editFileDialog != null) {
+                editFileDialog.dismiss()
+                activity.editFileDialog = null
             }
         } catch (e: Exception) {
         }

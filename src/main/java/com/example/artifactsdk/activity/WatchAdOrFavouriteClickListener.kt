@@ -16,10 +16,10 @@ class WatchAdOrFavouriteClickListener(val classId: Int, val target: Any, val arg
                 // The rewarded ad is requested first, with the callable wrapped for its callback;
                 // the edit dialog closes right away, without waiting for the ad.
                 AdHelpMain.showRewarded("EDIT_DOCUMENT", RewardedAdCallable(callable))
-                val editFileDialog1 = activity.editFileDialog1
-                if (editFileDialog1 != null) {
-                    editFileDialog1.dismiss()
-                    activity.editFileDialog1 = null
+                val editFileDialog = activity.editFileDialog
+                if (editFileDialog != null) {
+                    editFileDialog.dismiss()
+                    activity.editFileDialog = null
                 }
             }
             else -> {
