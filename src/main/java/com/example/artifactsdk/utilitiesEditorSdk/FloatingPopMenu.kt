@@ -120,7 +120,7 @@ class FloatingPopMenu : DialogFragment(), View.OnClickListener {
         if (isAdded){
             val activity = requireActivity()
             if (activity is DocViewActivity){
-                itemClickListener = activity as OnFloatingPopMenuClick
+                itemClickListener = activity
             }
         }
 
