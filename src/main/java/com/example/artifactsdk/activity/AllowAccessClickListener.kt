@@ -2,6 +2,7 @@ package com.example.artifactsdk.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
 
@@ -13,7 +14,7 @@ class AllowAccessClickListener(
         AnalyticsHelp.getInstance()?.logEvent("event_app_editor_view_permission_asked", null)
         // Opens this package's details screen in system settings; the registered launcher gets the
         // result when the user returns.
-        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.setData(Uri.fromParts("package", docViewActivity.getPackageName(), null))
         docViewActivity.allowAccessButtonCallback.launch(intent)
     }

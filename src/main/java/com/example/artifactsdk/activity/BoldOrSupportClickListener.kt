@@ -38,7 +38,7 @@ class BoldOrSupportClickListener(private val target: Any, private val `switch`: 
                     SupportTypeHelper.MelviNia(
                         requireActivity().packageManager.getPackageInfo(
                             requireActivity().packageName,
-                            1
+                            PackageManager.GET_ACTIVITIES
                         ).versionName,
                         ProUserData.isPremium
                     ).initialize(requireActivity(), "delete_account")

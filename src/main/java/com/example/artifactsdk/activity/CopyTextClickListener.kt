@@ -3,6 +3,7 @@ package com.example.artifactsdk.activity
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 
@@ -31,7 +32,7 @@ class CopyTextClickListener(
             // The selection goes to the clipboard as plain text labelled Copy, then a short toast
             // confirms it.
             val mContext: Activity = docViewActivity.mContext
-            (mContext.getSystemService("clipboard") as ClipboardManager)
+            (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText("Copy", selectedText))
             Toast.makeText(mContext, "Copied to clipboard", Toast.LENGTH_SHORT).show()
         }
