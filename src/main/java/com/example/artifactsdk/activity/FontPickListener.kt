@@ -11,14 +11,14 @@ class FontPickListener(
 ) : DialogInterface.OnClickListener {
 
     /**
-     * i indexes fontNames, and an out-of-range value throws. With no document view, the font, the
-     * label and the analytics event are all left unchanged.
+     * which indexes fontNames, and an out-of-range value throws. With no document view, the font,
+     * the label and the analytics event are all left unchanged.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         val docViewActivity = target
         val mDocumentView: SODocumentView? = docViewActivity.mDocumentView
         if (mDocumentView != null) {
-            docViewActivity.selectFontName = fontNames[i]
+            docViewActivity.selectFontName = fontNames[which]
             mDocumentView.setSelectionFontName(docViewActivity.selectFontName)
             docViewActivity.txtFontName.setText(docViewActivity.selectFontName)
             val instance: Clock = Clock.getInstance()

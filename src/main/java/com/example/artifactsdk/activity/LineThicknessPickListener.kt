@@ -8,13 +8,13 @@ class LineThicknessPickListener(
     val thicknesses: FloatArray
 ) : DialogInterface.OnClickListener {
     /**
-     * The event is logged even when there is no document view and the thickness is not applied. i
-     * indexes thicknesses.
+     * The event is logged even when there is no document view and the thickness is not applied.
+     * which indexes thicknesses.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         val documentView: DocumentView? = target.mDocumentView
         if (documentView != null) {
-            documentView.setLineThickness(thicknesses[i])
+            documentView.setLineThickness(thicknesses[which])
         }
         target.callEvents("line_thickness")
     }

@@ -17,7 +17,7 @@ class PdfSavedOkListener(
 
     override fun onClick(
         dialogInterface: DialogInterface,
-        i2: Int
+        which: Int
     ) {
         if (this.classId == 0) {
             val docViewActivity: DocViewActivity = target as DocViewActivity

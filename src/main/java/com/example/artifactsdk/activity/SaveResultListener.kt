@@ -9,13 +9,13 @@ import com.artifex.solib.SODocSaveListener
  */
 class SaveResultListener(val target: Any) : SODocSaveListener {
     /**
-     * Only the first code is kept, in result[0]; i2 is ignored. An empty array is caught and
+     * Only the first code is kept, in result[0]; detail is ignored. An empty array is caught and
      * nothing is written. A wrong target type throws, because the cast sits outside the try.
      */
-    override fun onComplete(i: Int, i2: Int) {
+    override fun onComplete(status: Int, detail: Int) {
         val result = target as IntArray
         try {
-            result[0] = i
+            result[0] = status
         } catch (e: Exception) {
         }
     }

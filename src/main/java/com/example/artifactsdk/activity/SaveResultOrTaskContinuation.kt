@@ -14,10 +14,10 @@ class SaveResultOrTaskContinuation(val target: Any) : SODocSaveListener,
     /**
      * Only the first code is stored. Index errors are swallowed, but a wrong target type throws.
      */
-    override fun onComplete(i: Int, i2: Int) {
+    override fun onComplete(status: Int, detail: Int) {
         val result = target as IntArray
         try {
-            result[0] = i
+            result[0] = status
         } catch (e: Exception) {
         }
     }
