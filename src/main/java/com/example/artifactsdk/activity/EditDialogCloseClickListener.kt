@@ -8,8 +8,9 @@ class EditDialogCloseClickListener(val activity: DocViewActivity) : View.OnClick
         Clock.getInstance()
         // The event name ends with the file extension, e.g.
         // "event_app_editor_premium_dialog_close_pdf" for fileExt "pdf".
-        val s = "event_app_editor_premium_dialog_close_" + activity.fileExt
-        Clock.executeLogEvent(s, "DocViewActivityArtifact", "SHOW")
+        Clock.executeLogEvent(
+            "event_app_editor_premium_dialog_close_" + activity.fileExt, "DocViewActivityArtifact", "SHOW"
+        )
         // Errors while dismissing are swallowed; the field is cleared only after a successful
         // dismiss.
         try {

@@ -14,8 +14,9 @@ class EditDialogPurchaseClickListener(
     override fun onClick(view: View) {
         Clock.getInstance()
         // Same naming pattern as the close event, with purchase_click in place of close.
-        val s = "event_app_editor_premium_dialog_purchase_click_" + activity.fileExt
-        Clock.executeLogEvent(s, "DocViewActivityArtifact", "SHOW")
+        Clock.executeLogEvent(
+            "event_app_editor_premium_dialog_purchase_click_" + activity.fileExt, "DocViewActivityArtifact", "SHOW"
+        )
         // A failure while dismissing the dialog is ignored, so the paywall below still opens.
         try {
             val editFileDialog = activity.editFileDialog

@@ -1,6 +1,5 @@
 package com.example.artifactsdk.activity
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.analytics_lite.analytics.analytic.AnalyticsHelp
@@ -29,7 +28,6 @@ class FreezeColumnOrExitNoClickListener(
             }
 
             else -> {
-                val activity: Activity = this.activity
                 val simpleName = activity.javaClass.getSimpleName()
                 val hashMap = HashMap<String, String>()
                 hashMap.put("activity", simpleName)

@@ -16,7 +16,6 @@ class SaveToRunnable(
     override fun run() {
         activity.mDocumentView.saveTo(path, SaveStatusListener(result))
 
-        val saveMessageRunnable = SaveMessageRunnable(activity, result)
-        handler.post(saveMessageRunnable)
+        handler.post(SaveMessageRunnable(activity, result))
     }
 }

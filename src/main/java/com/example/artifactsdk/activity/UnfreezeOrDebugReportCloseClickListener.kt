@@ -1,6 +1,5 @@
 package com.example.artifactsdk.activity
 
-import android.app.Dialog
 import android.view.View
 import com.selrivio.ads_module.ads.control.DebugReportDialog
 
@@ -26,8 +25,7 @@ class UnfreezeOrDebugReportCloseClickListener(
 
             else -> {
                 // Other kinds expect target to be a DebugReportDialog and only close it.
-                val dialog: Dialog = this.target as DebugReportDialog
-                dialog.dismiss()
+                (this.target as DebugReportDialog).dismiss()
             }
         }
     }
