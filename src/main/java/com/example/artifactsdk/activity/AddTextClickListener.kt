@@ -6,9 +6,8 @@ class AddTextClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val docViewActivity = this.activity
-        docViewActivity.callEvents("add_text")
-        val documentView = docViewActivity.mDocumentView
+        activity.callEvents("add_text")
+        val documentView = activity.mDocumentView
         if (documentView != null) {
             // Inserts the fixed text abcdefg; without a document view only the event is logged.
             documentView.setSelectionText("abcdefg")

@@ -10,12 +10,11 @@ class AllowAccessClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val docViewActivity = this.activity
         AnalyticsHelp.getInstance()?.logEvent("event_app_editor_view_permission_asked", null)
         // Opens this package's details screen in system settings; the registered launcher gets the
         // result when the user returns.
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        intent.setData(Uri.fromParts("package", docViewActivity.getPackageName(), null))
-        docViewActivity.allowAccessButtonCallback.launch(intent)
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null))
+        activity.allowAccessButtonCallback.launch(intent)
     }
 }

@@ -11,9 +11,8 @@ class CopyTextClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val docViewActivity = this.activity
-        docViewActivity.callEvents("copy_text")
-        val documentView = docViewActivity.mDocumentView
+        activity.callEvents("copy_text")
+        val documentView = activity.mDocumentView
         // A missing document view and a null selection both end up as empty text, so one check
         // below covers both.
         var selectedText: String?
@@ -27,11 +26,11 @@ class CopyTextClickListener(
         }
         // Only empty text shows the hint; any non-empty selection, even whitespace, is copied.
         if (selectedText.equals("", ignoreCase = true)) {
-            docViewActivity.showMessage("No text is selected. Please select using double tap.")
+            activity.showMessage("No text is selected. Please select using double tap.")
         } else {
             // The selection goes to the clipboard as plain text labelled Copy, then a short toast
             // confirms it.
-            val mContext: Activity = docViewActivity.mContext
+            val mContext: Activity = activity.mContext
             (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText("Copy", selectedText))
             Toast.makeText(mContext, "Copied to clipboard", Toast.LENGTH_SHORT).show()

@@ -6,10 +6,9 @@ class DeleteSelectionClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val docViewActivity = this.activity
         // The event is logged even when there is no document view and nothing is deleted.
-        docViewActivity.callEvents("delete_selection")
-        val documentView = docViewActivity.mDocumentView
+        activity.callEvents("delete_selection")
+        val documentView = activity.mDocumentView
         if (documentView != null) {
             documentView.deleteSelection()
         }

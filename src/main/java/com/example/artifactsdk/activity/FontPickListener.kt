@@ -15,18 +15,17 @@ class FontPickListener(
      * the label and the analytics event are all left unchanged.
      */
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        val docViewActivity = target
-        val mDocumentView: SODocumentView? = docViewActivity.mDocumentView
+        val mDocumentView: SODocumentView? = target.mDocumentView
         if (mDocumentView != null) {
-            docViewActivity.selectFontName = fontNames[which]
-            mDocumentView.setSelectionFontName(docViewActivity.selectFontName)
-            docViewActivity.txtFontName.setText(docViewActivity.selectFontName)
+            target.selectFontName = fontNames[which]
+            mDocumentView.setSelectionFontName(target.selectFontName)
+            target.txtFontName.setText(target.selectFontName)
             val instance: Clock = Clock.getInstance()
             // For example, menu "Format", font "Arial" and extension "docx" give
             // "event_app_editor_format_font_select_arial_docx".
-            val event = "event_app_editor_" + docViewActivity.selectMenuTitle.lowercase(Locale.getDefault()) +
-                "_font_select_" + docViewActivity.selectFontName.lowercase(Locale.getDefault()) +
-                "_" + docViewActivity.fileExt
+            val event = "event_app_editor_" + target.selectMenuTitle.lowercase(Locale.getDefault()) +
+                "_font_select_" + target.selectFontName.lowercase(Locale.getDefault()) +
+                "_" + target.fileExt
             Clock.executeLogEvent(event, "DocViewActivityArtifact", "click")
         }
     }

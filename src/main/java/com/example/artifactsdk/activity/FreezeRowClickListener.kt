@@ -6,13 +6,12 @@ class FreezeRowClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val docViewActivity = this.activity
-        val sODocumentView = docViewActivity.mDocumentView
+        val sODocumentView = activity.mDocumentView
         // The freeze and its event need a document view; the unfreeze control is shown regardless.
         if (sODocumentView != null) {
             sODocumentView.freezeFirstRow()
-            docViewActivity.callEvents("freeze_first_row")
+            activity.callEvents("freeze_first_row")
         }
-        docViewActivity.unfreeze.visibility = View.VISIBLE
+        activity.unfreeze.visibility = View.VISIBLE
     }
 }

@@ -6,13 +6,12 @@ class OverlayClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val docViewActivity = this.activity
-        docViewActivity.callEvents("overlay")
+        activity.callEvents("overlay")
         // Only GONE switches to VISIBLE; VISIBLE and INVISIBLE both switch to GONE.
-        if (docViewActivity.mOverlayDocument.visibility == View.GONE) {
-            docViewActivity.mOverlayDocument.visibility = View.VISIBLE
+        if (activity.mOverlayDocument.visibility == View.GONE) {
+            activity.mOverlayDocument.visibility = View.VISIBLE
         } else {
-            docViewActivity.mOverlayDocument.visibility = View.GONE
+            activity.mOverlayDocument.visibility = View.GONE
         }
     }
 }

@@ -7,11 +7,10 @@ class PageChangeMenusListener(
     val activity: DocViewActivity
 ) : DocumentView.ChangePageListener {
     override fun onPage(page: Int) {
-        val docViewActivity = this.activity
         // Any page change shows both menus again, but only while the tab menu is hidden.
-        if (docViewActivity.tlMenus.visibility == View.GONE) {
-            docViewActivity.tlMenus.visibility = View.VISIBLE
-            docViewActivity.llSubMenuMain.visibility = View.VISIBLE
+        if (activity.tlMenus.visibility == View.GONE) {
+            activity.tlMenus.visibility = View.VISIBLE
+            activity.llSubMenuMain.visibility = View.VISIBLE
         }
     }
 }
