@@ -17,10 +17,10 @@ class FreezeColumnOrExitNoClickListener(
                 // kind 0 requires a DocViewActivity; any other activity throws ClassCastException
                 // here.
                 val docViewActivity = this.activity as DocViewActivity
-                val sODocumentView = docViewActivity.mDocumentView
+                val documentView = docViewActivity.mDocumentView
                 // Without a document view nothing is frozen and no event is logged.
-                if (sODocumentView != null) {
-                    sODocumentView.freezeFirstColumn()
+                if (documentView != null) {
+                    documentView.freezeFirstColumn()
                     docViewActivity.callEvents("freeze_first_column")
                 }
                 // The unfreeze control is shown even when no document view exists.

@@ -6,10 +6,10 @@ class FreezeRowClickListener(
     val activity: DocViewActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val sODocumentView = activity.mDocumentView
+        val documentView = activity.mDocumentView
         // The freeze and its event need a document view; the unfreeze control is shown regardless.
-        if (sODocumentView != null) {
-            sODocumentView.freezeFirstRow()
+        if (documentView != null) {
+            documentView.freezeFirstRow()
             activity.callEvents("freeze_first_row")
         }
         activity.unfreeze.visibility = View.VISIBLE

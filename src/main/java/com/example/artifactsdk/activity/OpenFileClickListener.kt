@@ -11,10 +11,10 @@ class OpenFileClickListener(private val myActivity: DocViewActivity) : View.OnCl
     override fun onClick(v: View) {
         // Points the picker at the external storage root; the MIME type is worked out from this
         // same root URI.
-        val m_curFolder = Environment.getExternalStorageDirectory().toString() + "/"
+        val storageRoot = Environment.getExternalStorageDirectory().toString() + "/"
         val fileIntent = Intent()
         fileIntent.action = Intent.ACTION_GET_CONTENT
-        val uri = Uri.parse(m_curFolder)
+        val uri = Uri.parse(storageRoot)
 
         fileIntent.setDataAndType(uri, Utils.getMimeType(uri, myActivity.mContext))
         fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -7,7 +7,6 @@ import androidx.core.content.FileProvider
 import com.dalvonex.a1officecloudmodule.share.ShareFileHelper
 
 import java.io.File
-import java.util.concurrent.Callable
 
 // `switch` selects which kind of target and argument this shared runnable serves
 class ShareAfterSaveRunnable(private val `switch`: Int, private val target: Any, private val argument: Any) :

@@ -12,11 +12,11 @@ class UnfreezeOrDebugReportCloseClickListener(
         when (this.kind) {
             0 -> {
                 val docViewActivity = this.target as DocViewActivity
-                val sODocumentView = docViewActivity.mDocumentView
-                if (sODocumentView != null) {
+                val documentView = docViewActivity.mDocumentView
+                if (documentView != null) {
                     // The selected-cell call and its unfreeze event run only when a document view
                     // exists.
-                    sODocumentView.freezeSelectedCell()
+                    documentView.freezeSelectedCell()
                     docViewActivity.callEvents("unfreeze")
                 }
                 // The unfreeze control is hidden even without a document view.
