@@ -13,7 +13,7 @@ class BoldOrSupportClickListener(private val target: Any, private val `switch`: 
     View.OnClickListener {
 
     /**
-     * The target cast depends on switch. 0 expects DocViewActivity, 1 FloatingPopMenu and 2 a_2;
+     * The target cast depends on switch. 0 expects DocViewActivity, 1 FloatingPopMenu (2 was cut);
      * any other value expects DeleteAccountFragment. A mismatched pair throws ClassCastException
      * on click.
      */

@@ -3,8 +3,8 @@ package com.example.artifactsdk.activity
 import android.view.View
 
 /**
- * classId picks the target type: 0 expects a DocViewActivity, and any other value expects a
- * ChatRatingView.
+ * classId picks the target type: 0 expects a DocViewActivity; the other classIds were cut (see
+ * below).
  */
 class FontMinusOrChatRatingClickListener(val target: Any, val classId: Int) : View.OnClickListener {
 

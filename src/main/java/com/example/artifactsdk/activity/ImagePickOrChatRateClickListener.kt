@@ -5,8 +5,8 @@ import android.view.View
 
 
 /**
- * callerId 0 casts target to DocViewActivity and any other value casts it to a_2. A mismatched
- * target throws ClassCastException.
+ * callerId 0 casts target to DocViewActivity; the other callerIds were cut (see below). A
+ * mismatched target throws ClassCastException.
  */
 internal class ImagePickOrChatRateClickListener(
     private val target: Any,

@@ -9,8 +9,8 @@ class RedoClickListener(private val target: Any, private val `switch`: Int) :
     View.OnClickListener {
 
     /**
-     * With switch 0 the target is DocViewActivity and the action is redo. Any other value expects
-     * a_2.
+     * With switch 0 the target is DocViewActivity and the action is redo. The other switches were
+     * cut (see below).
      */
     override fun onClick(view: View?) {
         when (`switch`) {

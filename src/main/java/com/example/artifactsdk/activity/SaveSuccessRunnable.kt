@@ -10,8 +10,8 @@ import es.dmoral.toasty.Toasty
 class SaveSuccessRunnable(private val target: Any, private val `switch`: Int) : Runnable {
 
     /**
-     * With switch 0 the target is DocViewActivity and the save-success flow runs. Any other value
-     * expects ArticleRatingView.b_2.
+     * With switch 0 the target is DocViewActivity and the save-success flow runs. The other
+     * switches were cut (see below).
      */
     override fun run() {
         when (`switch`) {

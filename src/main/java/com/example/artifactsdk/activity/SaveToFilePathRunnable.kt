@@ -6,8 +6,8 @@ import java.io.Serializable
 // Shared runnable; classId selects which captured target runs.
 class SaveToFilePathRunnable(val classId: Int, val payload: Serializable, val target: Any, val extra: Any?) : Runnable {
     /**
-     * Any other classId passes payload as a String and extra as a nullable process state to
-     * GaugeManager.
+     * classId 0 saves the activity's document to its file path; the other classIds were cut (see
+     * below).
      */
     override fun run() {
         when (classId) {

@@ -14,8 +14,7 @@ class ShareAfterSaveRunnable(private val `switch`: Int, private val target: Any,
 
     /**
      * With switch 0 the target's file is shared if argument[0] is 0, and an error is shown
-     * otherwise. Any other switch runs target as a Callable and completes argument with its
-     * result.
+     * otherwise. The other switches were cut (see below).
      */
     override fun run() {
         when (`switch`) {

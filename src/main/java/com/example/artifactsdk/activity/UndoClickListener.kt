@@ -7,8 +7,8 @@ import android.view.View
 class UndoClickListener(private val target: Any, private val `switch`: Int) :
     View.OnClickListener {
     /**
-     * With switch 0 the target is DocViewActivity and the action is undo. Any other value expects
-     * a_2 and sends b_2.l_2.a to its view model.
+     * With switch 0 the target is DocViewActivity and the action is undo. The other switches were
+     * cut (see below).
      */
     override fun onClick(view: View?) {
         when (`switch`) {

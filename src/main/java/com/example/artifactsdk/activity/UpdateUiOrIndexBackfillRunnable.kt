@@ -4,7 +4,7 @@ package com.example.artifactsdk.activity
 // Shared runnable; classId selects which captured target runs.
 class UpdateUiOrIndexBackfillRunnable(val target: Any, val classId: Int) : Runnable {
     /**
-     * classId 0 refreshes the activity UI; any other id runs one index backfill pass.
+     * classId 0 refreshes the activity UI; the other classIds were cut (see below).
      */
     override fun run() {
         when (classId) {
