@@ -73,7 +73,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
     val colorsToShow: IntArray = intArrayOf(R.color.editor_line_red, R.color.editor_line_green, R.color.editor_line_blue)
     val configOptions: ConfigOptions = ConfigOptions()
 
-    var editFileDialog1: Dialog? = null
+    var editFileDialog: Dialog? = null
     lateinit var progressDialog: ProgressDialog
     lateinit var onPPDCallback: PDFPasswordDialog.OnPPDCallback
     lateinit var allowAccessButtonCallback: ActivityResultLauncher<Intent>
@@ -142,7 +142,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         allowAccessButtonCallback = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (canReadFile()) {
                 llAllowAccess.visibility = View.GONE
-                mDocumentView.post(DocViewActivityExternalSyntheticLambda42(this))
+                mDocumentView.post(StartDocumentRunnable(this))
             }
         }
 
@@ -152,13 +152,13 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         wireHandlers()
 
         editorToolsRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        com.arasthel.asyncjob.AsyncJob.doInBackground(DocViewActivityLambda66(this))
+        com.arasthel.asyncjob.AsyncJob.doInBackground(EditorToolsAdapterJob(this))
 
         mDocumentView.setDocumentListener(DocViewDocumentListener(this))
-        mDocumentView.setPageChangeListener(DocViewActivityExternalSyntheticLambda41(this))
+        mDocumentView.setPageChangeListener(PageChangeMenusListener(this))
         mDocumentView.setDocStateListener(DocViewDocStateListener(this))
         if (canReadFile()) {
-            mDocumentView.post(DocViewActivityExternalSyntheticLambda42(this))
+            mDocumentView.post(StartDocumentRunnable(this))
         } else {
             llAllowAccess.visibility = View.VISIBLE
         }
@@ -226,8 +226,8 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         findViewById<View>(R.id.imvBack).setOnClickListener {
             AdHelpMain.showInterstitial("editor_back", FinishCallable(this))
         }
-        imvUndoView.setOnClickListener(DocViewActivityLambda47(this))
-        imvRedoView.setOnClickListener(DocViewActivityLambda46(this))
+        imvUndoView.setOnClickListener(UndoButtonClickListener(this))
+        imvRedoView.setOnClickListener(RedoButtonClickListener(this))
         findViewById<View>(R.id.imvSearch).setOnClickListener {
             llSearch.visibility = if (llSearch.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
@@ -258,41 +258,41 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
 
         // File menu
         findViewById<View>(R.id.llSaveAsPdf).setOnClickListener(SaveAsPdfOrRemoveAdsClickListener(0, this))
-        findViewById<View>(R.id.llLabel).setOnClickListener(DocViewActivityLambda44(this, 0))
+        findViewById<View>(R.id.llLabel).setOnClickListener(LabelOrLanguageClickListener(this, 0))
         findViewById<View>(R.id.llOpenFile).setOnClickListener(OpenFileClickListener(this))
         findViewById<View>(R.id.llESign).setOnClickListener(ClickDispatcher(this, 2))
 
         // Home menu
-        findViewById<View>(R.id.llFontName).setOnClickListener(DocViewActivityExternalSyntheticLambda3(this))
-        findViewById<View>(R.id.imvFontDropDown).setOnClickListener(DocViewActivityExternalSyntheticLambda4(this))
-        imvBoldView.setOnClickListener(DocViewClickListener(this, 0))
-        findViewById<View>(R.id.imvFontPlus).setOnClickListener(DocViewActivityExternalSyntheticLambda39(this))
-        findViewById<View>(R.id.imvFontMinus).setOnClickListener(DocViewActivityExternalSyntheticLambda40(this))
-        findViewById<View>(R.id.imvCopy).setOnClickListener(DocViewActivityExternalSyntheticLambda33(this))
-        findViewById<View>(R.id.imvAddText).setOnClickListener(DocViewActivityExternalSyntheticLambda34(this))
-        findViewById<View>(R.id.imvDeleteText).setOnClickListener(DocViewActivityExternalSyntheticLambda35(this))
-        findViewById<View>(R.id.imvDeselect).setOnClickListener(DocViewActivityExternalSyntheticLambda36(this, 0))
-        findViewById<View>(R.id.imvAlignment).setOnClickListener(DocViewActivityLambda51(this, 0))
-        findViewById<View>(R.id.imvBgColor).setOnClickListener(DocViewActivityLambda50(this, 0))
+        findViewById<View>(R.id.llFontName).setOnClickListener(FontNameClickListener(this))
+        findViewById<View>(R.id.imvFontDropDown).setOnClickListener(FontDropDownClickListener(this))
+        imvBoldView.setOnClickListener(BoldOrSupportClickListener(this, 0))
+        findViewById<View>(R.id.imvFontPlus).setOnClickListener(FontPlusClickListener(this))
+        findViewById<View>(R.id.imvFontMinus).setOnClickListener(FontMinusClickListener(this))
+        findViewById<View>(R.id.imvCopy).setOnClickListener(CopyTextClickListener(this))
+        findViewById<View>(R.id.imvAddText).setOnClickListener(AddTextClickListener(this))
+        findViewById<View>(R.id.imvDeleteText).setOnClickListener(DeleteTextClickListener(this))
+        findViewById<View>(R.id.imvDeselect).setOnClickListener(DeselectClickListener(this, 0))
+        findViewById<View>(R.id.imvAlignment).setOnClickListener(AlignmentOrRestoreClickListener(this, 0))
+        findViewById<View>(R.id.imvBgColor).setOnClickListener(BgColorOrPurchaseClickListener(this, 0))
 
         // Insert menu
         findViewById<View>(R.id.imvImage).setOnClickListener(ImagePickOrChatRateClickListener(this, 0))
         findViewById<View>(R.id.imvPhoto).setOnClickListener(PhotoOrProfileClickListener(this, 0))
-        findViewById<View>(R.id.imvArrange1).setOnClickListener(DocViewActivityExternalSyntheticLambda22(this))
-        findViewById<View>(R.id.imvArrange2).setOnClickListener(DocViewActivityExternalSyntheticLambda23(this))
-        findViewById<View>(R.id.imvArrange3).setOnClickListener(DocViewActivityExternalSyntheticLambda24(this))
-        findViewById<View>(R.id.imvArrange4).setOnClickListener(DocViewActivityExternalSyntheticLambda25(this))
+        findViewById<View>(R.id.imvArrange1).setOnClickListener(Arrange1ClickListener(this))
+        findViewById<View>(R.id.imvArrange2).setOnClickListener(Arrange2ClickListener(this))
+        findViewById<View>(R.id.imvArrange3).setOnClickListener(Arrange3ClickListener(this))
+        findViewById<View>(R.id.imvArrange4).setOnClickListener(Arrange4ClickListener(this))
 
         // Draw menu
-        imvDrawView.setOnClickListener(DocViewActivityExternalSyntheticLambda29(this))
-        findViewById<View>(R.id.llLineColor).setOnClickListener(DocViewActivityExternalSyntheticLambda31(this))
-        findViewById<View>(R.id.imvLineThickness).setOnClickListener(DocViewActivityExternalSyntheticLambda32(this, 0))
-        findViewById<View>(R.id.imvDeleteSelection).setOnClickListener(DocViewActivityExternalSyntheticLambda30(this))
+        imvDrawView.setOnClickListener(DrawModeClickListener(this))
+        findViewById<View>(R.id.llLineColor).setOnClickListener(LineColorClickListener(this))
+        findViewById<View>(R.id.imvLineThickness).setOnClickListener(LineThicknessOrPaywallClickListener(this, 0))
+        findViewById<View>(R.id.imvDeleteSelection).setOnClickListener(DeleteSelectionClickListener(this))
 
         // Sheet menu
-        findViewById<View>(R.id.imvFreezeColumn).setOnClickListener(DocViewActivityExternalSyntheticLambda26(0, this))
-        findViewById<View>(R.id.imvFreezeRow).setOnClickListener(DocViewActivityExternalSyntheticLambda27(this))
-        unfreeze.setOnClickListener(DocViewActivityExternalSyntheticLambda28(this, 0))
+        findViewById<View>(R.id.imvFreezeColumn).setOnClickListener(FreezeColumnOrExitNoClickListener(0, this))
+        findViewById<View>(R.id.imvFreezeRow).setOnClickListener(FreezeRowClickListener(this))
+        unfreeze.setOnClickListener(UnfreezeOrDebugReportCloseClickListener(this, 0))
 
         // Slides menu
         findViewById<View>(R.id.llShowPages).setOnClickListener {
@@ -300,12 +300,12 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
             if (mDocumentView.isPageListVisible) mDocumentView.hidePageList() else mDocumentView.showPageList()
             updateUI()
         }
-        findViewById<View>(R.id.imvOverlay).setOnClickListener(DocViewActivityExternalSyntheticLambda37(this))
+        findViewById<View>(R.id.imvOverlay).setOnClickListener(OverlayClickListener(this))
 
         // document area
-        mOverlayDocument.setOnClickListener(InitClickListener())
+        mOverlayDocument.setOnClickListener(ConsumeClickListener())
         imagedit.setOnClickListener(EditOpenOrProfileBillingClickListener(this, 0))
-        findViewById<View>(R.id.btnAllowAccess).setOnClickListener(DocViewActivityExternalSyntheticLambda38(this))
+        findViewById<View>(R.id.btnAllowAccess).setOnClickListener(AllowAccessClickListener(this))
     }
 
     private fun showFloatingMenu() {
@@ -343,7 +343,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         if (isFinishing || isDestroyed) return
         AlertDialog.Builder(this)
             .setMessage(message)
-            .setPositiveButton("OK", DocViewActivityLambda67())
+            .setPositiveButton("OK", NoOpDialogClickListener())
             .show()
     }
 
@@ -380,8 +380,8 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         val fontNames = resources.getStringArray(R.array.editor_font_names)
         AlertDialog.Builder(this)
             .setTitle("Font")
-            .setItems(fontNames, DocViewActivityLambda61(this, fontNames))
-            .setNegativeButton("Cancel", DocViewActivityLambda67())
+            .setItems(fontNames, FontPickListener(this, fontNames))
+            .setNegativeButton("Cancel", NoOpDialogClickListener())
             .show()
     }
 
@@ -396,7 +396,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         if (mDocumentView.isDocumentModified && filePath.isNotEmpty()) {
             mDocumentView.saveTo(filePath, SaveCompleteListener(finish))
         }
-        Handler(Looper.getMainLooper()).post(DocViewRunnable(0, this, finish))
+        Handler(Looper.getMainLooper()).post(ShareAfterSaveRunnable(0, this, finish))
     }
 
     /** Saves the document as a PDF beside it, under a free name. */
@@ -470,7 +470,7 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
         tools.add(Pair("Share", ShareOrChooserClickListener(this, 0)))
         tools.add(Pair("Print", PrintOrChooserClickListener(this, 0)))
         if (fileType.endsWith(".pdf") || showAll) tools.add(Pair("E-Sign", ClickDispatcher(this, 2)))
-        tools.add(Pair("Label", DocViewActivityLambda44(this, 0)))
+        tools.add(Pair("Label", LabelOrLanguageClickListener(this, 0)))
         editorToolsAdapter = ToolsAdapter(tools)
     }
 
@@ -498,15 +498,15 @@ class DocViewActivity : Hilt_DocViewActivity(), OnFloatingPopMenuClick,
      */
     fun showEditFileDialog(activity: Activity, placementId: String, source: String, message: String, callable: Callable<*>) {
         Clock.executeLogEvent("event_app_editor_premium_dialog_show_$fileExt", "DocViewActivityArtifact", source)
-        editFileDialog1?.dismiss()
+        editFileDialog?.dismiss()
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_edit_file)
         dialog.findViewById<TextView>(R.id.txtEditMessage).text = message
-        dialog.findViewById<View>(R.id.btnEditClose).setOnClickListener(DocViewActivityLambda55(this))
+        dialog.findViewById<View>(R.id.btnEditClose).setOnClickListener(EditDialogCloseClickListener(this))
         dialog.findViewById<View>(R.id.btnEditPurchase)
-            .setOnClickListener(DocViewActivityLambda56(this, activity as FragmentActivity, source, placementId))
-        dialog.findViewById<View>(R.id.btnEditWatchAd).setOnClickListener(DocViewActivityLambda57(0, this, callable))
-        editFileDialog1 = dialog
+            .setOnClickListener(EditDialogPurchaseClickListener(this, activity as FragmentActivity, source, placementId))
+        dialog.findViewById<View>(R.id.btnEditWatchAd).setOnClickListener(WatchAdOrFavouriteClickListener(0, this, callable))
+        editFileDialog = dialog
         dialog.show()
     }
 

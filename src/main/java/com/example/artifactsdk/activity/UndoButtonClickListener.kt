@@ -1,0 +1,12 @@
+package com.example.artifactsdk.activity
+
+import android.view.View
+
+/**
+ * Click listener that always forwards to the activity's undo action.
+ */
+class UndoButtonClickListener(val activity: DocViewActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        activity.imvUndo()
+    }
+}
