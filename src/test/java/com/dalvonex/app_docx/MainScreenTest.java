@@ -161,6 +161,7 @@ public class MainScreenTest {
     assertEquals(List.of("(7)", "(2)", "(1)", "(1)", "(1)", "(1)", "(1)"), texts(home.findViewById(R.id.categoryGridView), R.id.cat_count));
     assertFalse(((TextView) home.findViewById(R.id.storage_total)).getText().toString().isEmpty());
     assertEquals(List.of("Download", "Documents"), texts(home.findViewById(R.id.foldersGridView), R.id.folder_name));
+    assertEquals(View.VISIBLE, home.findViewById(R.id.folders_heading).getVisibility());
 
     // files opened from the home tab are in its recents on coming back
     for (String file : new String[] {"/Download/notes.txt", "/Documents/budget.xls"}) {

@@ -597,6 +597,7 @@ public class DocsFragment extends Fragment implements
         if (foldersMain != null && foldersMain.size() > 0) {
             try {
                 root.findViewById(R.id.no_folder_tv).setVisibility(View.GONE);
+                root.findViewById(R.id.folders_heading).setVisibility(View.VISIBLE);
             } catch (Exception e) {
 
             }
